@@ -1,0 +1,6 @@
+package com.callavex.piano.core;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.callavex.piano.ui.fragments;
+
+/**
+ * Marker interface.
+ */
+public interface AccountListenerMarker {}

@@ -1,0 +1,7 @@
+package com.callavex.piano.ui.fragments;
+
+/**
+ * Marker type with no methods.
+ */
+public interface AccountLoginListener {
+}

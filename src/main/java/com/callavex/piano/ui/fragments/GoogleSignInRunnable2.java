@@ -1,0 +1,37 @@
+package com.callavex.piano.ui.fragments;
+
+import android.content.Intent;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+
+/**
+ * Launches the Google sign-in intent with request code 9081; both branches do the same.
+ */
+public final class GoogleSignInRunnable2 implements Runnable {
+
+    public final int type;
+    public final AccountLoginFragment fragment;
+    public final GoogleSignInClient client;
+
+    public GoogleSignInRunnable2(AccountLoginFragment fragment, GoogleSignInClient client, int i) {
+        this.type = i;
+        this.fragment = fragment;
+        this.client = client;
+    }
+
+    @Override
+    public final void run() {
+        Intent signInIntent;
+        switch (type) {
+            case 0:
+                signInIntent = client.getSignInIntent();
+                // onActivityResult must match code 9081.
+                fragment.startActivityForResult(signInIntent, 9081);
+                return;
+            default:
+                signInIntent = client.getSignInIntent();
+                fragment.startActivityForResult(signInIntent, 9081);
+                return;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.callavex.piano.ui.fragments.playerfragments.aftersong;
+
+import android.util.TypedValue;
+import android.view.ViewPropertyAnimator;
+
+public final class FragmentActionRunnable implements Runnable {
+
+    public final int mode;
+    public final Object target;
+
+    public FragmentActionRunnable(Object obj, int i) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0:
+                AfterSongStatisticFragment fragment = (AfterSongStatisticFragment) this.target;
+                AfterSongStatisticFragment.setAnimationFinished(fragment);
+                fragment.afterSongListener.setAnimationPassed(true);
+                return;
+            case 1:
+                ScoreCountdownTimer timer = (ScoreCountdownTimer) ((DelayedFragmentTask) this.target).target;
+                if (AfterSongStatisticFragment.getReceivedCoins(timer.fragment) > 0) {
+                    AfterSongListener listener = timer.fragment.afterSongListener;
+                    if (listener != null) {
+                        listener.setPagingEnabled(false);
+                    }
+                    AfterSongStatisticFragment.runCoinsAnimation(timer.fragment);
+                    AfterSongStatisticFragment.setAnimationFinished(timer.fragment);
+                } else {
+                    AfterSongStatisticFragment.runCompletedAnimation(timer.fragment);
+                }
+                return;
+            case 2:
+                ((StatisticAnimationTask) this.target).frameDrawable.stop();
+                AfterSongStatisticFragment animatedFragment = ((StatisticAnimationTask) this.target).fragment;
+                AfterSongStatisticFragment.getCoinSpinAnimation(animatedFragment).setVisibility(0);
+                AfterSongStatisticFragment.getCoinOpenAnimation(animatedFragment).setVisibility(4);
+                ((StatisticAnimationTask) this.target).glowDrawable.start();
+                return;
+            default:
+                // Slides the coin views apart and fades in the collect button
+                AfterSongStatisticFragment fragment2 = (AfterSongStatisticFragment) ((DelayedFragmentTask) this.target).target;
+                float applyDimension = TypedValue.applyDimension(1, 44.0f, fragment2.getResources().getDisplayMetrics());
+                float applyDimension2 = TypedValue.applyDimension(1, 20.0f, fragment2.getResources().getDisplayMetrics());
+                ViewPropertyAnimator duration = AfterSongStatisticFragment.getCoinSpinAnimation(fragment2).animate().translationX(-applyDimension).setDuration(500);
+                duration.start();
+                AfterSongStatisticFragment.getCoinRewardTextView(fragment2).animate().translationX(applyDimension).alpha(1.0f).setDuration(500).start();
+                AfterSongStatisticFragment.getCoinsCollectButton(fragment2).animate().setListener(new CoinsAnimationListener(this)).translationY(-applyDimension2).alpha(1.0f).setDuration(500).start();
+                return;
+        }
+    }
+}

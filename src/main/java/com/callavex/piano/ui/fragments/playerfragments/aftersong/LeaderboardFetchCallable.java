@@ -1,0 +1,27 @@
+package com.callavex.piano.ui.fragments.playerfragments.aftersong;
+
+import com.callavex.piano.utils.GalmefenLog;
+import com.callavex.piano.utils.leaderboards.HighscoreTableWrapper;
+import com.callavex.piano.utils.leaderboards.LeaderboardUtils;
+
+import java.util.concurrent.Callable;
+
+public final class LeaderboardFetchCallable implements Callable {
+
+    public final String username;
+
+    public LeaderboardFetchCallable(String str) {
+        this.username = str;
+    }
+
+    @Override
+    public final Object call() {
+        String str = this.username;
+        try {
+            return LeaderboardUtils.setupUserInHighscoreList(HighscoreTableWrapper.getLeaders(str, 1000, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal), str);
+        } catch (Exception e) {
+            GalmefenLog.error(AftersongBaseFragmentHolder.getLogTag(), e.getMessage());
+            return Integer.valueOf(-1);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package zalmelor;
+
+import com.callavex.piano.DifficultyLevel;
+
+public abstract class DifficultyLevelOrdinals
+{
+    // Maps a level's ordinal to its switch case number; levels missing at runtime are skipped.
+    public static final int[] CASE_BY_ORDINAL = new int[DifficultyLevel.values().length];
+
+    static {
+        try {
+            // Catching NoSuchFieldError keeps this class loading when an enum constant does not
+            // exist at runtime.
+            CASE_BY_ORDINAL[DifficultyLevel.BEGINNER.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CASE_BY_ORDINAL[DifficultyLevel.INTERMEDIATE.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CASE_BY_ORDINAL[DifficultyLevel.ADVANCED.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {}
+        try {
+            CASE_BY_ORDINAL[DifficultyLevel.KEYBOARD.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {}
+    }
+
+}
