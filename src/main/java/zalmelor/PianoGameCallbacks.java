@@ -5,7 +5,7 @@ import com.callavex.piano.audio.OnMediaPlayerStartCallback;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 import com.callavex.piano.utils.OnGenerateNotesCallback;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 

@@ -3,7 +3,7 @@ package app.zalmelor;
 import com.badlogic.gdx.Gdx;
 import com.callavex.piano.features.pianoKeyboard.player.BubblesLayer;
 import com.callavex.piano.features.pianoKeyboard.player.ChordView;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.Iterator;
 import java.util.List;

@@ -47,7 +47,7 @@ import com.callavex.piano.utils.ResultCallback
 import com.callavex.piano.utils.GalmefenLog
 import com.ibm.icu.lang.UCharacter
 import com.ibm.icu.text.Transform
-import com.leff.mid.event.NoteOn
+import com.leff.midi.event.NoteOn
 import com.orhanobut.dialogplus.DialogPlus
 import com.orhanobut.dialogplus.OnBackPressListener
 import com.squareup.picasso.Cache

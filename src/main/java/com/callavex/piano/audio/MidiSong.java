@@ -5,15 +5,15 @@ import androidx.collection.LongSparseArray;
 import android.util.SparseArray;
 
 import com.callavex.piano.utils.GalmefenLog;
-import com.leff.mid.MidiFile;
-import com.leff.mid.MidiTrack;
-import com.leff.mid.event.Controller;
-import com.leff.mid.event.MidiEvent;
-import com.leff.mid.event.NoteOff;
-import com.leff.mid.event.NoteOn;
-import com.leff.mid.event.meta.Marker;
-import com.leff.mid.event.meta.Tempo;
-import com.leff.mid.util.MidiUtil;
+import com.leff.midi.MidiFile;
+import com.leff.midi.MidiTrack;
+import com.leff.midi.event.Controller;
+import com.leff.midi.event.MidiEvent;
+import com.leff.midi.event.NoteOff;
+import com.leff.midi.event.NoteOn;
+import com.leff.midi.event.meta.Marker;
+import com.leff.midi.event.meta.Tempo;
+import com.leff.midi.util.MidiUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -4,7 +4,7 @@ import android.media.SoundPool;
 
 import com.callavex.piano.features.pianoKeyboard.NotesSoundPool;
 import com.callavex.piano.utils.tasks.PrepareGameFieldTask;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
 

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.i;
 import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.ApplicationSettings;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 /**
  * A single note inside a chord, pooled and reused; it draws only while isAlive, which init sets

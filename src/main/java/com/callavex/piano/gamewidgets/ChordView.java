@@ -19,7 +19,7 @@ import com.callavex.piano.ApplicationSettings;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.GameInterface;
 import com.callavex.piano.gdxscreens.PianoPlayerScreen;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 import java.util.Collections;

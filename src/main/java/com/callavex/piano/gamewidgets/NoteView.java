@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.ApplicationSettings;
 import com.callavex.piano.GameInterface;
 import com.callavex.piano.gdxscreens.PianoPlayerScreen;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 /**
  * A pooled falling note. init and onSetGameInterface prepare it, addMoveAction starts the fall,

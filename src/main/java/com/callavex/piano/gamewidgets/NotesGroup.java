@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.callavex.piano.GameInterface;
 import com.callavex.piano.PianoStage;
 import com.callavex.piano.TouchPoint;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.Iterator;
 import java.util.List;

@@ -33,10 +33,10 @@ import com.callavex.piano.utils.iap.Purchase;
 import com.callavex.piano.wrappers.ads.VungleEventHandler;
 import com.github.anrwatchdog.ANRWatchDog;
 import com.google.android.gms.auth.GoogleAuthUtil;
-import com.leff.mid.event.MidiEvent;
-import com.leff.mid.util.MidiProcessor;
-import com.leff.mid.util.MidiTrackEventQueue;
-import com.leff.mid.util.MidiUtil;
+import com.leff.midi.event.MidiEvent;
+import com.leff.midi.util.MidiProcessor;
+import com.leff.midi.util.MidiTrackEventQueue;
+import com.leff.midi.util.MidiUtil;
 import com.squareup.picasso.m_2;
 
 import app.popup.callbacks.GooglePlusLoginCallback;

@@ -31,7 +31,7 @@ import com.callavex.piano.gamewidgets.ShadowView;
 import com.callavex.piano.gamewidgets.StarView;
 import com.callavex.piano.gamewidgets.TimeLine;
 import com.callavex.piano.gamewidgets.TouchView;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 

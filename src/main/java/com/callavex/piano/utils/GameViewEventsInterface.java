@@ -1,6 +1,6 @@
 package com.callavex.piano.utils;
 
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 /**
  * Callbacks a game view sends out for play state, note taps and song end.

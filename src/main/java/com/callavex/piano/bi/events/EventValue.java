@@ -3,19 +3,19 @@ package com.callavex.piano.bi.events;
 /**
  * Base class for a wrapped event value.
  */
-public abstract class EventValue {
+public abstract class EventValue<T> {
     /**
      * The wrapped value may be any object, including null.
      */
-    private Object val;
+    private T val;
 
 
-    public EventValue(Object val) {
+    public EventValue(T val) {
         this.val = val;
 
     }
 
-    public Object val(){
+    public T val(){
         return val;
     }
 

@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Scaling;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.features.luckyPiano.ui.screens.CullableImage;
 import com.callavex.piano.features.utils.ScrollToAction;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 import java.util.HashMap;

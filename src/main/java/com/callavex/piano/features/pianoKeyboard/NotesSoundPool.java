@@ -10,8 +10,8 @@ import com.callavex.piano.features.utils.GdxUtils;
 import com.callavex.piano.utils.FileUtils;
 import com.callavex.piano.utils.GalmefenLog;
 import com.google.common.collect.Maps;
-import com.leff.mid.event.NoteOff;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOff;
+import com.leff.midi.event.NoteOn;
 import com.galmefen.internalsynth.InternalSynth;
 
 import java.util.BitSet;

@@ -23,8 +23,8 @@ import com.callavex.piano.features.utils.SmartFontGenerator;
 import com.callavex.piano.utils.HttpUtils;
 import com.callavex.piano.utils.Strings;
 import com.callavex.piano.utils.GalmefenLog;
-import com.leff.mid.event.NoteOff;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOff;
+import com.leff.midi.event.NoteOn;
 
 import java.io.File;
 import java.util.ArrayList;

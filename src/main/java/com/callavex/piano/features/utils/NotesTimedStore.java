@@ -1,6 +1,6 @@
 package com.callavex.piano.features.utils;
 
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.callavex.piano.features.utils;
 
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.List;
 import java.util.TreeMap;

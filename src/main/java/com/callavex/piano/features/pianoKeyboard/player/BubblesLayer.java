@@ -28,7 +28,7 @@ import com.callavex.piano.features.utils.GdxUtils;
 import com.callavex.piano.features.utils.MoveToYAction;
 import com.callavex.piano.features.utils.NotesTimedStore;
 import com.callavex.piano.features.utils.NotesTimeline;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
 import com.callavex.piano.features.utils.GdxUtils;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -48,7 +48,7 @@ import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardScreen;
 import com.callavex.piano.features.utils.NotesTimeline;
 import com.callavex.piano.wrappers.CatalogSongEntry;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.ArrayList;
 import java.util.concurrent.ScheduledFuture;

@@ -1,6 +1,6 @@
 package com.callavex.piano.features.pianoKeyboard.player;
 
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import com.callavex.piano.features.utils.NotesTimedStore;
 import com.callavex.piano.features.utils.NotesTimeline;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.widgets.playerwidgets.PlayScore;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.List;
 import java.util.Map;

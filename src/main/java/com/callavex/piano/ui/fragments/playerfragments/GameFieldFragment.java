@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.R;
-import com.callavex.piano.SimonApplication;
+import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.audio.MidiPlayer;
 import com.callavex.piano.ui.fragments.BaseFragment;
 import com.callavex.piano.ui.widgets.playerwidgets.GameView;
@@ -277,7 +277,7 @@ public class GameFieldFragment extends BaseFragment {
 
         progressPanel.setVisibility(View.VISIBLE);
 
-        Drawable draw = SimonApplication.getInstance().getResources().getDrawable(R.drawable.custom_progressbar);
+        Drawable draw = GalmefenApplication.getInstance().getResources().getDrawable(R.drawable.custom_progressbar);
         loadProgress.setProgressDrawable(draw);
 
         String dowloadingInfo = String.format(getString(R.string.dowloading_song), songToPlay.getSongTitle());
@@ -449,7 +449,7 @@ public class GameFieldFragment extends BaseFragment {
         countdownProgress = (ProgressBar) returnedView.findViewById(R.id.animation_3_2_1);
 
         progressIteration = (TextView) returnedView.findViewById(R.id.progress_number);
-        robotoFont = Typeface.createFromAsset(SimonApplication.getInstance().getAssets(), "Roboto-Regular.ttf");
+        robotoFont = Typeface.createFromAsset(GalmefenApplication.getInstance().getAssets(), "Roboto-Regular.ttf");
 
         Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();

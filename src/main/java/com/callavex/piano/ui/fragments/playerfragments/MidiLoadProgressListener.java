@@ -16,7 +16,7 @@ import com.callavex.piano.GalmefenPianoGame;
 import com.callavex.piano.audio.MidiPlayer;
 import com.callavex.piano.utils.tasks.OnProgressChangedInterface;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 import java.util.concurrent.ExecutorService;
 

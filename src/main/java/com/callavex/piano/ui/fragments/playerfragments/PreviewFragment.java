@@ -19,7 +19,7 @@ import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.GameEventsInterface;
 import com.callavex.piano.R;
-import com.callavex.piano.SimonConstants;
+import com.callavex.piano.Constants;
 import com.callavex.piano.GalmefenPianoGame;
 import com.callavex.piano.audio.MidiPlayer;
 import com.callavex.piano.utils.OnGenerateNotesCallback;
@@ -149,7 +149,7 @@ public class PreviewFragment extends AndroidFragmentApplication {
 				// checks audioPlayer for null.
 				if (songToPlay.hasVoiceChannel()) {
 					PreviewFragment.this.audioPlayer = new MediaPlayer();
-					String audioSongFileName = SimonConstants.SIMON_APPLICATION_FOLDER
+					String audioSongFileName = Constants.PIANO_APPLICATION_FOLDER
 							+ File.separator + SongListHelper.getAudioSongFileName(songToPlay.getUID(), songToPlay.getSongVersion());
 					
 					// If the audio file fails to load, the preview goes on with MIDI only.

@@ -10,7 +10,7 @@ import com.callavex.piano.ui.widgets.playerwidgetsaccessors.GameViewInterface;
 import com.callavex.piano.ui.widgets.playerwidgetsaccessors.NoteViewInterface;
 import com.callavex.piano.utils.GameViewEventsInterface;
 import com.callavex.piano.utils.GalmefenLog;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 /**
  * A chord of pooled NoteViews: up to four drawn notes, with any extra notes kept invisible and

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.callavex.piano.ui.widgets.playerwidgetsaccessors.NoteViewInterface;
 import com.callavex.piano.utils.GameViewEventsInterface;
-import com.leff.mid.event.NoteOn;
+import com.leff.midi.event.NoteOn;
 
 /**
  * A single falling note; the free flag marks whether the pool has handed it out.

@@ -1,0 +1,23 @@
+// Stand-in for the Facebook SDK (not served by the registry): the answer to a Graph request.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+    private final GraphRequest request;
+    private final JSONObject jsonObject;
+
+    GraphResponse(GraphRequest request, JSONObject jsonObject) {
+        this.request = request;
+        this.jsonObject = jsonObject;
+    }
+
+    public GraphRequest getRequest() {
+        return request;
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+}

@@ -1,0 +1,99 @@
+// Stand-in for the Google Mobile Ads SDK (not served by the registry): no rewarded ad is available unless a test makes one available.
+package com.google.android.gms.ads.rewarded;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+
+public class RewardedAd {
+
+    /** The reward every shown ad grants: 10 "coins". */
+    private static final int REWARD_AMOUNT = 10;
+    private static final String REWARD_TYPE = "coins";
+
+    private static boolean adAvailable;
+
+    private final String adUnitId;
+    private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
+
+    private RewardedAd(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    /**
+     * Test hook: while true, load hands out an ad; otherwise it reports a no-fill error.
+     */
+    public static void setAdAvailableForTest(boolean available) {
+        adAvailable = available;
+    }
+
+    /**
+     * The result arrives later on the main thread, as with the real SDK.
+     */
+    public static void load(Context context, String adUnitId, AdRequest adRequest, RewardedAdLoadCallback loadCallback) {
+        final boolean filled = adAvailable;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (filled) {
+                loadCallback.onAdLoaded(new RewardedAd(adUnitId));
+            } else {
+                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+            }
+        });
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return fullScreenContentCallback;
+    }
+
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    /**
+     * An ad can be shown once. It is watched to the end: shown, reward earned, then dismissed, all
+     * reported later on the main thread.
+     */
+    public void show(Activity activity, OnUserEarnedRewardListener rewardListener) {
+        final boolean again = shown;
+        shown = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback callback = fullScreenContentCallback;
+            if (again) {
+                if (callback != null) {
+                    callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown.", "com.google.android.gms.ads"));
+                }
+                return;
+            }
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdImpression();
+            }
+            rewardListener.onUserEarnedReward(new RewardItem() {
+                @Override
+                public int getAmount() {
+                    return REWARD_AMOUNT;
+                }
+
+                @Override
+                public String getType() {
+                    return REWARD_TYPE;
+                }
+            });
+            if (callback != null) {
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+    }
+}
