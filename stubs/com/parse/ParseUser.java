@@ -235,6 +235,32 @@ public class ParseUser extends ParseObject {
         ParseLocalStore.callback(Task.callInBackground(() -> logIn(username, password)), callback);
     }
 
+    /**
+     * Logs in the account whose auth data holds this id for the auth type, or creates one with the
+     * auth data (new, as the server does on a first log-in); no provider is reached to check a token.
+     */
+    public static Task<ParseUser> logInWithInBackground(String authType, Map<String, String> authData) {
+        return Task.callInBackground(() -> {
+            synchronized (ParseLocalStore.LOCK) {
+                String id = authData.get("id");
+                for (JSONObject record : ParseLocalStore.records("_User")) {
+                    JSONObject linked = record.optJSONObject("data").optJSONObject("authData");
+                    JSONObject entry = linked == null ? null : linked.optJSONObject(authType);
+                    if (id != null && entry != null && id.equals(entry.optString("id", null))) {
+                        ParseUser user = fromRecord(record, ParseLocalStore.newSession(record.optString("objectId")));
+                        setCurrentUser(user);
+                        return user;
+                    }
+                }
+                ParseUser user = new ParseUser();
+                user.put("authData", Collections.singletonMap(authType, authData));
+                user.saveNow();
+                setCurrentUser(user);
+                return user;
+            }
+        });
+    }
+
     public static ParseUser become(String sessionToken) throws ParseException {
         synchronized (ParseLocalStore.LOCK) {
             String userId = sessionToken == null ? null : ParseLocalStore.sessionUser(sessionToken);

@@ -35,7 +35,7 @@ public final class AdShowRunnable implements Runnable{
             GalmefenSettings.getInstance().setLastPreRollTimeInSeconds(DateUtils.getCurrentTimeInSeconds());
             adProvider.show(context.getActivity());
         } else {
-            UiUtils.makeToast(context.getActivity(), R.string.dialog_inner_error_message, Toast.LENGTH_SHORT);
+            UiUtils.makeToast(context.getActivity(), context.getActivity().getString(R.string.dialog_inner_error_message), Toast.LENGTH_SHORT);
         }
     }
 }

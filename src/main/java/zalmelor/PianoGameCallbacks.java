@@ -2,6 +2,7 @@ package zalmelor;
 
 import com.callavex.piano.GameEventsInterface;
 import com.callavex.piano.audio.OnMediaPlayerStartCallback;
+import com.callavex.piano.gamewidgets.TaskRunnable;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 import com.callavex.piano.utils.OnGenerateNotesCallback;
@@ -28,10 +29,7 @@ public final class PianoGameCallbacks implements OnMediaPlayerStartCallback, OnG
     // Less than five seconds of the song are left.
     if (PianoGameFragment.getSongLength(frag) - time < 5000)
     {
-      frag.runOnUiThread(() -> {
-
-        frag.getAccompanyPlayer().release();
-      });
+      frag.runOnUiThread(new TaskRunnable(this, 22));
     }
   }
 

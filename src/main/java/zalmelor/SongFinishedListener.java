@@ -1,6 +1,7 @@
 package zalmelor;
 
 import com.callavex.piano.audio.OnSongFinishedListener;
+import com.callavex.piano.features.luckyPiano.ui.MultiTaskRunnable;
 import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
 
@@ -17,15 +18,7 @@ public final class SongFinishedListener implements OnSongFinishedListener {
         // thread.
         AnalyticsWrapper.getAnalytics().trackEvent("Piano player", "End", PianoGameFragment.getSongToPlay(frag).getSongTitle(), 0L);
 
-        frag.runOnUiThread(new Runnable() {
-
-            @Override
-            public final void run() {
-
-                // millis is final so the posted runnable can capture it.
-                frag.showEndGameLayout(millis);
-            }
-        });
+        frag.runOnUiThread(new MultiTaskRunnable(this, millis, 1));
 
     }
 }

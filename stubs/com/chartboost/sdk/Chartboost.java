@@ -16,12 +16,15 @@ public final class Chartboost {
     private static boolean started;
     private static ChartboostDelegate delegate;
     private static final Set<String> cachedInterstitials = new HashSet<>();
+    private static final Set<String> cachedRewardedVideos = new HashSet<>();
+    private static final int REWARD_AMOUNT = 10;
 
     private Chartboost() {
     }
 
     /**
-     * Test hook: while true, interstitial requests fill; otherwise they fail with NO_AD_FOUND.
+     * Test hook: while true, interstitial and rewarded video requests fill; otherwise they fail
+     * with NO_AD_FOUND.
      */
     public static void setAdAvailableForTest(boolean available) {
         adAvailable = available;
@@ -108,6 +111,59 @@ public final class Chartboost {
                 current.didDismissInterstitial(location);
             } else {
                 current.didFailToLoadInterstitial(location, started
+                        ? CBError.CBImpressionError.NO_AD_FOUND
+                        : CBError.CBImpressionError.SESSION_NOT_STARTED);
+            }
+        });
+    }
+
+    public static synchronized boolean hasRewardedVideo(String location) {
+        return cachedRewardedVideos.contains(location);
+    }
+
+    /**
+     * The delegate hears the cache result later on the main thread.
+     */
+    public static void cacheRewardedVideo(String location) {
+        final boolean filled = adAvailable && started;
+        post(() -> {
+            ChartboostDelegate current = delegate;
+            if (filled) {
+                synchronized (Chartboost.class) {
+                    cachedRewardedVideos.add(location);
+                }
+                if (current != null) {
+                    current.didCacheRewardedVideo(location);
+                }
+            } else if (current != null) {
+                current.didFailToLoadRewardedVideo(location, started
+                        ? CBError.CBImpressionError.NO_AD_FOUND
+                        : CBError.CBImpressionError.SESSION_NOT_STARTED);
+            }
+        });
+    }
+
+    /**
+     * Plays a cached video, or one loaded on the spot, to the end: displayed, completed with its
+     * reward, closed, then dismissed. Without a video the delegate hears a load failure.
+     */
+    public static void showRewardedVideo(String location) {
+        final boolean filled;
+        synchronized (Chartboost.class) {
+            filled = cachedRewardedVideos.remove(location) || (adAvailable && started);
+        }
+        post(() -> {
+            ChartboostDelegate current = delegate;
+            if (current == null) {
+                return;
+            }
+            if (filled) {
+                current.didDisplayRewardedVideo(location);
+                current.didCompleteRewardedVideo(location, REWARD_AMOUNT);
+                current.didCloseRewardedVideo(location);
+                current.didDismissRewardedVideo(location);
+            } else {
+                current.didFailToLoadRewardedVideo(location, started
                         ? CBError.CBImpressionError.NO_AD_FOUND
                         : CBError.CBImpressionError.SESSION_NOT_STARTED);
             }

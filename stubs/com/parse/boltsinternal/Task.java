@@ -62,6 +62,14 @@ public class Task<TResult> {
         }
     }
 
+    public void waitForCompletion() throws InterruptedException {
+        synchronized (lock) {
+            while (!complete) {
+                lock.wait();
+            }
+        }
+    }
+
     public static <TResult> Task<TResult> forResult(TResult value) {
         Task<TResult> task = new Task<>();
         task.finish(value, null, false);
@@ -123,6 +131,7 @@ public class Task<TResult> {
             cancelled = cancel;
             pending = continuations;
             continuations = null;
+            lock.notifyAll();
         }
         for (Runnable runnable : pending) {
             runnable.run();

@@ -1,3 +1,5 @@
+@file:JvmName("TextHelpers")
+
 package app.util
 
 /**

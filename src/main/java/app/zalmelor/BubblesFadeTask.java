@@ -31,7 +31,7 @@ public final class BubblesFadeTask implements Runnable
 			{
 				// Fades out and slides down by 1% of screen height at the same time over 0.25 s.
 				// On a 1080 px screen that is 10.8 px.
-				BubblesLayer.getMarkerLabel(layer).addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.25F), Actions.moveBy(0.0F, -Gdx.graphics.getHeight() * 0.01F, 0.25F, Interpolation.fade))));
+				BubblesLayer.accessMarkerLabel(layer).addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(0.25F), Actions.moveBy(0.0F, -Gdx.graphics.getHeight() * 0.01F, 0.25F, Interpolation.fade))));
 			}
 			break;
 
@@ -40,7 +40,7 @@ public final class BubblesFadeTask implements Runnable
 				try
 				{
 					// Any exception is printed and swallowed, so it never leaves run().
-					BubblesLayer.preloadNextNotes(layer);
+					BubblesLayer.accessLoadNextNotes(layer);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
@@ -56,7 +56,7 @@ public final class BubblesFadeTask implements Runnable
 				for (int i = 21; i < 109; i++)
 				{
 					// release the key
-					BubblesLayer.getScreen(layer).getMainKeyboard().noteReleased(i);
+					BubblesLayer.accessScreen(layer).getMainKeyboard().noteReleased(i);
 				}
 			}
 		}

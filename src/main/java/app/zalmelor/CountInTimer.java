@@ -3,7 +3,7 @@ package app.zalmelor;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerFragment;
 import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 
@@ -20,7 +20,7 @@ public final class CountInTimer extends CountDownTimer {
      */
     public int beatsLeft = 3;
     public float lastProgress = 0.f;
-    public final AndroidFragmentApplication2 fragment;
+    public final AndroidFragmentApplication fragment;
 
     /**
      * 3600 ms total with a 1200 ms beat gives three beats; ticks are requested every 5 ms.
@@ -82,13 +82,13 @@ public final class CountInTimer extends CountDownTimer {
                         PianoGameFragment.getProgressIteration((PianoGameFragment) fragment).setTypeface(PianoGameFragment.getRobotoFont((PianoGameFragment) fragment));
                     }
                     lastProgress = 0f;
-                    PianoGameFragment.getCountdownProgress((PianoGameFragment) fragment).setProgress((int) musicPosition);
+                    PianoGameFragment.getProgress_3_2_1((PianoGameFragment) fragment).setProgress((int) musicPosition);
                 } else {
                     // The snap window here is 20 of 800 rather than 5 of 1200.
                     if (musicPosition > 780.f) {
                         musicPosition = 800.f;
                     }
-                    PianoGameFragment.getCountdownProgress((PianoGameFragment) fragment).setProgress((int) musicPosition);
+                    PianoGameFragment.getProgress_3_2_1((PianoGameFragment) fragment).setProgress((int) musicPosition);
                     lastProgress = musicPosition;
                 }
                 break;
@@ -119,17 +119,17 @@ public final class CountInTimer extends CountDownTimer {
             }
             default: {
                 PianoGameFragment.markTimerFinished((PianoGameFragment) fragment);
-                PianoGameFragment.getCountdownProgress((PianoGameFragment) fragment).setProgress(800);
-                PianoGameFragment.getCountdownContainer((PianoGameFragment) fragment).setVisibility(View.GONE);
+                PianoGameFragment.getProgress_3_2_1((PianoGameFragment) fragment).setProgress(800);
+                PianoGameFragment.getContainer_3_2_1((PianoGameFragment) fragment).setVisibility(View.GONE);
                 beatsLeft = 3;
                 lastProgress = 0;
-                PianoGameFragment.getCountdownProgress((PianoGameFragment) fragment).setProgress(0);
+                PianoGameFragment.getProgress_3_2_1((PianoGameFragment) fragment).setProgress(0);
                 PianoGameFragment.getProgressIteration((PianoGameFragment) fragment).setText(String.valueOf(beatsLeft));
                 PianoGameFragment.getProgressIteration((PianoGameFragment) fragment).setTypeface(PianoGameFragment.getRobotoFont((PianoGameFragment) fragment));
                 // The game is only launched while the fragment is resumed, so a count-in that ends
                 // in the background hides the countdown without starting play.
                 if (((PianoGameFragment) fragment).isResumed()) {
-                    PianoGameFragment.launchStartGame((PianoGameFragment) fragment);
+                    PianoGameFragment.triggerStartGame((PianoGameFragment) fragment);
                 }
                 break;
             }

@@ -24,10 +24,10 @@ public final class KeyboardRevealTask implements Runnable
 
 	@Override
 	public void run() {
-		BubblesLayer.getScreen(owner.layer).getNavigationKeyboard().ensureVisibility(notes, autoScroll);
-		BubblesLayer.getScreen(owner.layer).getMainKeyboard().increaseKeysWindow(0.0f);
+		BubblesLayer.accessScreen(owner.layer).getNavigationKeyboard().ensureVisibility(notes, autoScroll);
+		BubblesLayer.accessScreen(owner.layer).getMainKeyboard().increaseKeysWindow(0.0f);
 		// The follow-up runs 2000 ms later, which is 3000 ms after the originating note event.
-		BubblesLayer.getGame(owner.layer).runLaterInUIThread(2000L,
+		BubblesLayer.accessGame(owner.layer).runLaterInUIThread(2000L,
 				new BurstLineFinishRunnable(this, 1));
 	}
 }

@@ -2,7 +2,6 @@ package app.zalmelor;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardFreePlayScreen;
 import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerScreen;
@@ -56,19 +55,6 @@ public final class KeysWindowClickListener extends ClickListener {
                 }
                 break;
             }
-            case 2: {
-                // Selects the item currently shown in the list and closes the popup.
-                com.badlogic.gdx.scenes.scene2d.ui.n stackViewSmall = (com.badlogic.gdx.scenes.scene2d.ui.n) this.target;
-                Object selected = stackViewSmall.h0.getSelected();
-                com.badlogic.gdx.scenes.scene2d.ui.j_2 selection = ((SelectBox) this.actor).k;
-                // clearing first lets a click on the already selected item fire a change too
-                if (selected != null) {
-                    selection.items().clear();
-                }
-                selection.choose(selected);
-                stackViewSmall.hide();
-                break;
-            }
             case 3: {
                 super.clicked(event, x, y);
                 if (!((com.callavex.piano.features.pianoKeyboard.MaxKeysButton) this.actor).isDisabled()) {
@@ -84,25 +70,6 @@ public final class KeysWindowClickListener extends ClickListener {
                 }
                 break;
             }
-        }
-    }
-
-    @Override
-    public boolean mouseMoved(InputEvent event, float x, float y) {
-        int mode = this.mode;
-        // Only mode 2 tracks the mouse: hovering moves the list selection to the item under the
-        // pointer and consumes the event.
-        if (mode != 2) {
-            return super.mouseMoved(event, x, y);
-        } else {
-            com.badlogic.gdx.scenes.scene2d.ui.n stackViewSmall = (com.badlogic.gdx.scenes.scene2d.ui.n) this.target;
-            int index = stackViewSmall.h0.getItemIndexAt(y);
-            // getItemIndexAt gives -1 when no item is under the pointer, and the selection then
-            // stays as it is.
-            if (index != -1) {
-                stackViewSmall.h0.setSelectedIndex(index);
-            }
-            return true;
         }
     }
 }

@@ -40,24 +40,24 @@ public final class NoteEventTask implements Runnable
 			{
 				if(notes == null || notes.isEmpty())
 					break;
-				final List nextNotes = BubblesLayer.peekNextNotes(layer);
+				final List nextNotes = BubblesLayer.accessNextNotes(layer);
 				// Appends to the list returned by peekNextNotes. That same list is later handed to
 				// KeyboardRevealTask.
 				nextNotes.addAll(notes);
 				boolean autoScroll = false;
 				// Auto-scroll is used only in a tutorial, and only while the song roller is still
 				// before the layer's first point in time.
-				if (BubblesLayer.getScreen(layer).isTutorial() && BubblesLayer.getScreen(layer).getSongRoller().getCurrentPosition() < BubblesLayer.getFirstPointInTime(layer))
+				if (BubblesLayer.accessScreen(layer).isTutorial() && BubblesLayer.accessScreen(layer).getSongRoller().getCurrentPosition() < BubblesLayer.accessFirstPointInTime(layer))
 				{
 					autoScroll = true;
 				}
 
-				BubblesLayer.getScreen(layer).getNavigationKeyboard().ensureVisibility(nextNotes, autoScroll);
+				BubblesLayer.accessScreen(layer).getNavigationKeyboard().ensureVisibility(nextNotes, autoScroll);
 
 				if (autoScroll) 
 				{
 					// The reveal runs 1000 ms later and schedules one more step of its own.
-					BubblesLayer.getGame(layer).runLaterInUIThread(1000L, new KeyboardRevealTask(this, nextNotes, autoScroll));
+					BubblesLayer.accessGame(layer).runLaterInUIThread(1000L, new KeyboardRevealTask(this, nextNotes, autoScroll));
 				}
 			}
 			break;
@@ -71,7 +71,7 @@ public final class NoteEventTask implements Runnable
 					Gdx.app.log(BubblesLayer.TAG, "Marker note: " + noteOn.getText());
 					// Each marker text needs a reactions entry with a Double under "duration". It
 					// is scaled by 1000 and truncated, so 1.5 gives 1500.
-					double duration = ((java.lang.Double)((Map)BubblesLayer.getGame(layer).getAssets().getReactions().get(noteOn.getText())).get("duration")).doubleValue();
+					double duration = ((java.lang.Double)((Map)BubblesLayer.accessGame(layer).getAssets().getReactions().get(noteOn.getText())).get("duration")).doubleValue();
 					layer.label(noteOn.getText(), (long) (1000D * duration));
 				}
 			}
@@ -79,19 +79,19 @@ public final class NoteEventTask implements Runnable
 
 			case 2:
 			{
-				BubblesLayer.getScreen(layer).getNavigationKeyboard().notesPressed(notes);
+				BubblesLayer.accessScreen(layer).getNavigationKeyboard().notesPressed(notes);
 
 				for (Iterator localIterator2 = notes.iterator(); localIterator2.hasNext();)
 				{
 					NoteOn noteOn = (NoteOn) localIterator2.next();
-					BubblesLayer.getScreen(layer).getMainKeyboard().highlightNote(noteOn.getNoteValue());
+					BubblesLayer.accessScreen(layer).getMainKeyboard().highlightNote(noteOn.getNoteValue());
 				}
 
 				if (!notes.isEmpty()) 
 				{
 					// Only the chord view at the first note's position glows. A position with no
 					// entry is skipped.
-					ChordView actor = BubblesLayer.peekChordViewMap(layer).get(((NoteOn) notes.get(0)).getNotePosition());
+					ChordView actor = (ChordView) BubblesLayer.accessChordViewMap(layer).get(((NoteOn) notes.get(0)).getNotePosition());
 					if (actor != null) {
 						actor.glow();
 					}
@@ -104,13 +104,13 @@ public final class NoteEventTask implements Runnable
 				NoteOn noteOn;
 				for (Iterator localIterator1 = notes.iterator(); localIterator1.hasNext();) {
 					noteOn = (NoteOn) localIterator1.next();
-					BubblesLayer.getScreen(layer).getMainKeyboard().highlightNote(
+					BubblesLayer.accessScreen(layer).getMainKeyboard().highlightNote(
 							noteOn.getNoteValue());
-					BubblesLayer.getScreen(layer).getNavigationKeyboard().notePressed(
+					BubblesLayer.accessScreen(layer).getNavigationKeyboard().notePressed(
 							noteOn.getNoteValue());
 				}
 				// Visibility is ensured once, after every note has been highlighted and pressed.
-				BubblesLayer.getScreen(layer)
+				BubblesLayer.accessScreen(layer)
 						.getNavigationKeyboard()
 						.ensureVisibility(notes);
 			}

@@ -11,17 +11,20 @@ import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseUser;
 
+import java.util.HashMap;
+
 /**
  * Handles the Google sign-in result and continues with the Parse login.
  */
-class GoogleSignInLoginTask implements OnCompleteListener<GoogleSignInAccount> {
+public class GoogleSignInLoginTask implements OnCompleteListener<GoogleSignInAccount>, Runnable {
 
     String identifier;
     GoogleSignInAccount account;
-    ParseObject anonymousUser;
+    public ParseObject anonymousUser;
     byte[] serverVerif;
-    ParseCallback2<ParseUser, ParseException> callback;
+    public ParseCallback2<ParseUser, ParseException> callback;
     boolean linkExisting;
+    HashMap<String, String> params;
 
     GoogleSignInLoginTask(boolean anonymous, ParseCallback2<ParseUser, ParseException> callback) {
         ParseUser user;
@@ -34,9 +37,30 @@ class GoogleSignInLoginTask implements OnCompleteListener<GoogleSignInAccount> {
         }
     }
 
+    /**
+     * Logs in with the auth data already built from the account (id, id_token, email); the current
+     * user is kept for linking only when it is anonymous and the login is for a fresh user.
+     */
+    public GoogleSignInLoginTask(HashMap<String, String> params, boolean isFreshUser, GoogleSignInAccount account,
+                                 ParseUser currentUser, ParseCallback2<ParseUser, ParseException> callback) {
+        linkExisting  = isFreshUser;
+        this.callback = callback;
+        this.params   = params;
+        this.account  = account;
+        identifier    = account.getId();
+        if (linkExisting && currentUser != null && ParseAnonymousUtils.isLinked(currentUser)) {
+            anonymousUser = currentUser;
+        }
+    }
+
+    @Override
+    public final void run() {
+        com.parse.boltsinternal.Task.call(new GoogleSignInLoginCallable(this)).continueWith(new GoogleSignInContinuation(this), com.parse.boltsinternal.Task.UI_THREAD_EXECUTOR);
+    }
+
     @Override
     public final void onComplete(Task<GoogleSignInAccount> googleTask) {
-        if (GalmefenGoogleAuth.hasErrors(googleTask)) {
+        if (!googleTask.isSuccessful()) {
             GalmefenLog.error(ParseHelper.getTag(), "" + googleTask.getException());
             this.callback.done(null, new ParseException(googleTask.getException()));
             return;

@@ -17,4 +17,7 @@ public class FirebaseCrashlytics {
 
     public void log(String message) {
     }
+
+    public void recordException(Throwable throwable) {
+    }
 }

@@ -29,7 +29,7 @@ public final class FacebookLoginCallback extends GalmefenUser.Callback {
         } else if (exception != null) {
             clickHandler.popup.hideLoadingProgress();
             GalmefenLog.warning(RankAlertPopup.getLogTag(), "logInWithFacebook, " + exception.getMessage());
-            DialogHelper.showErrorDialog(RankAlertPopup.getPopupActivity(clickHandler.popup), exception);
+            DialogHelper.showErrorDialog(RankAlertPopup.getAttachedActivity(clickHandler.popup), exception);
         }
     }
 }

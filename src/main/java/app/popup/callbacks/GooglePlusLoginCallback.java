@@ -43,11 +43,11 @@ public final class GooglePlusLoginCallback implements LogInCallback {
             // A message containing "email taken", in any case and with surrounding spaces trimmed,
             // gets its own dialog; any other error gets the generic one.
             if (e.getMessage().trim().toLowerCase().contains("email taken")) {
-                DialogHelper.showInnerErrorDialog(RankAlertPopup.getPopupActivity(popup).getString(R.string.sign_in_with_google),
-                        "This account was used to sign-in by email.", RankAlertPopup.getPopupActivity(popup));
+                DialogHelper.showInnerErrorDialog(RankAlertPopup.getAttachedActivity(popup).getString(R.string.sign_in_with_google),
+                        "This account was used to sign-in by email.", RankAlertPopup.getAttachedActivity(popup));
             } else {
-                DialogHelper.showInnerErrorDialog(RankAlertPopup.getPopupActivity(popup).getString(R.string.sign_in_with_google),
-                        "Sign-in with Google failed, please try again later (Err #462).", RankAlertPopup.getPopupActivity(popup));
+                DialogHelper.showInnerErrorDialog(RankAlertPopup.getAttachedActivity(popup).getString(R.string.sign_in_with_google),
+                        "Sign-in with Google failed, please try again later (Err #462).", RankAlertPopup.getAttachedActivity(popup));
             }
             GalmefenLog.info("ParseCloud", "<> becomeInBackground , error : " + e.getMessage());
         }

@@ -42,11 +42,11 @@ public final class GooglePlusSignupLoginCallback implements LogInCallback {
             // The "email taken" check ignores case and surrounding spaces; other errors show a
             // generic dialog with a different code from the login path.
             if (e.getMessage().trim().toLowerCase().contains("email taken")) {
-                DialogHelper.showInnerErrorDialog(RankAlertPopup.getPopupActivity(popup).getString(R.string.sign_in_with_google),
-                        "This account was used to sign-in by email.", RankAlertPopup.getPopupActivity(popup));
+                DialogHelper.showInnerErrorDialog(RankAlertPopup.getAttachedActivity(popup).getString(R.string.sign_in_with_google),
+                        "This account was used to sign-in by email.", RankAlertPopup.getAttachedActivity(popup));
             } else {
-                DialogHelper.showInnerErrorDialog(RankAlertPopup.getPopupActivity(popup).getString(R.string.sign_in_with_google),
-                        "Sign-in with Google failed, please try again later (Err #323).", RankAlertPopup.getPopupActivity(popup));
+                DialogHelper.showInnerErrorDialog(RankAlertPopup.getAttachedActivity(popup).getString(R.string.sign_in_with_google),
+                        "Sign-in with Google failed, please try again later (Err #323).", RankAlertPopup.getAttachedActivity(popup));
             }
             GalmefenLog.info("ParseCloud", "<> becomeInBackground , error : " + e.getMessage());
         }

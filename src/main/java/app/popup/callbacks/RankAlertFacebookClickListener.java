@@ -27,8 +27,8 @@ public final class RankAlertFacebookClickListener implements View.OnClickListene
 
             // Login needs the host activity; if the popup has none, the click only logs and
             // tracks.
-            if (RankAlertPopup.getPopupActivity(popup) != null) {
-                GalmefenUser.logInWithFacebook(RankAlertPopup.getPopupActivity(popup), new FacebookLoginCallback(this));
+            if (RankAlertPopup.getAttachedActivity(popup) != null) {
+                GalmefenUser.logInWithFacebook(RankAlertPopup.getAttachedActivity(popup), new FacebookLoginCallback(this));
             }
         }
     }

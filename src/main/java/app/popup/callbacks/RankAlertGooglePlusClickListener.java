@@ -21,7 +21,7 @@ public final class RankAlertGooglePlusClickListener implements View.OnClickListe
         if (RankAlertPopup.checkNetworkConnection(popup)) {
             AnalyticsWrapper.getAnalytics().trackEvent("Leaderboard rank alert", "G+ Submit clicked",
                     popup.getArguments().getString("rank"), 0);
-            RankAlertPopup.signOutOfGoogle(popup);
+            RankAlertPopup.startGoogleSignIn(popup);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class SignupCallback implements SignUpCallback {
 
     @Override
     public void done(ParseException e) {
-        GalmefenLog.verbose(SignupPopupActivity.getLogTag(), "mSignUpCallback.done, " + e);
+        GalmefenLog.verbose(SignupPopupActivity.getTag(), "mSignUpCallback.done, " + e);
         // The progress indicator is hidden before either branch runs.
-        SignupPopupActivity.hideLoadingProgress(activity);
+        SignupPopupActivity.dismissLoadingProgress(activity);
 
         if (e != null) {
             AnalyticsWrapper.getAnalytics().trackEvent("Account-signup", "submit error", e.getMessage(), e.getCode());
@@ -31,10 +31,10 @@ public final class SignupCallback implements SignUpCallback {
             // a SharedHolder.
             GalmefenUser.updateUser(new SharedHolder(21, this, e));
         } else {
-            SignupPopupActivity.onSignUpSucceeded(activity);
-            SignupPopupActivity.finishSignUp(activity);
+            SignupPopupActivity.onSignupSuccessful(activity);
+            SignupPopupActivity.clearSigningUp(activity);
         }
         // The sign-up listener is told the flow ended on both success and failure.
-        SignupPopupActivity.getSignUpListener(activity).emailSignUpDoneClicked();
+        SignupPopupActivity.getReporter(activity).emailSignUpDoneClicked();
     }
 }

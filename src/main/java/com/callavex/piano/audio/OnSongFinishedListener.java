@@ -1,8 +1,8 @@
 package com.callavex.piano.audio;
 
 /**
- * Listener told when a song ends, with the id of its creation.
+ * Listener told when a song ends, with the song time in ms it ended at (the played length).
  */
 public interface OnSongFinishedListener {
-	void onFinished(long creationId);
+	void onFinished(long millis);
 }

@@ -13,7 +13,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
      */
     public SoundPoolPlayer(MidiSong song)
     {
-        NotesSoundPool.getInstance().init(null);
+        NotesSoundPool.getInstance().init();
     }
 
     public SoundPoolPlayer(MidiSong song, PrepareGameFieldTask task, boolean enabled)
@@ -22,7 +22,7 @@ public class SoundPoolPlayer implements SoundPool.OnLoadCompleteListener {
         this.enabled = enabled;
         this.prepareTask = task;
 
-        NotesSoundPool.getInstance().init(null);
+        NotesSoundPool.getInstance().init();
     }
 
     @Override

@@ -321,52 +321,45 @@ internal class BIManager(
 
     val app =
         BI.App(
-                attStateAllowedField = BI.App.AttStateAllowedField(false),
-                configIdField = BI.App.ConfigIdField("1.20.5"),
-                crashCountField = BI.App.CrashCountField(null),
-                environmentField = BI.App.EnvironmentField(getEnvironmentField()),
-                installationIdField =
+                BI.App.AttStateAllowedField(false),
+                BI.App.ConfigIdField("1.20.5"),
+                BI.App.CrashCountField(null),
+                BI.App.EnvironmentField(getEnvironmentField()),
                     BI.App.InstallationIdField(
                         ParseInstallation.getCurrentInstallation().installationId),
-                installDateField =
                     BI.App.InstallDateField(ParseInstallation.getCurrentInstallation().createdAt),
-                launchCountField = BI.App.LaunchCountField(settings.applicationRunCount.toInt()),
-                onboardingShownAtField =
+                BI.App.LaunchCountField(settings.applicationRunCount.toInt()),
                     BI.App.OnboardingShownAtField(Date(settings.initWithSubscriptionOfferShownAt)),
-                onboardingTypeField = BI.App.OnboardingTypeField("freeTrial"),
-                prevSessionDateField =
+                BI.App.OnboardingTypeField("freeTrial"),
                     BI.App.PrevSessionDateField(Date(settings.lastApplicationRunTimeTime)),
-                versionField = BI.App.VersionField("1.20.5"))
+                BI.App.VersionField("1.20.5"))
     val device =
         BI.Device(
-                categoryField = detectDeviceType(),
-                headphonesConnectedField = BI.Device.HeadphonesConnectedField(DataUtils.isHeadPhonesConnected()),
-                idfaField = BI.Device.IdfaField(DeviceUtils.getDeviceId()),
-                modelField = BI.Device.ModelField(Build.MODEL),
-                orientationField = BI.Device.OrientationField("landscape"),
-                osField = BI.Device.OsField("google"),
-                osVersionField = BI.Device.OsVersionField(Build.VERSION.RELEASE),
-                pushEnabledField = BI.Device.PushEnabledField(false))
+                detectDeviceType(),
+                BI.Device.HeadphonesConnectedField(DataUtils.isHeadPhonesConnected()),
+                BI.Device.IdfaField(DeviceUtils.getDeviceId()),
+                BI.Device.ModelField(Build.MODEL),
+                BI.Device.OrientationField("landscape"),
+                BI.Device.OsField("google"),
+                BI.Device.OsVersionField(Build.VERSION.RELEASE),
+                BI.Device.PushEnabledField(false))
     val geo =
         BI.Geo(
-                localeField = BI.Geo.LocaleField(DeviceUtils.getLanguage()),
-                regionField = BI.Geo.RegionField(DeviceUtils.getCountryCode()),
-                timezoneField = BI.Geo.TimezoneField(DeviceUtils.getTimeZone()))
+                BI.Geo.LocaleField(DeviceUtils.getLanguage()),
+                BI.Geo.RegionField(DeviceUtils.getCountryCode()),
+                BI.Geo.TimezoneField(DeviceUtils.getTimeZone()))
     val user =
         BI.User(
-                acceptedTermsField =
                     BI.User.AcceptedTermsOfUseField(GalmefenUser.getTOSAccepted()),
-                authTypeField = BI.User.AuthTypeField(detectAuthType()),
-                coinsField =
+                BI.User.AuthTypeField(detectAuthType()),
                     BI.User.CoinsField(BalanceTableWrapper.getInstance().getCoinsBalance().toInt()),
-                curatedTimeField = BI.User.CuratedTimeField(null),
-                hasAppsField = BI.User.HasAppsField(null),
-                idField = BI.User.IdField(GalmefenUser.getCurrentUser().objectId),
-                launchCountField = BI.User.LaunchCountField(settings.applicationRunCount.toInt()),
-                levelField = BI.User.LevelField(null),
-                playedSongsField = BI.User.PlayedSongsField(settings.mySongs.size),
-                stageNameField = BI.User.StageNameField(null),
-                subscriptionField =
+                BI.User.CuratedTimeField(null),
+                BI.User.HasAppsField(null),
+                BI.User.IdField(GalmefenUser.getCurrentUser().objectId),
+                BI.User.LaunchCountField(settings.applicationRunCount.toInt()),
+                BI.User.LevelField(null),
+                BI.User.PlayedSongsField(settings.mySongs.size),
+                BI.User.StageNameField(null),
                     BI.User.SubscriptionField(
                         if (Strings.isNullOrEmpty(
                                 settings.currentSubscriptionItem
@@ -375,14 +368,13 @@ internal class BIManager(
                     )
             )
     return BI.CommonEventAttributes(
-        abtest =
-            BI.Abtest(activeField = BI.Abtest.ActiveField(config.isActiveGroup), nameField = BI.Abtest.NameField(config.getExperimentName())),
-        app = app,
-        campaign = biCampaign,
-        device = device,
-        geo = geo,
-        referrerContext = BI.ReferrerContextField(referrerContext),
-        session = BI.Session(idField = BI.Session.IdField(sessionId()), BI.Session.NotificationIdField(null), BI.Session.NotificationTypeField(null)),
-        user = user)
+            BI.Abtest(BI.Abtest.ActiveField(config.isActiveGroup), BI.Abtest.NameField(config.getExperimentName())),
+        app,
+        biCampaign,
+        device,
+        geo,
+        BI.ReferrerContextField(referrerContext),
+        BI.Session(BI.Session.IdField(sessionId()), BI.Session.NotificationIdField(null), BI.Session.NotificationTypeField(null)),
+        user)
   }
 }

@@ -4,7 +4,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
 import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.ApplicationSettings;
 import com.leff.midi.event.NoteOn;
@@ -26,7 +25,7 @@ public class ChordItemView extends Actor implements Pool.Poolable {
         addListener(touchListnener);
     }
 
-    private InputListener touchListnener = new i(1,this);
+    private InputListener touchListnener = new NoteTouchListener(1,this);
 
     @Override
     public void draw(Batch batch, float parentAlpha) {

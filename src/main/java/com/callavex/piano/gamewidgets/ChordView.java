@@ -4,8 +4,6 @@ import app.dispatch.BurstLineFinishRunnable;
 
 import android.os.Build;
 
-import androidx.constraintlayout.motion.widget.c_2;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -13,7 +11,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
 import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.ApplicationSettings;
 import com.callavex.piano.DifficultyLevel;
@@ -59,7 +56,7 @@ public class ChordView extends Group implements Pool.Poolable {
         runnableAction = new RunnableAction();
         chordAction = new SequenceAction();
 
-        addCaptureListener(new i(2, this));
+        addCaptureListener(new NoteTouchListener(2, this));
     }
 
     private float getConcreteNotePosition(float normalizedX, NoteOn note){
@@ -262,7 +259,7 @@ public class ChordView extends Group implements Pool.Poolable {
         setX(0);
         setY(PianoPlayerScreen.WORLD_HEIGHT + ApplicationSettings.getInstance().getNoteHeight());
 
-        Collections.sort(noteList, new c_2(8));
+        Collections.sort(noteList, (first, second) -> first.getNoteValue() - second.getNoteValue());
 
         needToStop = ApplicationSettings.getInstance().needToStopNotes();
         stopPosition = ApplicationSettings.getInstance().getStopPosition();

@@ -6,7 +6,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.MoveToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
-import com.badlogic.gdx.scenes.scene2d.ui.i;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pool;
 import com.callavex.piano.ApplicationSettings;
@@ -50,7 +49,7 @@ public class NoteView extends Actor implements Pool.Poolable {
 		runnableAction = new RunnableAction();
 		notesAction = new SequenceAction();
 
-		addListener(new i(3, this));
+		addListener(new NoteTouchListener(3, this));
 
 	}
 

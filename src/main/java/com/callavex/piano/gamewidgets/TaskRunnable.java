@@ -9,10 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f0;
-import androidx.appcompat.graphics.drawable.StateListDrawableCompat;
-import androidx.emoji2.text.j_2;
-
 import com.anjlab.android.iab.v3.PurchaseInfo;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
@@ -26,28 +22,20 @@ import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 import com.callavex.piano.ui.fragments.playerfragments.TutorialCallbackListener;
 import com.callavex.piano.ui.fragments.playerfragments.TutorialFragment;
 import com.callavex.piano.ui.uiutils.UiUtils;
-import com.callavex.piano.user.BalanceTableWrapper;
 import com.callavex.piano.utils.DataUtils;
 import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.utils.iap.Purchase;
 import com.callavex.piano.wrappers.ads.VungleEventHandler;
-import com.github.anrwatchdog.ANRWatchDog;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.leff.midi.event.MidiEvent;
 import com.leff.midi.util.MidiProcessor;
 import com.leff.midi.util.MidiTrackEventQueue;
 import com.leff.midi.util.MidiUtil;
-import com.squareup.picasso.m_2;
 
 import app.popup.callbacks.GooglePlusLoginCallback;
 import app.popup.callbacks.GooglePlusSignupLoginCallback;
 
 import zalmelor.PianoGameCallbacks;
-
-import jobs.PendingWork;
-import jobs.QueuedWork;
-
-import org.junit.internal.runners.MethodRoadie;
 
 /**
  * Runs one of several small tasks on {@code target}, chosen by {@code kind}.
@@ -180,10 +168,10 @@ public final class TaskRunnable implements Runnable {
         switch (kind) {
             case 25: {
                 LogWriteTask task = (LogWriteTask) target;
-                TutorialFragment fragment = (TutorialFragment) task.fragment;
+                TutorialFragment fragment = (TutorialFragment) task.target;
 
-                ((RelativeLayout) TutorialFragment.getTimeLineView(fragment).getParent()).removeView((ImageView) task.firstView);
-                ((RelativeLayout) TutorialFragment.getTimeLineView(fragment).getParent()).removeView((ImageView) task.secondView);
+                ((RelativeLayout) TutorialFragment.getTimeLineView(fragment).getParent()).removeView((ImageView) task.first);
+                ((RelativeLayout) TutorialFragment.getTimeLineView(fragment).getParent()).removeView((ImageView) task.second);
             }
             break;
 
@@ -233,35 +221,8 @@ public final class TaskRunnable implements Runnable {
                 GalmefenSettings.getInstance().setOfferRewardReceived((String) target);
                 break;
 
-            case 6: {
-                // The lock keeps this save apart from other work on the balance that takes the
-                // same lock; any failure is logged and dropped.
-                synchronized (BalanceTableWrapper.getSyncLock()) {
-                    try {
-                        // With a connection the row is saved now and the handler is notified;
-                        // without one the save is queued for later and no notification is posted.
-                        if (GalmefenApplication.isNetworkConnected()) {
-                            BalanceTableWrapper.getBalanceRowOf((BalanceTableWrapper) target).save();
-                            BalanceTableWrapper.getWeakHandlerOf((BalanceTableWrapper) target).post(new j_2(2));
-                        } else {
-                            BalanceTableWrapper.getBalanceRowOf((BalanceTableWrapper) target).saveEventually();
-                        }
-
-                    } catch (Exception e) {
-                        GalmefenLog.error(BalanceTableWrapper.getTag(), e.getMessage());
-                    }
-                }
-            }
-            break;
-
             case 7: {
                 ((Activity) ((VungleEventHandler) target).adState.activity).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-            }
-            break;
-
-            case 8: {
-                ((ANRWatchDog) target).i = 0L;
-                ((ANRWatchDog) target).j = false;
             }
             break;
 
@@ -270,24 +231,11 @@ public final class TaskRunnable implements Runnable {
                 throw new NullPointerException(((StringBuilder) target).toString());
             }
 
-            case 10: {
-                f0 receiver = ((m_2) target).n;
-                ((m_2)receiver.b).b.unregisterReceiver(receiver);
-            }
-            break;
-
             case 11: {
                 // Wraps the given exception and rethrows it unchecked on whichever thread runs
                 // this task.
                 throw new RuntimeException((Exception) target);
             }
-
-            case 12: {
-                StateListDrawableCompat drawable = (StateListDrawableCompat) target;
-                drawable.a(true);
-                drawable.invalidateSelf();
-            }
-            break;
 
             case 13:
                 NewSongbookFragment.getViewPagerOf((NewSongbookFragment) target).setCurrentItem(1, true);
@@ -321,8 +269,8 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 18:
-                if (RankAlertPopup.getPopupActivity((RankAlertPopup)target) instanceof MainActivity) {
-                    ((MainActivity) RankAlertPopup.getPopupActivity((RankAlertPopup)target)).resumeSongBookAfterLogin(false);
+                if (RankAlertPopup.getAttachedActivity((RankAlertPopup)target) instanceof MainActivity) {
+                    ((MainActivity) RankAlertPopup.getAttachedActivity((RankAlertPopup)target)).resumeSongBookAfterLogin(false);
                 }
                 break;
 
@@ -331,7 +279,7 @@ public final class TaskRunnable implements Runnable {
                 try {
                     // Any failure while clearing the token is printed and logged, and does not
                     // reach the caller.
-                    GoogleAuthUtil.clearToken(GalmefenApplication.getInstance(), (String) ((GooglePlusLoginCallback)target).session.token);
+                    GoogleAuthUtil.clearToken(GalmefenApplication.getInstance(), (String) ((GooglePlusLoginCallback)target).fragment.result);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     GalmefenLog.error(RankAlertPopup.getLogTag(), e);
@@ -341,7 +289,7 @@ public final class TaskRunnable implements Runnable {
             case 20:
                 // Clear the token for the next attempt
                 try {
-                    GoogleAuthUtil.clearToken(GalmefenApplication.getInstance(), (String) ((GooglePlusSignupLoginCallback)target).session.token);
+                    GoogleAuthUtil.clearToken(GalmefenApplication.getInstance(), (String) ((GooglePlusSignupLoginCallback)target).fragment.result);
                 } catch (Throwable e) {
                     e.printStackTrace();
                     GalmefenLog.error(RankAlertPopup.getLogTag(), e);
@@ -352,7 +300,7 @@ public final class TaskRunnable implements Runnable {
                 processMidi();
                 break;
 
-            case 22: PianoGameFragment.getMediaSupport(((PianoGameCallbacks)target).fragment).fadeoutVideo();
+            case 22: PianoGameFragment.getMediaSupport(((PianoGameCallbacks)target).frag).fadeoutVideo();
                 break;
 
             case 23: {
@@ -373,17 +321,7 @@ public final class TaskRunnable implements Runnable {
                 }
             break;
 
-            case 26: ((MethodRoadie) target).runTestMethod();
-                break;
-
             case 27 : ((MainActivity) target).showUpgradeToVIPFragment();
-                break;
-
-            case 28: ((PendingWork) target).execute();
-                break;
-
-            // Every kind not listed above, 25 and 29 included, is treated as a QueuedWork task.
-            default: ((QueuedWork) target).execute();
                 break;
         }
     }

@@ -61,9 +61,9 @@ public final class CatalogDatabase extends SQLiteOpenHelper implements AutoClose
 		// Maps a song uid to the uids of the playlists that contain it; a set keeps a playlist
 		// from being listed twice for a song.
 		final Map<String, Set<String>> playlistsForSongs = new HashMap<String, Set<String>>();
-		final PlaylistEntry[] playlists = GalmefenSettings.getInstance().getSongbookEntries();
-		if (playlists != null) {
-			for (final PlaylistEntry playlistEntry : playlists) {
+		final PlaylistEntry[] songbookEntries = GalmefenSettings.getInstance().getSongbookEntries();
+		if (songbookEntries != null) {
+			for (final PlaylistEntry playlistEntry : songbookEntries) {
 				final String playlistUid = playlistEntry.getUid();
 				if (playlistEntry.getPlayListSongEntries() != null) {
 					for (final PlaylistSongEntry playlistSongEntry : playlistEntry.getPlayListSongEntries()) {

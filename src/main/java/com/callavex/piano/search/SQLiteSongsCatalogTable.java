@@ -70,7 +70,7 @@ public class SQLiteSongsCatalogTable implements SongsCatalogTable {
 
         CatalogDatabase mCatalog = new CatalogDatabase(context);
 
-        Cursor cursor = mCatalog.queryCatalog(selection, selectionArgs, columns);
+        Cursor cursor = CatalogDatabase.queryCatalog(mCatalog, selection, selectionArgs, columns);
 
         // The database stays open until the returned wrapper is closed; callers must close it.
         return CursorWrapper.wrap(cursor, new CatalogCloseListener(mCatalog));
@@ -95,7 +95,7 @@ public class SQLiteSongsCatalogTable implements SongsCatalogTable {
 
         CatalogDatabase mCatalog = new CatalogDatabase(context);
 
-        Cursor cursor = mCatalog.queryCatalog(sel, selectionArgs, columns);
+        Cursor cursor = CatalogDatabase.queryCatalog(mCatalog, sel, selectionArgs, columns);
         if (cursor != null) {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
@@ -117,12 +117,12 @@ public class SQLiteSongsCatalogTable implements SongsCatalogTable {
         try {
             if (catalogSongs != null) {
                 CatalogDatabase mCatalog = new CatalogDatabase(context);
-                mCatalog.buildSearchIndex(catalogSongs);
+                CatalogDatabase.buildSearchIndex(mCatalog, catalogSongs);
                 mCatalog.close();
                 populateArtists(catalogSongs);
             }
         }
-        catch (IOException ioe) {
+        catch (Exception ioe) {
             GalmefenLog.error(TAG, ioe.getMessage(), ioe);
         }
 

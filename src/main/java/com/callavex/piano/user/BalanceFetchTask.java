@@ -31,7 +31,7 @@ public final class BalanceFetchTask implements Runnable {
             GalmefenLog.debug(BalanceTableWrapper.getTag(), "Try to create Balance row for user");
             // A row may only be created for the logged-in user; another user's id gets a
             // BalanceNotFoundException instead.
-            if (BalanceTableWrapper.getUserIdOf(this.tableWrapper).equals(GalmefenUser.getCurrentUser().getObjectId())) {
+            if (this.tableWrapper.getUserId().equals(GalmefenUser.getCurrentUser().getObjectId())) {
                 try {
                     BalanceTableWrapper.setBalanceRowOf(this.tableWrapper, new ParseObject("Balance"));
                     BalanceTableWrapper.getBalanceRowOf(this.tableWrapper).get("YanoSubscriptions");

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.wrappers.parse.TransactionsTableWrapper;
+import com.parse.ParseUser;
 
 /**
  * Static helpers that change the coin balance and log each change to the transactions table.
@@ -51,7 +52,7 @@ public class BalanceHelper {
         // If there is no balance instance, the callback is told that data needs refreshing, with
         // no error.
         if (balance != null) {
-            GalmefenUser user = GalmefenUser.getCurrentUser();
+            ParseUser user = GalmefenUser.getCurrentUser();
             // Anonymous users are served from the cache path and then refreshed by
             // CoinsBalanceRefresher. Other users go to the server.
             if (user != null && GalmefenUser.isLoggedAnonymous()) {

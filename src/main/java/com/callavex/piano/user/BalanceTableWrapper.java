@@ -319,7 +319,7 @@ public class BalanceTableWrapper {
             result = new BalanceTableWrapper(user.getObjectId());
             // Because the wrapper was just created, its row is null until the fetch completes, so
             // the returned wrapper starts out invalid.
-            result.fetchData(new BIPayload());
+            result.fetchData(new CoinsUpdateBroadcaster());
         }
         return result;
     }
@@ -369,6 +369,18 @@ public class BalanceTableWrapper {
 
     public String getUserId() {
         return mUserId;
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static ParseObject getBalanceRowOf(BalanceTableWrapper wrapper) {
+        return wrapper.mBalanceRow;
+    }
+
+    public static void setBalanceRowOf(BalanceTableWrapper wrapper, ParseObject row) {
+        wrapper.mBalanceRow = row;
     }
 
     public void save() {

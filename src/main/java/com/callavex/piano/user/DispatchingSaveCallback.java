@@ -7,9 +7,10 @@ import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseInstallation;
 import com.parse.ParseObject;
+import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
-import signin.DeleteMyUserCallback;
+import login.google.FindUserCallback;
 import login.google.GoogleSignInContinuation;
 import login.google.GoogleSignInLoginTask;
 import login.google.GooglePlusMergeCallback;
@@ -63,11 +64,11 @@ public final class DispatchingSaveCallback implements SaveCallback {
                 } else {
                     GalmefenLog.info(ParseHelper.getTag(), "Current not user updated ,error = " + e.getMessage());
                 }
-                DeleteMyUserCallback deleteCallback = (DeleteMyUserCallback) this._target;
+                FindUserCallback deleteCallback = (FindUserCallback) this._target;
                 // The login result is forwarded whether or not the save succeeded; callers must
                 // check e.
                 GoogleSignInLoginTask loginTask = ((GoogleSignInContinuation) deleteCallback.holder).state;
-                loginTask.resultCallback.done(loginTask.result, e);
+                loginTask.callback.done((ParseUser) loginTask.anonymousUser, e);
                 return;
             }
             case 4: {

@@ -449,7 +449,7 @@ public class GalmefenUser {
   public static void save() {
     ParseUser user = getCurrentUser();
     if (user != null) {
-      user.saveInBackground(new SaveUserCallback());
+      user.saveInBackground(new SaveUserCallback(0));
     }
   }
   
@@ -525,7 +525,7 @@ public class GalmefenUser {
   /**
    * saves the current user if it has unsaved changes and reports the result
    */
-  public static void updateUser(ResultCallback<Void> callback) {
+  public static void updateUser(ResultCallback<?> callback) {
 
     // Exceptions such as a failure in getCurrentUser are reported through the callback rather than
     // thrown.
@@ -533,7 +533,7 @@ public class GalmefenUser {
 
       ParseUser currentUser = getCurrentUser();
       if (currentUser.isDirty()) {
-        currentUser.saveInBackground(new DispatchingSaveCallback(callback));
+        currentUser.saveInBackground(new DispatchingSaveCallback(callback, 2));
       } else {
         callback.done(null, null);
       }

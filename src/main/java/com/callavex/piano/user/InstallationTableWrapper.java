@@ -127,7 +127,7 @@ public class InstallationTableWrapper {
             GalmefenLog.error(TAG, ex);
         }
         if (installation != null) {
-            installation.saveInBackground(new DispatchingSaveCallback(installation));
+            installation.saveInBackground(new DispatchingSaveCallback(installation, 1));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
-import com.callavex.piano.SimonException;
+import com.callavex.piano.GalmefenException;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.utils.DeviceUtils;
 import com.callavex.piano.utils.ResultCallback;
@@ -399,7 +399,7 @@ public class SimonUser{
 		 * Subclasses should call this to keep the login analytics events; the error message is
 		 * tracked only on failure.
 		 */
-		public void done(boolean status, SimonException e){
+		public void done(boolean status, GalmefenException e){
 			if(status){
 				AnalyticsWrapper.getAnalytics().trackEvent("Facebook OG", "did login", "",0);
 			} else {

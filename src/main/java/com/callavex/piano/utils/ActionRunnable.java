@@ -39,7 +39,7 @@ public final class ActionRunnable implements Runnable {
                 Activity recreated = (Activity) this.target;
                 if (recreated != null) {
                     recreated.recreate();
-                    LanguageUtils.onActivityRecreated(recreated.getClass());
+                    LanguageUtils.clearConfigurationChanged(recreated.getClass());
                 }
                 return;
             default:

@@ -21,6 +21,6 @@ public final class AdvertisingIdResultCallback implements ResultCallback {
             GalmefenLog.error(DeviceUtils.TAG, th.getMessage());
             return;
         }
-        androidx.constraintlayout.solver.a_2.y("AdId = ", str, DeviceUtils.TAG);
+        GalmefenLog.debug(DeviceUtils.TAG, "AdId = " + str);
     }
 }

@@ -3,10 +3,8 @@ package com.callavex.piano.utils;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.squareup.picasso.s;
-
-public final class ByteSizeLruCache extends LruCache<String, Object> {
-    // 0 holds bitmaps, anything else holds Picasso cache entries
+public final class ByteSizeLruCache extends LruCache<String, Bitmap> {
+    // 0 counts bitmaps by their byte size, anything else counts entries
     public final int mode;
 
     public ByteSizeLruCache(int maxSize, int mode) {
@@ -15,12 +13,12 @@ public final class ByteSizeLruCache extends LruCache<String, Object> {
     }
 
     @Override
-    public final int sizeOf(String key, Object value) {
+    public final int sizeOf(String key, Bitmap value) {
         switch (mode) {
             case 0:
-                return ((Bitmap) value).getByteCount();
+                return value.getByteCount();
             default:
-                return ((s) value).b;
+                return super.sizeOf(key, value);
         }
     }
 }

@@ -156,7 +156,7 @@ public class DeviceUtils {
             this.callback = callback;
         }
         @Override
-        public void done(String result, Exception error) {
+        public void done(String result, Throwable error) {
 
             // The fallback order is the advertising id first, then the device id from getDeviceId.
             // The advertisingId cache is set only when one of them is non-empty.

@@ -4,7 +4,7 @@ public final class FirebaseIdLogCallback implements DeviceUtils.DeviceIdCallback
     @Override // com.callavex.piano.utils.DeviceUtils.DeviceIdCallback
     public final void onDeviceIdRetrieved(String str) {
         // Only logs the ID; no value is stored.
-        androidx.constraintlayout.solver.a_2.y("Firebase Installation ID initialized: ", str, DeviceUtils.TAG);
+        GalmefenLog.debug(DeviceUtils.TAG, "Firebase Installation ID initialized: " + str);
     }
 
     @Override // com.callavex.piano.utils.DeviceUtils.DeviceIdCallback

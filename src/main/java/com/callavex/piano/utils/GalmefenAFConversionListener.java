@@ -25,7 +25,7 @@ public class GalmefenAFConversionListener implements AppsFlyerConversionListener
     @Override
     public void onAttributionFailure(String errorMessage) {
 
-        androidx.constraintlayout.solver.a_2.y("onInstallConversionFailure ", errorMessage, TAG);
+        GalmefenLog.debug(TAG, "onInstallConversionFailure " + errorMessage);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.callavex.piano.utils;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.adcolony.sdk.q1_2;
 import com.callavex.piano.Constants;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
@@ -174,7 +173,7 @@ public class GalmefenLog {
             return;
         }
         if(GalmefenSettings.getInstance().logToFileEnabled()) {
-            logWriterThread.submit(new q1_2(tag, info, 3));
+            logWriterThread.submit(new LogLineTask(tag, info, 3));
         }
     }
 
@@ -232,7 +231,7 @@ public class GalmefenLog {
             return;
         }
         if(GalmefenSettings.getInstance().logToFileEnabled()) {
-            logWriterThread.submit(new q1_2(tag, info, 1));
+            logWriterThread.submit(new LogLineTask(tag, info, 1));
         }
     }
 
@@ -249,7 +248,7 @@ public class GalmefenLog {
             return;
         }
         if(GalmefenSettings.getInstance().logToFileEnabled()) {
-            logWriterThread.submit(new q1_2(tag, info, 2));
+            logWriterThread.submit(new LogLineTask(tag, info, 2));
         }
     }
 
@@ -258,7 +257,7 @@ public class GalmefenLog {
             return;
         }
         if(GalmefenSettings.getInstance().logToFileEnabled()) {
-            logWriterThread.submit(new q1_2(tag, info, 4));
+            logWriterThread.submit(new LogLineTask(tag, info, 4));
         }
     }
 

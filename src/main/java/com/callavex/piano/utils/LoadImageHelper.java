@@ -57,6 +57,7 @@ public class LoadImageHelper {
      */
     public class ImageLoader implements Runnable {
 
+        public final LoadImageHelper loadImageHelper = LoadImageHelper.this;
         private List<ImageView> mImageViews = new ArrayList<ImageView>();
         private Handler mHandler;
         private Bitmap mBitmap;

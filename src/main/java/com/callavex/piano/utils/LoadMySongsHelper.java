@@ -64,7 +64,8 @@ public class LoadMySongsHelper extends LoadHelper<CatalogMySongEntry> {
     loadCompleted = songs.isEmpty() || (lastIndex >= songs.size());
 
     // Sorting covers this page only, not the whole list.
-    Collections.sort(songArrayList, new androidx.constraintlayout.motion.widget.c_2(10));
+    // Most recently played first.
+    Collections.sort(songArrayList, (first, second) -> second.getlastplayDate().compareTo(first.getlastplayDate()));
 
     GalmefenLog.debug("MySongs","<< load " + songArrayList.size());
 

@@ -17,7 +17,7 @@ public final class PurchaseSetupCallback implements InAppPurchaseWrapper.SetupCa
     public final void done(boolean success, int error) {
         GalmefenLog.debug(SubscriptionManager.getTag(),"<> initPurchases done, success = "+success+" ,response = "+error);
         if(success){
-            SubscriptionManager.fetchItemsPrice(manager, listener);
+            SubscriptionManager.requestItemsPrice(manager, listener);
         } else {
             listener.purchaseInitDone(false, error);
             SubscriptionManager.setPurchaseInitialized(manager, false);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
-import com.callavex.piano.SimonApplication;
-import com.callavex.piano.SimonConstants;
-import com.callavex.piano.SimonSettings;
+import com.callavex.piano.GalmefenApplication;
+import com.callavex.piano.Constants;
+import com.callavex.piano.GalmefenSettings;
 
 import de.mindpipe.android.logging.log4j.LogConfigurator;
 
@@ -41,34 +41,34 @@ public class SimonLog {
 	public static final int LEVEL_INFO      =  3;
 	public static final int LEVEL_ERROR     =  1;
 	public static final int LEVEL_DISABLE   =  0;
-	public static final String systemLogs = SimonConstants.SIMON_APPLICATION_FOLDER + File.separator + "SystemLogs.log";
+	public static final String systemLogs = Constants.PIANO_APPLICATION_FOLDER + File.separator + "SystemLogs.log";
 	private static Logger logger = Logger.getLogger(SimonLog.class);
 
     static {
     	
     	// The static block must finish creating the folder and file before configure() runs,
     	// because the file appender opens the path set below.
-    	File log4jFile = new File(SimonConstants.SIMON_APPLICATION_FOLDER);
+    	File log4jFile = new File(Constants.PIANO_APPLICATION_FOLDER);
 		if(!log4jFile.exists() && !log4jFile.isDirectory()){    		    		
 			log4jFile.mkdirs();    		    		
 		}
 		
 		
-		File fileLog  = new File(SimonConstants.SIMON_APPLICATION_FOLDER + File.separator + SimonConstants.DIAGNOSTIC_LOG_FILE_NAME);
+		File fileLog  = new File(Constants.PIANO_APPLICATION_FOLDER + File.separator + Constants.DIAGNOSTIC_LOG_FILE_NAME);
     	if(!fileLog.exists()){
     		try {
     			fileLog.createNewFile();
 			} catch (Throwable t) {
 				// fall back to the app's private files directory
-    			SimonConstants.SIMON_APPLICATION_FOLDER =SimonApplication.getInstance().getFilesDir()+File.separator+ "Simon";
+    			Constants.PIANO_APPLICATION_FOLDER =GalmefenApplication.getInstance().getFilesDir()+File.separator+ "Simon";
     	    	
-    			log4jFile = new File(SimonConstants.SIMON_APPLICATION_FOLDER);
+    			log4jFile = new File(Constants.PIANO_APPLICATION_FOLDER);
 				if(!log4jFile.exists() && !log4jFile.isDirectory()){    		    		
 					log4jFile.mkdirs();    		    		
 				}
 				
 				
-				fileLog  = new File(SimonConstants.SIMON_APPLICATION_FOLDER + File.separator + SimonConstants.DIAGNOSTIC_LOG_FILE_NAME);
+				fileLog  = new File(Constants.PIANO_APPLICATION_FOLDER + File.separator + Constants.DIAGNOSTIC_LOG_FILE_NAME);
 		    	if(!fileLog.exists()){
 		    		try {
 		    			fileLog.createNewFile();
@@ -82,9 +82,9 @@ public class SimonLog {
     	
     	// Uses the folder constant as it stands after the fallback, so file logging follows
     	// whichever location succeeded.
-    	configurator.setFileName(SimonConstants.SIMON_APPLICATION_FOLDER + File.separator + SimonConstants.DIAGNOSTIC_LOG_FILE_NAME);
+    	configurator.setFileName(Constants.PIANO_APPLICATION_FOLDER + File.separator + Constants.DIAGNOSTIC_LOG_FILE_NAME);
 		
-		switch (SimonSettings.getInstance().getLogLevel()) {
+		switch (GalmefenSettings.getInstance().getLogLevel()) {
 		case LEVEL_ALL:{
 			configurator.setLevel("org.apache", Level.ALL);		
 		}break;
@@ -106,8 +106,8 @@ public class SimonLog {
 		}break;			
 		}
 		
-		configurator.setMaxFileSize(SimonConstants.SIMON_LOG_SIZE);
-		configurator.setMaxBackupSize(SimonConstants.SIMON_BACKUP_FILE_NUMBER);
+		configurator.setMaxFileSize(Constants.SIMON_LOG_SIZE);
+		configurator.setMaxBackupSize(Constants.SIMON_BACKUP_FILE_NUMBER);
 		configurator.setUseLogCatAppender(false);
 		// Flushing after every event keeps the file complete if the process dies, at the cost of a
 		// write per message.
@@ -133,7 +133,7 @@ public class SimonLog {
   		}
   		// logcat output below is written whatever the file setting is; only the file copy is
   		// switched off.
-  		if(SimonSettings.getInstance().logToFileEnabled()){
+  		if(GalmefenSettings.getInstance().logToFileEnabled()){
   			logger.info(tag + ": " + message);
   		}
   		Log.i(tag, message);
@@ -150,7 +150,7 @@ public class SimonLog {
   		if(tag == null){
   			tag = TAG;
   		}		
-  		if(SimonSettings.getInstance().logToFileEnabled()){
+  		if(GalmefenSettings.getInstance().logToFileEnabled()){
   			logger.info(tag + ": " + message);
   		}
   		Log.v(tag, message);
@@ -163,7 +163,7 @@ public class SimonLog {
   		if(tag == null){
   			tag = TAG;
   		}
-  		if(SimonSettings.getInstance().logToFileEnabled()){
+  		if(GalmefenSettings.getInstance().logToFileEnabled()){
   			logger.error(tag + ": " + message);
   		}
   		Log.e(tag, message);
@@ -183,7 +183,7 @@ public class SimonLog {
   		if(tag == null){
   			tag = TAG;
   		}
-  		if(SimonSettings.getInstance().logToFileEnabled()){
+  		if(GalmefenSettings.getInstance().logToFileEnabled()){
   			if(throwable!=null){
   				logger.error(tag + ": " + message,throwable);
   			}else{
@@ -204,7 +204,7 @@ public class SimonLog {
   		if(tag == null){
   			tag = TAG;
   		}
-  		if(SimonSettings.getInstance().logToFileEnabled()){
+  		if(GalmefenSettings.getInstance().logToFileEnabled()){
   			logger.warn(tag + ": " + message);
   		}
   		Log.w(tag, message);

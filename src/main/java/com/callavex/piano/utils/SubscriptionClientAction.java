@@ -31,7 +31,7 @@ public final class SubscriptionClientAction implements SubscriptionsHelper.Clien
                 GalmefenSettings.getInstance().setCurrentSubscriptionType(SubscriptionsHelperBase.getSubscriptionTypeString(buyCallback.item.getId()));
 
                 buyCallback.activity.sendBroadcast(new Intent("became_vip_action"));
-                GalmefenApplication.getInstance().getExecutor().execute(SubscriptionsHelper::updateUserData);
+                GalmefenApplication.getInstance().getExecutor().execute(SubscriptionsHelper::updateExpirationDates);
             }
         } catch (Throwable e) {
             GalmefenLog.error(SubscriptionManager.getTag(), e.getMessage(), e);

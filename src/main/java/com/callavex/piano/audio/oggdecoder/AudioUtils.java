@@ -2,8 +2,6 @@ package com.callavex.piano.audio.oggdecoder;
 
 import app.util.TextHelpers;
 
-import com.ibm.icu.util.w_2;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -37,10 +35,10 @@ public class AudioUtils {
             if (shortFloats[i] < minAmplitude)
                 minAmplitude = shortFloats[i];
         }
-        // The scaling factor comes from the observed max and min amplitudes; if it is zero, every
-        // division below yields infinity or NaN.
-        float amplitudeConstraint = w_2.y(maxAmplitude,
-                minAmplitude, 256.f, 1.f);
+        // The scaling factor comes from the observed max and min amplitudes; the added 1 keeps it
+        // at 1 or more, so the divisions below never divide by zero.
+        float amplitudeConstraint = (maxAmplitude
+                - minAmplitude) / 256.f + 1.f;
         for (i = 0; i < shortsLength; ++i) {
             shortFloats[i] = shortFloats[i] / amplitudeConstraint;
         }

@@ -49,6 +49,10 @@ public class OggDecoderManager {
         return manager.syncObject;
     }
 
+    public static void processNote(OggDecoderManager manager, String filename, Resources resources, String packageName) {
+        manager.processNote(filename, resources, packageName);
+    }
+
     public boolean isDecoderRunning() {
         return runningThread.isAlive();
     }
@@ -57,9 +61,9 @@ public class OggDecoderManager {
      * Decodes the raw resource with the given name, unless its non-empty WAV file already exists.
      */
     private void processNote(final String filename, final Resources resources, String packageName) {
-        tempFilePath = TextHelpers.appendAll(new StringBuilder().append(Constants.PIANO_APPLICATION_FOLDER), File.separator, filename);
+        tempFilePath = TextHelpers.appendTwo(new StringBuilder().append(Constants.PIANO_APPLICATION_FOLDER), File.separator, filename);
 
-        tempFile = new File(TextHelpers.appendAll(new StringBuilder(), tempFilePath, ".wav"));
+        tempFile = new File(TextHelpers.appendTwo(new StringBuilder(), tempFilePath, ".wav"));
         // An empty WAV counts as missing, so a partial earlier result is decoded again.
         if (!tempFile.exists() || tempFile.length() == 0) {
             decodeFile(resources.getIdentifier("raw/" + filename, "raw", packageName), tempFilePath);

@@ -23,10 +23,10 @@ class GalmefenAppConfigReporter {
         // error and carries no number.
         BI.RemoteConfigLoadFailedEvent(
             GalmefenApplication.biManager().biContext,
-            error = BI.Error(
-                isSystemError = BI.Error.IsSystemErrorField(false),
-                message = BI.Error.MessageField(error),
-                num = BI.Error.NumField(null),
+            BI.Error(
+                BI.Error.IsSystemErrorField(false),
+                BI.Error.MessageField(error),
+                BI.Error.NumField(null),
             ),
         ).queue()
     }

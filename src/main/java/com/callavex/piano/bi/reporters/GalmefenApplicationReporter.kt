@@ -23,7 +23,7 @@ class GalmefenApplicationReporter {
     fun appLifecycleBackground() {
         BI.AppLifecycleBackgroundEvent(
             GalmefenApplication.biManager().biContext,
-            lastActivePage = BI.LastActivePageField(null),
+            BI.LastActivePageField(null),
         ).queue()
     }
 

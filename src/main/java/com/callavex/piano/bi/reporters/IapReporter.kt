@@ -39,7 +39,7 @@ object IapReporter {
         queue(BI.IapCancelEvent(
                 GalmefenApplication.biManager().biContext,
                 GalmefenApplication.biManager().iapOffering,
-                GalmefenApplication.biManager().iapType,
+                GalmefenApplication.biManager().getIapType(),
                 GalmefenApplication.biManager().song
         ))
     }
@@ -56,7 +56,7 @@ object IapReporter {
                 GalmefenApplication.biManager().iap,
                 GalmefenApplication.biManager().iapOffering,
                 GalmefenApplication.biManager().iapResponse,
-                GalmefenApplication.biManager().iapType,
+                GalmefenApplication.biManager().getIapType(),
                 GalmefenApplication.biManager().song
         ))
         AppsFlyerReporter.reportPurchase(context, subscriptionListingDetails.id, subscriptionListingDetails.priceValue.toFloat(), subscriptionListingDetails.currency)
@@ -71,7 +71,7 @@ object IapReporter {
                 GalmefenApplication.biManager().biContext,
                 GalmefenApplication.biManager().iap,
                 GalmefenApplication.biManager().iapOffering,
-                GalmefenApplication.biManager().iapType,
+                GalmefenApplication.biManager().getIapType(),
                 GalmefenApplication.biManager().song
         ))
     }
@@ -85,7 +85,7 @@ object IapReporter {
         queue(BI.IapStartEvent(
                 GalmefenApplication.biManager().biContext,
                 GalmefenApplication.biManager().iapOffering,
-                GalmefenApplication.biManager().iapType,
+                GalmefenApplication.biManager().getIapType(),
                 GalmefenApplication.biManager().song
         ))
     }

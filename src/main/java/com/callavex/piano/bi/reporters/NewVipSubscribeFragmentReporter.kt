@@ -29,20 +29,20 @@ class NewVipSubscribeFragmentReporter {
      */
     fun iapStart() = queue(BI.IapStartEvent(
             GalmefenApplication.biManager().biContext, GalmefenApplication.biManager().iapOffering,
-            GalmefenApplication.biManager().song))
+            GalmefenApplication.biManager().getIapType(), GalmefenApplication.biManager().song))
     fun iapSelect() = queue(BI.IapSelectEvent(
             GalmefenApplication.biManager().biContext, GalmefenApplication.biManager().iap,
-            GalmefenApplication.biManager().iapOffering, GalmefenApplication.biManager().song))
+            GalmefenApplication.biManager().iapOffering, GalmefenApplication.biManager().getIapType(), GalmefenApplication.biManager().song))
     fun iapCancel() = queue(BI.IapCancelEvent(
             GalmefenApplication.biManager().biContext, GalmefenApplication.biManager().iapOffering,
-            GalmefenApplication.biManager().song))
+            GalmefenApplication.biManager().getIapType(), GalmefenApplication.biManager().song))
     /**
      * Sends the stored purchase response, so updateIapResponse must run before this.
      */
     fun iapComplete() = queue(BI.IapCompleteEvent(
             GalmefenApplication.biManager().biContext, GalmefenApplication.biManager().iap,
             GalmefenApplication.biManager().iapOffering, GalmefenApplication.biManager().iapResponse,
-            GalmefenApplication.biManager().song))
+            GalmefenApplication.biManager().getIapType(), GalmefenApplication.biManager().song))
 
 
 }

@@ -35,7 +35,7 @@ class PlayerEventsReporter {
      */
     fun player(playerType: PlayerType): BI.Player? =
         GalmefenApplication.biManager().updatePlayer(
-            GalmefenSettings.getInstance().keyboardVisibleOctaves.toInt(), playerType
+            GalmefenSettings.getInstance().keyboardVisibleOctaves.toInt().toFloat(), playerType
         )
 
     fun playerBackClicked() {
@@ -223,6 +223,6 @@ class PlayerEventsReporter {
             DifficultyLevel.KEYBOARD -> playerType = PlayerType.KEYBOARD
         }
         return GalmefenApplication.biManager().updatePlayer(
-            GalmefenSettings.getInstance().keyboardVisibleOctaves.toInt(), playerType)
+            GalmefenSettings.getInstance().keyboardVisibleOctaves.toInt().toFloat(), playerType)
     }
 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 import tv.galmefen.predicate.NSPredicate;
 import tv.galmefen.predicate.ParseException;
 
-import events.BaseEvent;
+import listeners.BaseEvent;
 
 /**
  * Holds the merged remote and local app configuration and the user's A/B experiment state,
@@ -48,6 +48,10 @@ public class GalmefenAppConfig implements Serializable{
 
     public String getExperimentName() {
         return experimentName;
+    }
+
+    public boolean isActiveGroup() {
+        return activeGroup;
     }
 
     private boolean remoteConfigSet = false;

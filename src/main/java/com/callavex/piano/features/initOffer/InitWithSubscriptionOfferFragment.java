@@ -419,4 +419,36 @@ public class InitWithSubscriptionOfferFragment extends Fragment implements View.
         YoYo.with(Techniques.FadeIn).duration(450).playOn(nextButtonText);
     }
 
+    public static AnimatedViewPager readViewPager(InitWithSubscriptionOfferFragment fragment) {
+        return fragment.viewPager;
+    }
+
+    public static int readStartPosition(InitWithSubscriptionOfferFragment fragment) {
+        return fragment.startPosition;
+    }
+
+    public static WeakHandler readWeakHandler(InitWithSubscriptionOfferFragment fragment) {
+        return fragment.weakHandler;
+    }
+
+    public static InitSubscriptionOfferReporter readReporter(InitWithSubscriptionOfferFragment fragment) {
+        return fragment.reporter;
+    }
+
+    public static PurchaseItemWrapper readSubscriptionListingDetails(InitWithSubscriptionOfferFragment fragment) {
+        return fragment.subscriptionListingDetails;
+    }
+
+    public static void markCanDismiss(InitWithSubscriptionOfferFragment fragment) {
+        fragment.canDismiss = true;
+    }
+
+    public static void playBackgroundMusicFrom(InitWithSubscriptionOfferFragment fragment, int page) {
+        fragment.playBackgroundMusic(page, false);
+    }
+
+    public static void showLastChanceDialogFor(InitWithSubscriptionOfferFragment fragment) {
+        fragment.showLastChanceDialog();
+    }
+
 }

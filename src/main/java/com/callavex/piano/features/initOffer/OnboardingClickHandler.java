@@ -5,6 +5,7 @@ import android.view.View;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.features.appconfig.GalmefenAppEvents;
+import com.callavex.piano.wrappers.analytics.AnalyticsServiceInterface;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -39,7 +40,7 @@ public final class OnboardingClickHandler implements Runnable {
             }
             // Music is started for the page being moved to, one past the current item.
             InitWithSubscriptionOfferFragment.playBackgroundMusicFrom(fragment, InitWithSubscriptionOfferFragment.readViewPager(fragment).getCurrentItem() + 1);
-            AnalyticsWrapper instance = AnalyticsWrapper.getAnalytics();
+            AnalyticsServiceInterface instance = AnalyticsWrapper.getAnalytics();
             StringBuilder append = new StringBuilder().append("");
             fragment2 = this.fragment;
             instance.trackEvent("on boarding", "button clicked", append.append(InitWithSubscriptionOfferFragment.readViewPager(fragment2).getCurrentItem()).toString(), 0);
@@ -66,7 +67,7 @@ public final class OnboardingClickHandler implements Runnable {
                 }
                 GalmefenApplication.getInstance().getFeaturesController().getSubscriptionPurchaseController().purchase(this.fragment.getActivity(), subscriptionProductId);
             }
-            AnalyticsWrapper instance = AnalyticsWrapper.getAnalytics();
+            AnalyticsServiceInterface instance = AnalyticsWrapper.getAnalytics();
             StringBuilder append2 = new StringBuilder().append("");
             InitWithSubscriptionOfferFragment fragment2 = this.fragment;
             instance.trackEvent("on boarding", "purchase start", append2.append(InitWithSubscriptionOfferFragment.readViewPager(fragment2).getCurrentItem()).toString(), 0);

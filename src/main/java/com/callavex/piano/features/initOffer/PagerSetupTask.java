@@ -1,7 +1,5 @@
 package com.callavex.piano.features.initOffer;
 
-import androidx.constraintlayout.motion.widget.e0_2;
-
 public final class PagerSetupTask implements Runnable {
     public final int taskType;
     public final InitWithSubscriptionOfferFragment fragment;
@@ -25,7 +23,7 @@ public final class PagerSetupTask implements Runnable {
                 // Paging is disabled so the user can only advance through the offer's own buttons,
                 // not by swiping.
                 InitWithSubscriptionOfferFragment.readViewPager(fragment).setPagingEnabled(false);
-                InitWithSubscriptionOfferFragment.readViewPager(fragment).setOnTouchListener(new e0_2(1));
+                InitWithSubscriptionOfferFragment.readViewPager(fragment).setOnTouchListener((v, event) -> true);
                 fragment.onPageSelected(InitWithSubscriptionOfferFragment.readStartPosition(fragment));
                 return;
             }
@@ -33,7 +31,7 @@ public final class PagerSetupTask implements Runnable {
                 InitWithSubscriptionOfferFragment fragment = this.fragment;
                 InitWithSubscriptionOfferFragment.readViewPager(fragment).setCurrentItem(InitWithSubscriptionOfferFragment.readStartPosition(fragment), false);
                 InitWithSubscriptionOfferFragment.readViewPager(fragment).setPagingEnabled(false);
-                InitWithSubscriptionOfferFragment.readViewPager(fragment).setOnTouchListener(new e0_2(2));
+                InitWithSubscriptionOfferFragment.readViewPager(fragment).setOnTouchListener((v, event) -> true);
                 return;
             }
         }

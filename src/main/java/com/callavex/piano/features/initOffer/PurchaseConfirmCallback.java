@@ -3,6 +3,7 @@ package com.callavex.piano.features.initOffer;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.features.appconfig.GalmefenAppEvents;
 import com.callavex.piano.ui.uiutils.DialogHelper;
+import com.callavex.piano.wrappers.analytics.AnalyticsServiceInterface;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
 import com.callavex.piano.wrappers.purchase.PurchaseItemWrapper;
 
@@ -25,7 +26,7 @@ public final class PurchaseConfirmCallback implements DialogHelper.ConfirmCallba
         // The offer is closed first; the analytics label then uses the pager's current page.
         InitWithSubscriptionOfferFragment.markCanDismiss(this.fragment);
         EventBus.getDefault().postSticky(GalmefenAppEvents.CLOSE_INIT_SUBSCRIPTION_OFFER);
-        AnalyticsWrapper instance = AnalyticsWrapper.getAnalytics();
+        AnalyticsServiceInterface instance = AnalyticsWrapper.getAnalytics();
         StringBuilder append = new StringBuilder().append("");
         InitWithSubscriptionOfferFragment initWithSubscriptionOfferFragment = this.fragment;
         instance.trackEvent("on boarding", "skip", append.append(InitWithSubscriptionOfferFragment.readViewPager(initWithSubscriptionOfferFragment).getCurrentItem()).toString(), 0);

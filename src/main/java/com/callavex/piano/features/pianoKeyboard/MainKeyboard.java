@@ -1,7 +1,5 @@
 package com.callavex.piano.features.pianoKeyboard;
 
-import androidx.appcompat.widget.v0_2;
-
 import app.util.TextHelpers;
 
 import com.badlogic.gdx.Gdx;
@@ -492,8 +490,7 @@ public class MainKeyboard extends Container<Actor> implements KeysWindowChangeLi
         getGame()
                 .runLaterInUIThread(
                         fixedLengthFromNoteLength(noteLength),
-                        new v0_2(this, clickedNote, index, 2,
-                                false));
+                        new KeyReleaseRunnable(this, clickedNote, index));
     }
 
     public void unhighlightNote(int index) {

@@ -76,7 +76,7 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
             return key.noteName;
         }
 
-        public static int getNoteNumber(NoteKey key) {
+        public static int access$getNoteNumber$p(NoteKey key) {
             return key.noteNumber;
         }
 
@@ -258,42 +258,42 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
 
     }
 
-    public static TreeMap getAllNotesByPosition(MainKeyboard2 arg0) {
+    public static TreeMap access$getAllNotesByPosition$p(MainKeyboard2 arg0) {
         return arg0.allNotesByPosition;
     }
 
-    public static boolean isDown(MainKeyboard2 arg0) {
+    public static boolean access$isDown$p(MainKeyboard2 arg0) {
         return arg0.down;
     }
 
-    public static Map getPressedNotesByButton(MainKeyboard2 arg0) {
+    public static Map access$getPressedNotesByButton$p(MainKeyboard2 arg0) {
 
         return arg0.pressedNotesByButton;
     }
 
-    public static float getWhiteKeyWidth(MainKeyboard2 arg0) {
+    public static float access$getKeyWidth$p(MainKeyboard2 arg0) {
         return arg0.whiteKeyWidth;
     }
 
-    public static TreeMap getWhiteNotesByPosition(MainKeyboard2 arg0) {
+    public static TreeMap access$getWhiteNotesByPosition$p(MainKeyboard2 arg0) {
         return arg0.whiteNotesByPosition;
     }
 
-    public static void setDown(MainKeyboard2 arg0, boolean arg1) {
+    public static void access$setDown$p(MainKeyboard2 arg0, boolean arg1) {
 
         arg0.down = arg1;
     }
 
-    public static void setDragging(MainKeyboard2 arg0, boolean arg1) {
+    public static void access$setDragging$p(MainKeyboard2 arg0, boolean arg1) {
 
         arg0.dragging = arg1;
     }
 
-    public static void invokeNotePlayed(MainKeyboard2 arg0, int arg1) {
+    public static void access$invokeNotePlayed(MainKeyboard2 arg0, int arg1) {
         arg0.notifyNotePlayed(arg1);
     }
 
-    public static void invokeNoteReleased(MainKeyboard2 arg0, int arg1) {
+    public static void access$invokeNoteReleased(MainKeyboard2 arg0, int arg1) {
         arg0.notifyNoteReleased(arg1);
     }
 

@@ -264,7 +264,7 @@ public class NavigationKeyboard extends Container<Actor> implements PlayedNoteLi
      * shown, pixelPerKey is 10 and 42.5 keys lie outside the window, so 0.5 puts the left edge at
      * 212.5 px. The extra 1 px on each side covers edge seams.
      */
-    private void updateSlider(final float positionPercent)
+    void updateSlider(final float positionPercent)
     {
         float next = 0;
         float invertedPos = 0;

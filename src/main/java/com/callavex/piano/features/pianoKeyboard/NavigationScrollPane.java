@@ -14,7 +14,7 @@ public final class NavigationScrollPane extends ScrollPane {
         // The slider is refreshed only when the scroll percent changes, not on every frame.
         if (lastScrollPercent != getScrollPercentX()) {
             lastScrollPercent = getScrollPercentX();
-            NavigationKeyboard.refreshSlider(keyboard, localDouble);
+            keyboard.updateSlider(localDouble);
         }
         super.act(delta);
     }

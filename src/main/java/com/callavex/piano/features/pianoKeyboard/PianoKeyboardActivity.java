@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.ui.activities.MainActivity;
@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Opens one keyboard screen at a time; static state counts play() calls against done() calls.
  */
-public class PianoKeyboardActivity extends FragmentActivity implements AndroidFragmentApplication2.Callbacks{
+public class PianoKeyboardActivity extends FragmentActivity implements AndroidFragmentApplication.Callbacks{
 
     final private static String TAG = PianoKeyboardActivity.class.getSimpleName();
 

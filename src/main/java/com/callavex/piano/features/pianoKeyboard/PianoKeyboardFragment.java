@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the libGDX game view with a banner drawn over its top edge. Events are received only
  * between onStart and onStop.
  */
-public class PianoKeyboardFragment extends AndroidFragmentApplication2 {
+public class PianoKeyboardFragment extends AndroidFragmentApplication {
 
     public static final String TAG = "PianoKeyboardFragment";
     private transient AdView adMobView;
@@ -80,7 +80,6 @@ public class PianoKeyboardFragment extends AndroidFragmentApplication2 {
         configuration.useCompass = false;
         configuration.useGyroscope = false;
         configuration.useWakelock = false;
-        configuration.hideStatusBar = true;
 
         // initializeForView returns the view the game renders into.
         luckyPianoView = initializeForView(new PianoKeyboardPlayGame(getArguments(),

@@ -35,7 +35,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Scaling;
-import com.badlogic.gdx.utils.f;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
@@ -109,19 +108,19 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     }
 
     // static accessors used by the screen's listeners and runnables
-    public static TextButton accessBpmLabel(PianoKeyboardFreePlayScreen screen) {
+    public static TextButton getBpmLabel(PianoKeyboardFreePlayScreen screen) {
         return screen.bpmLabel;
     }
 
-    public static TextButton accessFourQuarterButton(PianoKeyboardFreePlayScreen screen) {
+    public static TextButton getFourQuarterButton(PianoKeyboardFreePlayScreen screen) {
         return screen.fourQuarterButton;
     }
 
-    public static PianoKeyboardPlayGame accessGame(PianoKeyboardFreePlayScreen screen) {
+    public static PianoKeyboardPlayGame getScreenGame(PianoKeyboardFreePlayScreen screen) {
         return screen.game;
     }
 
-    public static Stage accessLoaderStage(PianoKeyboardFreePlayScreen screen) {
+    public static Stage getLoaderStage(PianoKeyboardFreePlayScreen screen) {
         return screen.loaderStage;
     }
 
@@ -129,15 +128,15 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
         return screen.mainStage;
     }
 
-    public static MetronomeButtonState accessMetronomeButtonState(PianoKeyboardFreePlayScreen screen) {
+    public static MetronomeButtonState getMetronomeButtonState(PianoKeyboardFreePlayScreen screen) {
         return screen.metronomeButtonState;
     }
 
-    public static NavigationKeyboard accessNavigationKeyboard(PianoKeyboardFreePlayScreen screen) {
+    public static NavigationKeyboard getNavigationKeyboard(PianoKeyboardFreePlayScreen screen) {
         return screen.navigationKeyboard;
     }
 
-    public static TextButton accessOneQuarterButton(PianoKeyboardFreePlayScreen screen) {
+    public static TextButton getOneQuarterButton(PianoKeyboardFreePlayScreen screen) {
         return screen.oneQuarterButton;
     }
 
@@ -145,23 +144,23 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
         return screen.pianoProgress;
     }
 
-    public static ScheduledFuture accessPianoProgressSchedule(PianoKeyboardFreePlayScreen screen) {
+    public static ScheduledFuture getPianoProgressSchedule(PianoKeyboardFreePlayScreen screen) {
         return screen.pianoProgressSchedule;
     }
 
-    public static PlayerEventsReporter accessReporter(PianoKeyboardFreePlayScreen screen) {
+    public static PlayerEventsReporter getReporter(PianoKeyboardFreePlayScreen screen) {
         return screen.reporter;
     }
 
-    public static Container accessSliderContainer(PianoKeyboardFreePlayScreen screen) {
+    public static Container getSliderContainer(PianoKeyboardFreePlayScreen screen) {
         return screen.sliderContainer;
     }
 
-    public static Vector2 accessSliderStageCoordinates(PianoKeyboardFreePlayScreen screen) {
+    public static Vector2 getSliderStageCoordinates(PianoKeyboardFreePlayScreen screen) {
         return screen.sliderStageCoordinates;
     }
 
-    public static TextButton accessThreeQuarterButton(PianoKeyboardFreePlayScreen screen) {
+    public static TextButton getThreeQuarterButton(PianoKeyboardFreePlayScreen screen) {
         return screen.threeQuarterButton;
     }
 
@@ -169,7 +168,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
         screen.sliderStageCoordinates = sliderStageCoordinates;
     }
 
-    public static void accessSetStagesState(PianoKeyboardFreePlayScreen screen, StagesState stagesState) {
+    public static void setStagesState(PianoKeyboardFreePlayScreen screen, StagesState stagesState) {
         screen.stagesState = stagesState;
     }
 
@@ -177,23 +176,23 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
         screen.closeMetronomeMenu();
     }
 
-    public static void accessOpenMetronomeMenu(PianoKeyboardFreePlayScreen screen) {
+    public static void runOpenMetronomeMenu(PianoKeyboardFreePlayScreen screen) {
         screen.openMetronomeMenu();
     }
 
-    public static void accessSetupMainStage(PianoKeyboardFreePlayScreen screen) {
+    public static void runSetupMainStage(PianoKeyboardFreePlayScreen screen) {
         screen.setupMainStage();
     }
 
-    public static void accessStartMetronome(PianoKeyboardFreePlayScreen screen) {
+    public static void runStartMetronome(PianoKeyboardFreePlayScreen screen) {
         screen.startMetronome();
     }
 
-    public static void accessStopMetronome(PianoKeyboardFreePlayScreen screen) {
+    public static void runStopMetronome(PianoKeyboardFreePlayScreen screen) {
         screen.stopMetronome();
     }
 
-    public static void accessToggleButton(PianoKeyboardFreePlayScreen screen, TextButton button, boolean active) {
+    public static void runToggleButton(PianoKeyboardFreePlayScreen screen, TextButton button, boolean active) {
         screen.toggleButton(button, active);
     }
 
@@ -217,11 +216,11 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     private Actor bpmLabel() {
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
         if (game.isTablet()) {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(2.5f), "medium",
                                                                      Color.WHITE);
         } else {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(3.5f), "medium",
                                                                      Color.WHITE);
         }
@@ -315,13 +314,13 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     private Actor fourQuarterButton() {
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
         if (game.isTablet()) {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 30, 30, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 30, 30, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(2.5f), "medium",
                                                                      Color.WHITE);
         } else {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 30, 30, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 30, 30, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(3.5f), "medium",
                                                                      Color.WHITE);
         }
@@ -338,7 +337,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     }
 
     private Actor hideMetronomeMenuButton() {
-        ImageButton result = new ImageButton(new TextureRegionDrawable(f.c(this, "close_metronome")));
+        ImageButton result = new ImageButton(new TextureRegionDrawable(getGame().getAssets().getPianoIconsAtlas().findRegion("close_metronome")));
         result.addListener(new CloseMetronomeClickListener(this, 2));
         result.getImage().setScaling(Scaling.fit);
         return result;
@@ -360,13 +359,13 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     private Actor oneQuarterButton() {
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
         if (game.isTablet()) {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 35, 35, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 35, 35, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 35, 35, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 35, 35, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(2.5f), "medium",
                                                                      Color.WHITE);
         } else {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 35, 35, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 35, 35, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 35, 35, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 35, 35, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(3.5f), "medium",
                                                                      Color.WHITE);
         }
@@ -408,7 +407,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     }
 
     private Actor pianoProgress() {
-        TextureAtlas.AtlasRegion pianoProgressRegion = f.c(this, "allkeys_p");
+        TextureAtlas.AtlasRegion pianoProgressRegion = getGame().getAssets().getPianoIconsAtlas().findRegion("allkeys_p");
         TextureRegionDrawable ninePatchDrawable = new TextureRegionDrawable(pianoProgressRegion);
         pianoProgressImage = new CullableImage(ninePatchDrawable);
         pianoProgressImage.setScaling(Scaling.stretch);
@@ -421,7 +420,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     }
 
     private Actor pianoProgressBackground() {
-        TextureAtlas.AtlasRegion pianoBackgroundRegion = f.c(this, "allkeys");
+        TextureAtlas.AtlasRegion pianoBackgroundRegion = getGame().getAssets().getPianoIconsAtlas().findRegion("allkeys");
         TextureRegionDrawable ninePatchDrawable = new TextureRegionDrawable(pianoBackgroundRegion);
         pianoProgressBackgroundImage = new CullableImage(ninePatchDrawable);
         pianoProgressBackgroundImage.setScaling(Scaling.stretch);
@@ -462,11 +461,11 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
 
         //Create zoom out button
         MaxKeysButton buttonMaximize = new MaxKeysButton(this,
-                                                         new TextureRegionDrawable(f.c(this, "zoom_out")));
+                                                         new TextureRegionDrawable(getGame().getAssets().getPianoIconsAtlas().findRegion("zoom_out")));
         buttonMaximize.addListener(new KeysWindowClickListener(this, buttonMaximize, 3));
         //Create zoom in button
         MinKeysButton buttonMinimize = new MinKeysButton(this,
-                                                         new TextureRegionDrawable(f.c(this, "zoom_in")));
+                                                         new TextureRegionDrawable(getGame().getAssets().getPianoIconsAtlas().findRegion("zoom_in")));
 
         buttonMinimize.addListener(new KeysWindowClickListener(this, buttonMinimize, 4));
         buttonMaximize.getImage().setScaling(Scaling.stretch);
@@ -557,13 +556,13 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     private Actor threeQuarterButton() {
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
         if (game.isTablet()) {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 30, 30, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 30, 30, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(2.5f), "medium",
                                                                      Color.WHITE);
         } else {
-            textButtonStyle.up = new NinePatchDrawable(new NinePatch(f.c(this, "label"), 30, 30, -1, -1));
-            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(f.c(this, "label_selected"), 30, 30, -1, -1));
+            textButtonStyle.up = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label"), 30, 30, -1, -1));
+            textButtonStyle.checked = new NinePatchDrawable(new NinePatch(getGame().getAssets().getPianoIconsAtlas().findRegion("label_selected"), 30, 30, -1, -1));
             textButtonStyle.font = game.getAssets().createBitmapFont((int) PianoKeyboardGameAssets.adjustedHeight(3.5f), "medium",
                                                                      Color.WHITE);
         }
@@ -578,7 +577,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
     }
 
     public Actor verticalDivider() {
-        Image result = new Image(new TextureRegionDrawable(f.c(this, "sep")));
+        Image result = new Image(new TextureRegionDrawable(getGame().getAssets().getPianoIconsAtlas().findRegion("sep")));
         result.addAction(Actions.alpha(0.3f));
         return new Container<>(result)
                    .center().height(mainStage.getHeight() * 0.07f);

@@ -36,7 +36,7 @@ public abstract class PianoKeyboardScreen extends ScreenAdapter {
      * Returns its argument so that a resource can be created and registered in a single
      * expression.
      */
-    public Object markForDisposal(Disposable disposable) {
+    public <T extends Disposable> T markForDisposal(T disposable) {
         disposables.add(disposable);
         return disposable;
     }

@@ -16,15 +16,15 @@ public final class SmoothScrollRunnable implements Runnable {
             case 0: {
                 MainKeyboard localKeyboard = this.keyboard;
                 // Smooth scrolling is switched on again only when isMute2 reports true.
-                if (MainKeyboard.isMute2(localKeyboard)) {
-                    MainKeyboard.getScrollPane(localKeyboard).setSmoothScrolling(true);
+                if (localKeyboard.isMute()) {
+                    localKeyboard.getScrollPane().setSmoothScrolling(true);
                 }
                 return;
             }
             default: {
                 MainKeyboard localKeyboard = this.keyboard;
-                if (MainKeyboard.isMute2(localKeyboard)) {
-                    MainKeyboard.getScrollPane(localKeyboard).setSmoothScrolling(true);
+                if (localKeyboard.isMute()) {
+                    localKeyboard.getScrollPane().setSmoothScrolling(true);
                 }
                 return;
             }

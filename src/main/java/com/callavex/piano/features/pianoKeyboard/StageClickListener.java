@@ -24,7 +24,7 @@ public final class StageClickListener extends ClickListener {
                 break;
             }
             case 1:
-                PianoKeyboardFreePlayScreen.runCloseMetronomeMenu(screen);
+                PianoKeyboardFreePlayScreen.accessCloseMetronomeMenu(screen);
                 break;
             case 2:{
                 PianoKeyboardFreePlayScreen.runStopMetronome(screen);

@@ -5,10 +5,10 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import adlisteners.AccountUpdateHolder;
-import adlisteners.DelayedProviderShow;
-import adlisteners.PlayForAdListener;
-import adlisteners.ProviderCompletionListener;
+import ads.AdCompletionNotifier;
+import ads.AdDoneCompletionListener;
+import ads.AdShowRunnable;
+import ads.SongAdCompletedListener;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.facebook.FacebookSdk;
@@ -150,7 +150,7 @@ public class PlayForAdsController implements FeatureActivationListener {
                     AdProviderFactory.getUnconditionedEnabledRewardedAdProvider(context.getActivity());
             GalmefenLog.debug(TAG, "CoinsForAd got provider: " + provider.getName());
 
-            provider.setListener(new AccountUpdateHolder(context, onCompleteListener));
+            provider.setListener(new AdCompletionNotifier(context, onCompleteListener));
             if (provider.isAvailable()) {
                 provider.show(context.getActivity());
                 GalmefenLog.debug(TAG, "CoinsForAd called show on: " + provider.getName());
@@ -228,7 +228,7 @@ public class PlayForAdsController implements FeatureActivationListener {
 
             final AdProvider provider = AdProviderFactory.getEnabledRewardedAdProvider(context.getActivity());
             GalmefenLog.debug(TAG, "PlayForAd got provider: " + provider.getName());
-            provider.setListener(new PlayForAdListener(this, context));
+            provider.setListener(new SongAdCompletedListener(this, context));
             if (provider.isAvailable()) {
                 // Stored just before show, only when an ad is actually available.
                 GalmefenSettings.getInstance().setLastPreRollTimeInSeconds(DateUtils.getCurrentTimeInSeconds());
@@ -288,11 +288,19 @@ public class PlayForAdsController implements FeatureActivationListener {
         final AdProvider provider =
                 AdProviderFactory.getUnconditionedEnabledRewardedAdProvider(context.getActivity());
 
-        provider.setListener(new ProviderCompletionListener(this, onCompleteListener,
+        provider.setListener(new AdDoneCompletionListener(this, onCompleteListener,
                 provider, context));
 
         // Shows the ad 750 ms later on the main looper; the weak handler lets the pending show be
         // dropped rather than keep its target alive.
-        weakHandler.postDelayed(new DelayedProviderShow(context, provider), 750L);
+        weakHandler.postDelayed(new AdShowRunnable(context, provider), 750L);
+    }
+
+    public static SongEntryState getSongEntryState(PlayForAdsController controller, CatalogSongEntry song) {
+        return controller.getOrCreateSongEntryState(song);
+    }
+
+    public static SongEntryState persistSongEntryState(PlayForAdsController controller, CatalogSongEntry song, SongEntryState state) {
+        return controller.saveSongEntryState(song, state);
     }
 }

@@ -9,13 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.motion.widget.c_2;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.adcolony.sdk.r2;
 import com.badoo.mobile.util.WeakHandler;
 import com.example.android.common.view.SlidingTabLayout;
 import com.callavex.piano.R;
@@ -73,7 +71,7 @@ public class NewSongbookFragment extends Fragment implements View.OnClickListene
     public void handleSongClick(CatalogSongEntry item) {
         // Posts to the main looper because POSTING delivers on the sender's thread; the 1 ms delay
         // puts it after the current message.
-        weakHandler.postDelayed(new r2(this, 17, item, false), 1);
+        weakHandler.postDelayed(new SongClickRunnable(this, item), 1);
     }
 
     @Nullable
@@ -113,7 +111,7 @@ public class NewSongbookFragment extends Fragment implements View.OnClickListene
             // songbookEntries, or the lookup below returns null and throws.
             if(key.equalsIgnoreCase("MY_SONGS")){
                 List<CatalogMySongEntry> catalogMySongs = mLoadMySongsHelper.load();
-                Collections.sort(catalogMySongs, new c_2(17));
+                Collections.sort(catalogMySongs, (first, second) -> second.getlastplayDate().compareTo(first.getlastplayDate()));
                 for(CatalogMySongEntry mysongEntry : catalogMySongs){
                     songs1.add(mysongEntry.getCatalogSongEntry().getUID());
                 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.R;
 
 import effects.EffectsGame;
@@ -21,7 +21,7 @@ import effects.EffectsGame;
  * Hosts the libGDX effects game in a transparent GL view layered over the Android views; the popup
  * type comes from the "popupType" argument.
  */
-public class EffectsFragment extends AndroidFragmentApplication2 {
+public class EffectsFragment extends AndroidFragmentApplication {
 
     public static final String TAG = "EffectsFragment";
 
@@ -75,7 +75,6 @@ public class EffectsFragment extends AndroidFragmentApplication2 {
         configuration.useCompass = false;
         configuration.useGyroscope = false;
         configuration.useWakelock = false;
-        configuration.hideStatusBar = true;
 
         effectView = this.initializeForView(new EffectsGame(this), configuration);
         effectView.setBackgroundColor(getResources().getColor(R.color.transparent));

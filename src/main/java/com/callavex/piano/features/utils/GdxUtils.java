@@ -1,8 +1,8 @@
 package com.callavex.piano.features.utils;
 
-import androidx.appcompat.widget.s;
 
 import com.badlogic.gdx.Gdx;
+import com.callavex.piano.utils.FileUtils;
 import com.badlogic.gdx.math.MathUtils;
 import com.ibm.icu.text.UnicodeSet;
 import com.ibm.icu.util.LocaleData;
@@ -42,7 +42,8 @@ public class GdxUtils {
     }
 
     public static void getFontsFor(String testString){
-        new s(testString, 3).execute(new Void[0]);
+        // the fonts come with the downloaded assets archive (PIANO_APPLICATION_FOLDER/assets/fonts)
+        FileUtils.downloadAssets();
     }
 
     /**

@@ -2,7 +2,6 @@ package com.callavex.piano.features.utils;
 
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Align;
-import com.ibm.icu.util.w_2;
 
 /** Moves the actor's Y position from the current position to endY when the action starts. */
 public class MoveToYAction extends TemporalAction {
@@ -32,7 +31,7 @@ public class MoveToYAction extends TemporalAction {
     @Override
     public void update (float percent) {
         if (target == null) return;
-        target.setY(w_2.x(endY, startY, percent, startY), alignment);
+        target.setY(startY + (endY - startY) * percent, alignment);
     }
 
     @Override

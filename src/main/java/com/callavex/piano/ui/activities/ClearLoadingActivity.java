@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.callavex.piano.R;
-import com.callavex.piano.features.luckyPiano.ui.LoadingCountDownTimer;
+import com.callavex.piano.features.luckyPiano.ui.CountDownFinishTimer;
 import com.callavex.piano.utils.GalmefenLog;
 
 import java.util.concurrent.TimeUnit;
@@ -86,7 +86,7 @@ public class ClearLoadingActivity extends Activity {
             }
             // Ticks once a second until the timeout; the last argument is passed to
             // LoadingCountDownTimer.
-            countDownTimer = new LoadingCountDownTimer(unit.toMillis(ttl), 1000, 1);
+            countDownTimer = new CountDownFinishTimer(unit.toMillis(ttl), 1000, 1);
             countDownTimer.start();
         } else {
             // just increase ref

@@ -1,5 +1,7 @@
 package com.callavex.piano.ui.activities;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.Button;
@@ -47,7 +49,15 @@ public final class FreePlayButtonAnimator implements Runnable {
                         .translationXBy(-200f)
                         .setDuration(250)
                         .setInterpolator(new AccelerateDecelerateInterpolator())
-                        .setListener(new androidx.appcompat.widget.d_2(this, 2))
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                // The listener stays on the view's animator, so it is removed
+                                // before the next show animation can reach it.
+                                button.animate().setListener(null);
+                                button.setVisibility(View.GONE);
+                            }
+                        })
                         .start();
 
                 button.animate()

@@ -57,7 +57,7 @@ public final class GameActionReceiver
 
                     case (0):
 
-                        GameActivity.handleUpdateBalanceAction(activity);
+                        GameActivity.invokeUpdateCoinsBalance(activity);
                         break;
 
                     case (1):
@@ -106,8 +106,8 @@ public final class GameActionReceiver
                         // The leaderboard is refreshed only while the after-song screen is current
                         // and its fragment exists.
                         if (UiUtils.isCurrentFragment(activity.getSupportFragmentManager(), AftersongBaseFragmentHolder.class) &&
-                                (null != GameActivity.getAftersongFragment(activity))) {
-                            GameActivity.getAftersongFragment(activity).updateLeaderboard();
+                                (null != GameActivity.getAfterSong(activity))) {
+                            GameActivity.getAfterSong(activity).updateLeaderboard();
                         }
                         break;
                     default:

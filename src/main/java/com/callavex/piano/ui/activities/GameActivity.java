@@ -1,6 +1,7 @@
 package com.callavex.piano.ui.activities;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.MediaPlayer;
@@ -22,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.badoo.mobile.util.WeakHandler;
 import com.callavex.piano.ApplicationSettings;
 import com.callavex.piano.Constants;
@@ -86,7 +87,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the activity is not resumed are recorded in the needToShow* flags and replayed in
  * onResumeFragments.
  */
-public class GameActivity extends AppCompatActivity implements OnGameActivityInterface, AndroidFragmentApplication2.Callbacks, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, GoogleApiSupport {
+public class GameActivity extends AppCompatActivity implements OnGameActivityInterface, AndroidFragmentApplication.Callbacks, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, GoogleApiSupport {
 
     private static final String EXTRA_CHOSEN_DIFFICULTY = "extra_chosen_difficulty";
     private static final String EXTRA_AD_WAS_SHOWN = "extra_ad_was_shown";
@@ -364,9 +365,9 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
         filter.addAction("leaderboards_submit_clicked_action");
         filter.addAction("user_submitted");
         // On API 33 (TIRAMISU) and above, dynamic receivers must declare whether they are
-        // exported. That case goes through the helper instead of the plain overload.
+        // exported. RECEIVER_EXPORTED keeps what the plain overload below does on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            com.esotericsoftware.kryo.serializers.c_2.y(this, mainReceiver, filter);
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(mainReceiver, filter);
         }

@@ -38,8 +38,7 @@ extends AsyncTask<String, Void, String>
         // Runs on the UI thread; it closes the loading screen opened in onPreExecute whether or
         // not the lookup succeeded.
         ClearLoadingActivity.finishLoading();
-        androidx.constraintlayout.solver.a_2.y(">> handleIntentUri, highscore item songId: ", songId,
-                MainActivity.getLogTag());
+        GalmefenLog.debug(MainActivity.getLogTag(), ">> handleIntentUri, highscore item songId: " + songId);
 
         // A null id means the lookup failed, so no song is started and only the loading screen is
         // closed.

@@ -15,13 +15,13 @@ implements Runnable
 
     @Override
     public final void run() {
-        // Finishing learn mode clears the saved setting before the activity is notified; other
-        // modes count as a normal song finish.
-        if (GameActivity.getGameMode(activity) == PianoGameFragment.MODE.LEARN_THIS_SONG) {
+        // Pausing in learn mode ends it: the saved setting is cleared and the before-song screen
+        // comes back; other modes show the pause screen.
+        if (GameActivity.getPlayMode(activity) == PianoGameFragment.MODE.LEARN_THIS_SONG) {
             ApplicationSettings.getInstance().setLearnThisSongMode(false);
-            GameActivity.onLearnModeFinished(activity);
+            GameActivity.invokeShowBeforeSongScreen(activity);
         } else {
-            GameActivity.onSongFinished(activity);
+            GameActivity.invokeShowPauseScreen(activity);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.callavex.piano.R;
-import com.callavex.piano.features.luckyPiano.ui.LoadingCountDownTimer;
+import com.callavex.piano.features.luckyPiano.ui.CountDownFinishTimer;
 import com.callavex.piano.utils.GalmefenLog;
 
 import java.util.concurrent.TimeUnit;
@@ -91,7 +91,7 @@ public class LoadingActivity extends Activity {
             }
             // Timeout in milliseconds with one-second ticks; the last argument is passed to
             // LoadingCountDownTimer.
-            countDownTimer = new LoadingCountDownTimer(unit.toMillis(ttl), 1000, 2);
+            countDownTimer = new CountDownFinishTimer(unit.toMillis(ttl), 1000, 2);
             countDownTimer.start();
         } else {
             // just increase ref

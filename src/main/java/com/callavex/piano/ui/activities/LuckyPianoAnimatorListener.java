@@ -10,6 +10,6 @@ public final class LuckyPianoAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        LuckyPianoCoinsWinActivity.onAnimationFinished(); //the animation is over
+        LuckyPianoCoinsWinActivity.finishLoadingNow(); //the animation is over
     }
 }

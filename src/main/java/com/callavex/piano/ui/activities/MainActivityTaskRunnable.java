@@ -31,9 +31,9 @@ implements Runnable
             case 0:
                 final RestartSongAdListener adProvider = (RestartSongAdListener)source;
                 GameActivity a = adProvider.activity;
-                GameActivity.restartSong(a);
+                GameActivity.invokeHidePauseScreen(a);
                 a.isResumed = true;
-                GameActivity.resumeGame(a);
+                GameActivity.invokeBeforeShowPianoGameFragment(a);
                 break;
 
             case 1:
@@ -62,7 +62,7 @@ implements Runnable
                 break;
 
             case 3:
-                SplashActivity.onSettingsReloaded(
+                SplashActivity.invokeStartNextActivity(
                         ((SplashConfigCompleteListener)((MainActivityTaskRunnable)this.source).source).activity);
                 break;
             default:

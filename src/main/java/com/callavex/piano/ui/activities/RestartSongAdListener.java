@@ -22,9 +22,9 @@ implements AdProvider.OnAdCompletedListener
         // The game is marked resumed straight away, but the restart and resume run 1.5 seconds
         // later through type 0 of MainActivityTaskRunnable.
         activity.isResumed = true;
-        GameActivity.getHandler(activity).postDelayed(new MainActivityTaskRunnable(
+        GameActivity.getWeakHandler(activity).postDelayed(new MainActivityTaskRunnable(
                 this, 0), 1500L);
         adProvider.done(activity);
-        GameActivity.afterRestartAd(activity);
+        GameActivity.enablePauseScreen(activity);
     }
 }

@@ -20,7 +20,7 @@ implements AdProvider.OnAdCompletedListener
         GalmefenLog.info(GameActivity.TAG, "shouldShowAd onAdComplete adProvider: " + adProvider.getName());
         // The game resumes whether or not the ad was watched to the end; the provider is then
         // released.
-        GameActivity.resumeGame(activity);
+        GameActivity.invokeBeforeShowPianoGameFragment(activity);
         adProvider.done(activity);
     }
 }

@@ -22,7 +22,7 @@ public final class SplashBillingHandler implements BillingProcessor.IBillingHand
     public final void onBillingError(int errorCode, Throwable error) {
         // A billing error does not stop the splash flow; it proceeds exactly as after a successful
         // initialization.
-        SplashActivity.proceedAfterBilling(activity);
+        SplashActivity.invokeStartSplashDurationTimer(activity);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class SplashBillingHandler implements BillingProcessor.IBillingHand
         final SubscriptionPurchaseController subscription = GalmefenApplication.getInstance().getFeaturesController().getSubscriptionPurchaseController();
         subscription.checkVip(activity);
         // Every path through billing ends in proceedAfterBilling, either here or on error.
-        SplashActivity.proceedAfterBilling(activity);
+        SplashActivity.invokeStartSplashDurationTimer(activity);
     }
 
     @Override

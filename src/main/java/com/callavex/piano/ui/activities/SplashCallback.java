@@ -23,17 +23,17 @@ public final class SplashCallback implements ResultCallback, OnCompleteListener 
         // throws ClassCastException.
         switch (mode) {
             case 0:
-                SplashActivity.onBooleanResult(activity, (Boolean) result, exception);
+                SplashActivity.onUserPrepared(activity, (Boolean) result, exception);
                 break;
             case 1:
             default:
-                SplashActivity.onUserResult(activity, (ParseUser) result, exception);
+                SplashActivity.onSuggestedUserChecked(activity, (ParseUser) result, exception);
                 break;
         }
     }
 
     @Override
     public void onCompleted(boolean success) {
-        SplashActivity.onTaskCompleted(activity, success);
+        SplashActivity.onSoundFontPrepared(activity, success);
     }
 }

@@ -18,7 +18,7 @@ public final class SplashConfigCompleteListener implements OnCompleteListener {
     public final void onCompleted(boolean isSuccess) {
         // This runs whether isSuccess is true or false; the flag is never checked.
         GalmefenLog.info(SplashActivity.getLogTag(), "Config file retrieved");
-        SplashActivity.onConfigRetrieved(activity);
+        SplashActivity.markConfigDownloaded(activity);
         // Follow-up work with code 4 runs on the application executor, off this callback.
         GalmefenApplication.getInstance().getExecutor().submit(new MainActivityTaskRunnable(this, 4));
     }

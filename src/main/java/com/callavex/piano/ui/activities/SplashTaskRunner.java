@@ -18,13 +18,13 @@ public final class SplashTaskRunner implements Runnable {
     public void run() {
         switch(mTaskNumber) {
             case 0:
-                SplashActivity.runFirstTask(mActivity);
+                SplashActivity.onConnectionRestored(mActivity);
                 break;
             case 1:
-                SplashActivity.runSecondTask(mActivity);
+                SplashActivity.onConnectionRetried(mActivity);
                 break;
             default:
-                SplashActivity.runDefaultTask(mActivity);
+                SplashActivity.onSplashDurationPassed(mActivity);
         }
     }
 }

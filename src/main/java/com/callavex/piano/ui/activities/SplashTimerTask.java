@@ -14,8 +14,9 @@ public final class SplashTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        // The timeout only fires if the config has not loaded by the time the timer runs.
-        if (!SplashActivity.isConfigLoaded(activity))
-            SplashActivity.onSplashTimeout(activity);
+        // The watchdog only fires if the subscription callback has not run by the time the timer
+        // runs.
+        if (!SplashActivity.getCalledCheckSubscriptionCallback(activity))
+            SplashActivity.onCheckSubscriptionWatchdog(activity);
     }
 }

@@ -45,6 +45,10 @@ public class MySongsAdapter extends BaseSongAdapter<CatalogMySongEntry> {
     private LoadingListener loadingListener;
     private final OnClickListener onScoreClickedListener;
 
+    public static Activity getActivity(MySongsAdapter adapter) {
+        return adapter.activity;
+    }
+
     /**
      * Opens the share dialog when a song's score is clicked
      */
@@ -84,10 +88,10 @@ public class MySongsAdapter extends BaseSongAdapter<CatalogMySongEntry> {
                             @Override
                             public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
                                 ShareItem shareItem = shareListAdapder.getItem(position);
-                                String provider = shareItem.getProviderName();
+                                String provider = shareItem.getPackageName();
                                 // Only the Pinterest provider starts a share; picking any other
                                 // item does nothing.
-                                if (ShareItemsHelper.PINTEREST.equals(provider)) {
+                                if (provider != null && provider.contains(ShareItemsHelper.PINTEREST)) {
                                     ShareItemsHelper.shareOn(activity, shareItem, shareUrl);
                                 }
                             }
@@ -143,13 +147,13 @@ public class MySongsAdapter extends BaseSongAdapter<CatalogMySongEntry> {
                 holder.ratingCount.setText("" + decimalFormat.format(item.getHighScore()));
 
                 holder.ratingIcon.setVisibility(View.VISIBLE);
-                holder.scoreContainer.setTag(songEntry.getUID());
-                holder.scoreContainer.setOnClickListener(onScoreClickedListener);
+                holder.scoreView.setTag(songEntry.getUID());
+                holder.scoreView.setOnClickListener(onScoreClickedListener);
             } else { // no score yet
                 holder.ratingCount.setText("");
                 holder.ratingIcon.setVisibility(View.INVISIBLE);
-                holder.scoreContainer.setTag(null);
-                holder.scoreContainer.setOnClickListener(null);
+                holder.scoreView.setTag(null);
+                holder.scoreView.setOnClickListener(null);
             }
             setSongPrice(holder, songEntry);
         }

@@ -20,7 +20,7 @@ public final class ShareItemTouchListener implements View.OnTouchListener {
 
     public ShareItemTouchListener(ShareListAdapder adapter, int position) {
         this.adapter = adapter;
-        Resources resources = ShareListAdapder.getContext(this.adapter).getResources();
+        Resources resources = this.adapter.getContext().getResources();
         this.popupTextColor = resources.getColor(R.color.popup_text);
         this.itemTextColor = resources.getColor(R.color.share_list_item_text_color);
         this.position = position;
@@ -54,7 +54,7 @@ public final class ShareItemTouchListener implements View.OnTouchListener {
 
             // The position is fixed when the listener is built, so it has to match the list as it
             // is now.
-            ShareItem item = (ShareItem) ShareListAdapder.getItems(this.adapter).get(pos);
+            ShareItem item = this.adapter.getItem(pos);
             ShareItem.Action action = item.getAction();
             if (action != null) {
                 GalmefenLog.info("ShareAction", ">> onShareClick " + item.getType().toString());

@@ -23,6 +23,7 @@ import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.wrappers.CatalogSongEntry;
 
 import java.text.DecimalFormat;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -261,7 +262,7 @@ public class SongbookSongAdapter extends BaseSongAdapter<CatalogSongEntry>
 
         MySongEntry entryFound = null;
 
-        List<MySongEntry> mySongs =
+        Collection<MySongEntry> mySongs =
                 GalmefenSettings.getInstance().getMySongs();
                 for(MySongEntry e : mySongs) {
                     if(e.getUID().equals(entry.getUID())) {

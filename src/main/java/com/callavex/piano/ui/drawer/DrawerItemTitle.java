@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.callavex.piano.R;
-import com.callavex.piano.SimonApplication;
+import com.callavex.piano.GalmefenApplication;
 
 /**
  * Non-clickable section header in the drawer; it renders its title in Roboto Medium and reports
@@ -32,7 +32,7 @@ public class DrawerItemTitle extends DrawerItemClickable {
 		
 		TextView title = (TextView) ret.findViewById(R.id.title);
 		title.setText(getTitle());
-		Typeface tf = Typeface.createFromAsset(SimonApplication.getInstance().getAssets(),"Roboto-Medium.ttf");
+		Typeface tf = Typeface.createFromAsset(GalmefenApplication.getInstance().getAssets(),"Roboto-Medium.ttf");
 		title.setTypeface(tf);		
 
 		return ret;

@@ -165,6 +165,10 @@ public class AccountFragment extends BaseFragment {
        public void requestSongbookSwitch(){
             this.shouldSwitchToSongbook = true;
         }
+
+       public static void onSignedOut(final AccountFragment fragment) {
+            fragment.clearSessionAndShowLogin();
+        }
        /**
         * Drops the local song list and recent scores before showing login, so the next user does
         * not see them.

@@ -61,15 +61,44 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
     public static final int RC_SIGN_IN = 9081;
     private AccountLoginFragmentReporter reporter = new AccountLoginFragmentReporter();
     private MainActivity activity;
-    private View.OnClickListener mOnLoginClickListener = new LoginClickListener();
-    private View.OnClickListener mOnSignUpClickListener = new SignUpEmailClickListener();
-    private View.OnClickListener mOnFbConnectClickListener = new FacebookSignInClickListener();
+    private View.OnClickListener mOnLoginClickListener = new LoginClickListener(this);
+    private View.OnClickListener mOnSignUpClickListener = new SignUpEmailClickListener(this);
+    private View.OnClickListener mOnFbConnectClickListener = new FacebookSignInClickListener(this);
     private AccountLoginListener loginCallback;
-    private View.OnClickListener whyShouldConnectListener = new WhyShouldConnectClickListener();
+    private View.OnClickListener whyShouldConnectListener = new WhyShouldConnectClickListener(this);
 
     public AccountLoginFragment() {
 
     }
+
+    public static MainActivity getMainActivity(final AccountLoginFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static MainActivity getHostActivity(final AccountLoginFragment fragment) {
+        return fragment.activity;
+    }
+
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static AccountLoginFragmentReporter getReporter(final AccountLoginFragment fragment) {
+        return fragment.reporter;
+    }
+
+    public static boolean checkNetworkConnection(final AccountLoginFragment fragment) {
+        return fragment.networkConnectionExists();
+    }
+
+    public static void startGoogleSignIn(final AccountLoginFragment fragment) {
+        fragment.googleSignIn();
+    }
+
+    public static void awardForFacebookConnect(final AccountLoginFragment fragment) {
+        fragment.awardForConnectToFaceboock();
+    }
+
     private void initViews(final View view) {
         view.findViewById(R.id.fb_connect_button).setOnClickListener(this.mOnFbConnectClickListener);
         View gplusButton = view.findViewById(R.id.gplus_connect_button);
@@ -77,7 +106,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
         // hides it.
         int statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity().getApplicationContext());
         if(statusCode == ConnectionResult.SUCCESS) {
-            gplusButton.setOnClickListener(new GooglePlusSignInClickListener());
+            gplusButton.setOnClickListener(new GooglePlusSignInClickListener(this));
             gplusButton.setVisibility(View.VISIBLE);
         }else{
             gplusButton.setVisibility(View.GONE);
@@ -85,7 +114,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
         view.findViewById(R.id.why_connect_link).setOnClickListener(this.whyShouldConnectListener);
         view.findViewById(R.id.login_link).setOnClickListener(this.mOnLoginClickListener);
         view.findViewById(R.id.mail_connect_button).setOnClickListener(this.mOnSignUpClickListener);
-        view.findViewById(R.id.forgot_password_link).setOnClickListener(new ForgotPasswordClickListener());
+        view.findViewById(R.id.forgot_password_link).setOnClickListener(new ForgotPasswordClickListener(this));
     }
     /**
      * Gives the Facebook reward at most once for a single-use reward, and never to a subscriber or
@@ -207,7 +236,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
         // Asked first so AccountFragment switches to the songbook the next time it resumes, even
         // if this fragment is gone by then.
         if(this.loginCallback != null) {
-                this.loginCallback.requestSongbookSwitch();
+                ((AccountFragmentListener) this.loginCallback).fragment.requestSongbookSwitch();
         }
         GalmefenUser.updateUserFromDevice();
         // Songs are saved before the local list is cleared, so the previous session's songs are
@@ -329,144 +358,6 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
                 if(this.getActivity() != null && this.getActivity() instanceof MainActivity) {
                         ((MainActivity) this.getActivity()).showSongBookFragment();
                 }
-        }
-    }
-    private class LoginClickListener implements View.OnClickListener {
-
-        public LoginClickListener() {
-        }
-
-        @Override
-        public void onClick(final View v) {
-            if (!networkConnectionExists()) {
-                return;
-            }
-            reporter.loginLinkClicked();
-
-            final ParseLoginBuilder builder = new ParseLoginBuilder(AccountLoginFragment.this);
-
-            final Intent parseLoginIntent = builder
-                    .setParseLoginEnabled(true)
-                    .setParseLoginButtonText(getString(R.string.parse_login_btn_signin))
-                    .setParseSignupButtonText(getString(R.string.parse_login_btn_signup))
-                    .setParseLoginEmailAsUsername(true)
-                    .setParseLoginHelpText(getString(R.string.account_parse_action_reset_help))
-                    .setFacebookLoginEnabled(false)
-                    .setGoogleLoginEnabled(false)
-                    .setParseSignupSubmitButtonText(getString(R.string.account_parse_signup_done))
-                    .setParseLoginInvalidCredentialsToastText(getString(R.string.account_parse_invalid_details))
-                    .build();
-
-            startActivityForResult(parseLoginIntent, LOGIN_REQUEST_CODE);
-        }
-    }
-
-    private class ForgotPasswordClickListener implements View.OnClickListener {
-
-        public ForgotPasswordClickListener() {}
-
-        @Override
-        public void onClick(final View v) {
-            if(!networkConnectionExists()) {
-                return;
-            }
-            reporter.forgotPasswordClicked();
-
-            final ParseLoginBuilder builder = new ParseLoginBuilder(AccountLoginFragment.this);
-
-            final Intent parseLoginIntent = builder
-                    .setParseLoginEnabled(true)
-                    .setParseLoginButtonText(getString(R.string.parse_login_btn_signin))
-                    .setParseLoginEmailAsUsername(true)
-                    .setParseLoginHelpText(getString(R.string.account_parse_action_reset_help))
-                    .setFacebookLoginEnabled(false)
-                    .setResetPasswordEnabled(true)
-                    .setGoogleLoginEnabled(false)
-                    .build();
-
-            startActivityForResult(parseLoginIntent, LOGIN_REQUEST_CODE);
-        }
-    }
-
-    private class SignUpEmailClickListener implements View.OnClickListener {
-
-        public SignUpEmailClickListener() {}
-
-        @Override
-        public void onClick(final View v) {
-            if(!networkConnectionExists()) {
-                return;
-            }
-            reporter.createAccountButtonClicked();
-            final ParseLoginBuilder builder = new ParseLoginBuilder(AccountLoginFragment.this);
-
-            final Intent parseLoginIntent = builder
-                    .setParseLoginEnabled(true)
-                    .setParseLoginButtonText(getString(R.string.parse_login_btn_signin))
-                    .setParseSignupButtonText(getString(R.string.parse_login_btn_signup))
-                    .setParseLoginEmailAsUsername(true)
-                    .setParseLoginHelpText(getString(R.string.account_parse_action_reset_help))
-                    .setFacebookLoginEnabled(false)
-                    .setGoogleLoginEnabled(false)
-                    .setParseLoginEmailLabel(getString(R.string.email))
-                    .setParseLoginPasswordLabel(getString(R.string.password))
-                    .setParseSignupSubmitButtonText(getString(R.string.account_parse_signup_done))
-                    .setParseLoginInvalidCredentialsToastText(getString(R.string.account_parse_invalid_details))
-                    .build();
-
-            startActivityForResult(parseLoginIntent, SIGNUP_REQUEST_CODE);
-
-        }
-    }
-
-    private class GooglePlusSignInClickListener implements View.OnClickListener {
-
-        public GooglePlusSignInClickListener() {}
-
-        @Override
-        public void onClick(@NonNull final View v) {
-            if (!networkConnectionExists()) {
-                return;
-            }
-            reporter.googleClicked();
-            googleSignIn();
-        }
-    }
-
-    private class FacebookSignInClickListener implements View.OnClickListener {
-
-        public FacebookSignInClickListener() {
-        }
-
-        @Override
-        public void onClick(final View v) {
-            if (!AccountLoginFragment.this.networkConnectionExists()) {
-                return;
-            }
-            reporter.fbClicked();
-            // An active subscription's id goes to the Facebook flow; without one the flow starts
-            // with no id.
-            final Subscription subscription = SubscriptionsHelperBase.getActiveSubscription();
-            if (subscription != null) {
-                new FacebookLoginCallback(AccountLoginFragment.this, subscription.getSubscriptionId()).facebookConnect();
-            } else {
-                new FacebookLoginCallback(AccountLoginFragment.this).facebookConnect();
-            }
-        }
-    }
-
-    private class WhyShouldConnectClickListener implements View.OnClickListener {
-
-        public WhyShouldConnectClickListener() {}
-
-        @Override
-        public void onClick(final View v) {
-            if (!AccountLoginFragment.this.networkConnectionExists()) {
-                return;
-            }
-            final WhyShouldIConnectPopup popup = WhyShouldIConnectPopup.newInstance();
-            // Shown through the child manager, so the popup is tied to this fragment's lifecycle.
-            popup.show(getChildFragmentManager(), null);
         }
     }
 }

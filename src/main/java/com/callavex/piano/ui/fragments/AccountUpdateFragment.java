@@ -86,6 +86,118 @@ public class AccountUpdateFragment extends AccountUpdateBaseFragment {
 
   private View.OnClickListener onLogoutClicked = new LogoutClickListener(this);
 
+  public static String getLogTag() {
+    return TAG;
+  }
+
+  public static AccountListenerMarker getListener(AccountUpdateFragment fragment) {
+    return fragment.mLogoutCallback;
+  }
+
+  public static EditText getEmailEditText(AccountUpdateFragment fragment) {
+    return fragment.mEmailEdit;
+  }
+
+  public static SaveCallback getSaveCallback(AccountUpdateFragment fragment) {
+    return fragment.mSaveAccountCallback;
+  }
+
+  public static void showProgress(AccountUpdateFragment fragment) {
+    fragment.showLoadingProgress();
+  }
+
+  public static void hideProgress(AccountUpdateFragment fragment) {
+    fragment.hideLoadingProgress();
+  }
+
+  public static boolean isInputValid(AccountUpdateFragment fragment) {
+    return fragment.validateData();
+  }
+
+  public static boolean isDataChanged(AccountUpdateFragment fragment) {
+    return fragment.dataChanged();
+  }
+
+  public static void updateUserData(AccountUpdateFragment fragment) {
+    fragment.doUpdate();
+  }
+
+  /**
+   * Called after a save: reads the saved user again, without reloading the thumbnail.
+   */
+  public static void refreshUser(AccountUpdateFragment fragment) {
+    fragment.getCurrentInfo(false);
+  }
+
+  public static void refreshViews(AccountUpdateFragment fragment) {
+    fragment.updateHints();
+  }
+
+  public static void clearChanges(AccountUpdateFragment fragment) {
+    fragment.clearFields();
+  }
+
+  public static boolean shouldUploadAvatar(AccountUpdateFragment fragment) {
+    return fragment.thumbnailChanged();
+  }
+
+  public static void uploadAvatar(AccountUpdateFragment fragment, Runnable onUploaded) {
+    fragment.updateThumbnailUrl(onUploaded);
+  }
+
+  public static void onSaveFinished(AccountUpdateFragment fragment) {
+    fragment.hideLoadingProgress();
+  }
+
+  public static void showSaveError(AccountUpdateFragment fragment, int errorCode) {
+    fragment.handleParseError(errorCode);
+  }
+
+  /**
+   * A null bitmap keeps the image that is shown.
+   */
+  public static void showAvatar(AccountUpdateFragment fragment, Bitmap bitmap) {
+    if (bitmap != null) {
+      fragment.mThumbnailView.setImageBitmap(ImageDiskCache.getRoundedCornerBitmap(bitmap));
+    }
+  }
+
+  public static Bitmap getAvatarBitmap(AccountUpdateFragment fragment) {
+    return fragment.mThumbnailBitmap;
+  }
+
+  /**
+   * The loaded avatar is also the one the user already has, so it alone does not count as a
+   * changed thumbnail.
+   */
+  public static void setAvatarBitmap(AccountUpdateFragment fragment, Bitmap bitmap) {
+    fragment.mThumbnailBitmap = bitmap;
+    fragment.mCurrentThumbnailBitmap = bitmap;
+  }
+
+  public static void setEmailVerified(AccountUpdateFragment fragment, boolean emailVerified) {
+    fragment.mEmailVerified = emailVerified;
+  }
+
+  public static boolean isEmailVerified(AccountUpdateFragment fragment) {
+    return fragment.mEmailVerified;
+  }
+
+  public static void onEmailNotVerified(AccountUpdateFragment fragment) {
+    fragment.updateEmailVerificationViews();
+  }
+
+  public static void onEmailVerified(AccountUpdateFragment fragment) {
+    fragment.updateEmailVerificationViews();
+  }
+
+  /**
+   * Called once the verification reward was given; the coins popup shows on the next resume.
+   */
+  public static void notifyUser(AccountUpdateFragment fragment) {
+    fragment.shouldShowEmailConfirmDialog = true;
+  }
+
   private void clearFields() {
     mStageNameEdit.setText("");
     mEmailEdit.setText("");

@@ -66,6 +66,10 @@ public class BadConnectionPopup extends GalmefenDialogFragment implements View.O
     return newInstance(GalmefenApplication.getInstance().getResources().getString(messageResId), GalmefenApplication.getInstance().getResources().getString(titleResId), isCancellable);
   }
 
+  public static String getLogTag(BadConnectionPopup popup) {
+    return popup.TAG;
+  }
+
   public WeakHandler getWeakHandler() {
     // Created lazily on the main looper, so anything posted to it runs on the UI thread.
     if (weakHandler == null) {

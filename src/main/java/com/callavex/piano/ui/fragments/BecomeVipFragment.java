@@ -32,6 +32,10 @@ public class BecomeVipFragment extends PurchaseBaseFragment implements View.OnCl
     private TextView purchaseMonthPrice, purchaseMonthTitle, purchaseYearPrice, purchaseYearTitle;
     private String title;
 
+    public static Typeface getRobotoRegular(BecomeVipFragment fragment) {
+        return fragment.robotoRegular;
+    }
+
     private void initFonts() {
         robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium.ttf");
         robotoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");

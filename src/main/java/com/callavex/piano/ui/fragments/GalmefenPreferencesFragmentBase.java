@@ -56,7 +56,7 @@ public abstract class GalmefenPreferencesFragmentBase extends PreferenceFragment
             builder.setMessage(id);
             builder.setIcon(R.drawable.piano_icon);
 
-            builder.setNeutralButton(R.string.next_button,
+            builder.setNeutralButton(android.R.string.ok,
                     (dialog, which) -> {
                         dialog.dismiss();
                         Intent intent = new Intent(getActivity(), MainActivity.class);
@@ -101,7 +101,7 @@ public abstract class GalmefenPreferencesFragmentBase extends PreferenceFragment
         builder.setNeutralButton(R.string.popup_button_cancel,
                 (dialog, which) -> {
                     dialog.dismiss();
-                    reporter.settingsDeleteAlertCanceled();
+                    reporter.settingsDeleteAlertCancelClicked();
                 });
 
         builder.show();
@@ -120,16 +120,8 @@ public abstract class GalmefenPreferencesFragmentBase extends PreferenceFragment
         dialog.setCancelable(false);
 
         GalmefenUser.deleteMyAccount(
-                () -> {
-                    dialog.dismiss();
-                    reporter.settingsDeleteAccountSuccess();
-                    afterDeleteAccountMessage(R.string.settings_after_delete_account_text);
-                },
-                () -> {
-                    dialog.dismiss();
-                    reporter.settingsDeleteAccountError();
-                    afterDeleteAccountMessage(R.string.settings_after_delete_account_error_text);
-                });
+                new DeleteAccountSuccessRunnable(this, dialog),
+                new DeleteAccountFailureRunnable(this, dialog));
         // Shown after the request is started. The callbacks dismiss the same dialog object
         // whichever order they run in.
         dialog.show();

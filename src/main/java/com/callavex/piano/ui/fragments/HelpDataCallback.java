@@ -2,6 +2,7 @@ package com.callavex.piano.ui.fragments;
 
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.helpcenter.HelpCenter;
+import com.callavex.piano.helpcenter.HelpItem;
 import com.callavex.piano.utils.GalmefenLog;
 
 import java.util.HashMap;
@@ -19,7 +20,7 @@ public final class HelpDataCallback implements HelpCenter.FetchHelpDataCallback 
     }
 
     @Override
-    public final void done(final Object response, final Throwable throwable) {
+    public final void done(final HashMap<String, List<HelpItem>> response, final Throwable throwable) {
         // A response that is not a HashMap throws a ClassCastException before the try block can
         // catch it.
         final HashMap result = (HashMap) response;

@@ -62,6 +62,22 @@ public class HelpFragment extends ListFragment implements View.OnClickListener {
 
     private GalmefenPreferencesFragmentReporter reporter = new GalmefenPreferencesFragmentReporter();
 
+    public static List<HelpItem> getHelpItems(HelpFragment fragment) {
+        return fragment.helpItems;
+    }
+
+    public static void setHelpItems(HelpFragment fragment, List<HelpItem> helpItems) {
+        fragment.helpItems = helpItems;
+    }
+
+    public static void refreshListView(HelpFragment fragment) {
+        fragment.setListView();
+    }
+
+    public static void hideLoaderFor(HelpFragment fragment) {
+        fragment.hideLoader();
+    }
+
     @Override
     public int getLayout() {
         return R.layout.fragment_help;

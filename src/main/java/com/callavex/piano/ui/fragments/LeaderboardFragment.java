@@ -75,6 +75,78 @@ public class LeaderboardFragment extends BaseFragment implements
     private View.OnClickListener onShareButtonClick =
             new ShareClickListener();
 
+    public static CatalogSongEntry getSongEntry(LeaderboardFragment fragment) {
+        return fragment.songEntry;
+    }
+
+    public static ListView getListView(LeaderboardFragment fragment) {
+        return fragment.listView;
+    }
+
+    public static View getFooterView(LeaderboardFragment fragment) {
+        return fragment.footerView;
+    }
+
+    public static View getShareView(LeaderboardFragment fragment) {
+        return fragment.shareView;
+    }
+
+    public static LeaderboardAdapter getAdapter(LeaderboardFragment fragment) {
+        return fragment.adapter;
+    }
+
+    public static void setAdapter(LeaderboardFragment fragment, LeaderboardAdapter adapter) {
+        fragment.adapter = adapter;
+    }
+
+    public static int getUserPosition(LeaderboardFragment fragment) {
+        return fragment.userPosition;
+    }
+
+    public static void setUserPosition(LeaderboardFragment fragment, int userPosition) {
+        fragment.userPosition = userPosition;
+    }
+
+    public static String getTotalScore(LeaderboardFragment fragment) {
+        return fragment.totalScore;
+    }
+
+    public static Future<File> getShareImageFuture(LeaderboardFragment fragment) {
+        return fragment.shareImageFuture;
+    }
+
+    public static Future<ParseObject> getHighscoreObject(LeaderboardFragment fragment) {
+        return fragment.highscoreObject;
+    }
+
+    public static View.OnClickListener getOnShareButtonClick(LeaderboardFragment fragment) {
+        return fragment.onShareButtonClick;
+    }
+
+    public static void bindShareList(LeaderboardFragment fragment, View parent) {
+        fragment.bindShareListTo(parent);
+    }
+
+    public static void runInitShareList(LeaderboardFragment fragment) {
+        fragment.initShareList();
+    }
+
+    public static void beginCreatingShareImage(LeaderboardFragment fragment) {
+        fragment.startCreatingShareImage();
+    }
+
+    public static void applyFooterData(LeaderboardFragment fragment, HighscoreItem item, int rank) {
+        fragment.setFooterData(item, rank);
+    }
+
+    public static void revealContent(LeaderboardFragment fragment) {
+        fragment.showContent();
+    }
+
+    public static void dispatchDataReceived(LeaderboardFragment fragment, List<HighscoreItem> result) {
+        fragment.onDataReceived(result);
+    }
+
     /**
      * Left empty with no super call, so nothing is written to the bundle.
      */
@@ -307,7 +379,7 @@ public class LeaderboardFragment extends BaseFragment implements
         FragmentActivity activity = getActivity();
         // Requests up to 1000 global leaders; the callback holds the activity taken here.
         HighscoreTableWrapper.getLeadersAsync(songEntry.getUID(), 1000,
-                HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new GetLeadersCallback(this, activity));
+                HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new LeaderboardResultCallback(this, activity));
     }
 
     private void onDataReceived(List<HighscoreItem> result) {
@@ -358,7 +430,7 @@ public class LeaderboardFragment extends BaseFragment implements
      */
     public void updateLeaderboardList() {
         showLoader();
-        MySongs.fetchAsync(new SongsFetchedCallback(this));
+        MySongs.fetchAsync(new LeaderboardLoadCallback(this));
     }
 
     private void showContent() {

@@ -385,7 +385,7 @@ public abstract class ListFragment<T> extends BaseFragment implements AdapterVie
             // again 200 ms later instead of snapping at once.
             if ((lastScrollEventMillis + 850L) > System.currentTimeMillis()) {
                 //scroll events came too fast, retry later
-                weakHandler.postDelayed(new androidx.appcompat.widget.v0_2(this, view, scrollState, 3,false), 200L);
+                weakHandler.postDelayed(() -> onScrollStateChanged(view, scrollState), 200L);
             } else {
                 lastScrollEventMillis = System.currentTimeMillis();
                 // Offset that centers a view of the given height in the list. For example, a 1000
@@ -429,7 +429,7 @@ public abstract class ListFragment<T> extends BaseFragment implements AdapterVie
 
         listView.setAdapter(getAdapter());
         final String TAG = ListFragment.TAG;
-        androidx.constraintlayout.solver.a_2.y("Dimensions qualifier: ", getString(R.string.qualifier), TAG);
+        GalmefenLog.debug(TAG, "Dimensions qualifier: " + getString(R.string.qualifier));
     }
 
     /**

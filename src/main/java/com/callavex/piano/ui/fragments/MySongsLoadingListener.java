@@ -15,7 +15,7 @@ public final class MySongsLoadingListener implements MySongsAdapter.LoadingListe
     }
 
     @Override
-    public void done(final Object result, final Throwable t) {
+    public void done(final Boolean result, final Throwable t) {
         // A null result would throw on unboxing; the catch below logs it instead of crashing.
         final Boolean isLoading = (Boolean) result;
         try {

@@ -26,7 +26,7 @@ public final class PagerAnimationRunnable implements Runnable {
             case 0: {
                 // Assumes the owner's target is a LeadersCallback whose owner is a
                 // LuckyPianoPlayRunnable; anything else throws ClassCastException.
-                LeadersCallback callback = (LeadersCallback) owner.target;
+                LeadersCallback callback = (LeadersCallback) owner.owner;
                 PagerFragment.getLuckyPianoCoverAnimation(((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment).reverse();
                 PagerFragment.getInnerFill(((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment).setVisibility(View.VISIBLE);
                 PagerFragment pagerFragment = ((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment;
@@ -39,7 +39,7 @@ public final class PagerAnimationRunnable implements Runnable {
             }
             default:
             {
-                LeadersCallback callback = (LeadersCallback) owner.target;
+                LeadersCallback callback = (LeadersCallback) owner.owner;
                 PagerFragment.getLuckyPianoCoverAnimation(((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment).reverse();
                 PagerFragment.getInnerFill(((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment).setVisibility(View.GONE);
                 PagerFragment.getLuckyPianoAttentionAnimation(((LuckyPianoPlayRunnable) callback.owner).listener.clickListener.fragment).cancel();

@@ -45,6 +45,46 @@ public abstract class PagerFragment extends BaseFragment implements
     private ObjectAnimator luckyPianoCoverAnimation;
     private WeakHandler weakHandler;
 
+    public static View getLuckyPianoButton(PagerFragment fragment) {
+        return fragment.luckyPianoButton;
+    }
+
+    public static View getLuckyPianoButtonLayout(PagerFragment fragment) {
+        return fragment.luckyPianoButtonLayout;
+    }
+
+    public static TextView getInnerFill(PagerFragment fragment) {
+        return fragment.innerFill;
+    }
+
+    public static ObjectAnimator getLuckyPianoAttentionAnimation(PagerFragment fragment) {
+        return fragment.luckyPianoAttentionAnimation;
+    }
+
+    public static void setLuckyPianoAttentionAnimation(PagerFragment fragment, ObjectAnimator animation) {
+        fragment.luckyPianoAttentionAnimation = animation;
+    }
+
+    public static ObjectAnimator callInitLuckyPianoAttentionAnimation(PagerFragment fragment, ObjectAnimator oldAnimator) {
+        return fragment.initLuckyPianoAttentionAnimation(oldAnimator);
+    }
+
+    public static ObjectAnimator getLuckyPianoCoverAnimation(PagerFragment fragment) {
+        return fragment.luckyPianoCoverAnimation;
+    }
+
+    public static void setLuckyPianoCoverAnimation(PagerFragment fragment, ObjectAnimator animation) {
+        fragment.luckyPianoCoverAnimation = animation;
+    }
+
+    public static ObjectAnimator callInitLuckyPianoCoverAnimation(PagerFragment fragment, ObjectAnimator oldAnimator) {
+        return fragment.initLuckyPianoCoverAnimation(oldAnimator);
+    }
+
+    public static WeakHandler getWeakHandler(PagerFragment fragment) {
+        return fragment.weakHandler;
+    }
+
     /**
      * Posted to the main looper so it can be called from activation listeners or event handlers on
      * any thread; view changes always run on the main thread.
@@ -55,7 +95,7 @@ public abstract class PagerFragment extends BaseFragment implements
             // The else branch then still touches innerFill, so it needs innerFill set before it
             // runs.
             if (luckyPianoButton != null && innerFill != null &&
-                    !GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().isGameStarted() &&
+                    !GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().isLuckyPianoVisible() &&
                     GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().shouldGetAttention()) {
                 innerFill.setVisibility(View.VISIBLE);
                 luckyPianoAttentionAnimation.start();

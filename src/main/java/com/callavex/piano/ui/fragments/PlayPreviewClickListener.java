@@ -33,17 +33,17 @@ public final class PlayPreviewClickListener implements View.OnClickListener
         // The clicked view's activated flag, not the stored button's, picks the branch.
         if (v.isActivated()) {
             ListFragment.getReporter(fragment).songBookPreviewPauseClicked();
-            ListFragment.getMediaPlayer(fragment).onPause();
+            ListFragment.getPreviewMediaPlayer(fragment).onPause();
             button.setActivated(false);
             animationView.setBackgroundResource(R.drawable.preview_animation_grey);
             // Marks the pause as manual so a later resume after scrolling can be told apart.
             ListFragment.setMediaPlayerPauseManually(fragment, true);
-            ListFragment.onPreviewPaused(fragment);
+            ListFragment.clearAfterPauseScroll(fragment);
         } else {
             ListFragment.getReporter(fragment).songBookPreviewPlayClicked();
             // The flag passed to onResume is true only after a manual pause followed by a scroll,
             // or for the first song after start.
-            if (ListFragment.getMediaPlayer(fragment).onResume((ListFragment.isMediaPlayerPauseManually(fragment)
+            if (ListFragment.getPreviewMediaPlayer(fragment).onResume((ListFragment.isMediaPlayerPauseManually(fragment)
                     && ListFragment.isAfterPauseScroll(fragment)) || fragment.isResumeFirstSongAfterStart)) {
                 // Both flags are cleared only when resume succeeds.
                 ListFragment.setMediaPlayerPauseManually(fragment, false);
@@ -60,8 +60,8 @@ public final class PlayPreviewClickListener implements View.OnClickListener
                 button.setActivated(false);
                 animationView.setBackgroundResource(R.drawable.preview_animation_grey);
                 ListFragment.setMediaPlayerPauseManually(fragment, true);
-                ListFragment.onPreviewPaused(fragment);
-                ListFragment.getMediaPlayer(fragment).stop();
+                ListFragment.clearAfterPauseScroll(fragment);
+                ListFragment.getPreviewMediaPlayer(fragment).stop();
             }
         }
 

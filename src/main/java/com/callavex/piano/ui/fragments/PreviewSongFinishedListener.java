@@ -15,7 +15,7 @@ public final class PreviewSongFinishedListener implements PreviewMediaPlayer.IPr
 
     @Override
     public final void onSongFinished() {
-        ListFragment.deactivatePlayButtonFor(fragment);
+        ListFragment.deactivatePlayButtonOf(fragment);
         // The player may be null, so the pause is guarded.
         if (ListFragment.getPreviewMediaPlayer(fragment) != null) {
             ListFragment.getPreviewMediaPlayer(fragment).onPause();

@@ -38,9 +38,9 @@ public final class PreviewSongLoadedListener implements PreviewSongDownloadTask.
                 isPlaying = ListFragment.getPreviewMediaPlayer(fragment).prepareToPlay((String) ((Map.Entry) filePathsMap.entrySet().iterator().next()).getValue());
             // If playback fails to start, the play button is hidden.
             if (isPlaying) {
-                ListFragment.playButtonHandlingFor(fragment, ListFragment.isMediaPlayerPauseManually(fragment));
+                ListFragment.handlePlayButtonOf(fragment, ListFragment.isMediaPlayerPauseManually(fragment));
             } else {
-                ListFragment.hidePlayButtonFor(fragment);
+                ListFragment.hidePlayButtonOf(fragment);
             }
         }
     }

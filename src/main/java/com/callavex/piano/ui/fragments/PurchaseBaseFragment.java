@@ -124,7 +124,7 @@ public abstract class PurchaseBaseFragment extends BaseFragment {
                 .setSongIsVip(songToPlay.isVipSong())
                 .setTitle(songToPlay.getSongTitle())
                 .setArtist(songToPlay.getSongArtist())
-                .setVersion(songToPlay.getSongVersion())
+                .setVersion(Integer.valueOf(songToPlay.getSongVersion()))
                 .setPublisherSongId(songToPlay.getPublisherSongId())
                 .setPrice(songToPlay.getPrice())
                 .setContext("songbook");

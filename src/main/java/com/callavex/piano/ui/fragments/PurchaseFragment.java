@@ -130,6 +130,10 @@ public class PurchaseFragment extends BecomeVipFragment implements CoinsEarnedCa
         super.onResume();
     }
 
+    public static void triggerOffer1Clicked(PurchaseFragment fragment) {
+        fragment.onOffer1Clicked();
+    }
+
     public static String getLogTag(){
         return TAG;
     }

@@ -24,6 +24,7 @@ import com.callavex.piano.bi.events.BI;
 import com.callavex.piano.bi.reporters.SearchFragmentReporter;
 import com.callavex.piano.search.SearchSuggestionsAdapter;
 import com.callavex.piano.search.SearchUtils;
+import com.callavex.piano.search.SongsCatalogTable;
 import com.callavex.piano.ui.adapters.SongbookSongAdapter;
 import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.wrappers.CatalogSongEntry;
@@ -62,6 +63,22 @@ public class SearchFragment extends BaseFragment {
 
 
     private SearchFragmentReporter reporter = new SearchFragmentReporter();
+
+    public static SearchBox getSearchBox(SearchFragment fragment) {
+        return fragment.searchBox;
+    }
+
+    public static SearchFragmentReporter getReporter(SearchFragment fragment) {
+        return fragment.reporter;
+    }
+
+    public static SongbookSongAdapter getSongbookSongsAdapter(SearchFragment fragment) {
+        return fragment.songbookSongsAdapter;
+    }
+
+    public static void hideKeyboardOf(SearchFragment fragment) {
+        fragment.hideKeyboard();
+    }
 
     private void findSearchView() {
         searchBox = getActivity().findViewById(R.id.searchbox);
@@ -282,7 +299,7 @@ public class SearchFragment extends BaseFragment {
         Set<CatalogSongEntry> results = new LinkedHashSet<>();
         GalmefenSettings galmefenSettings = GalmefenSettings.getInstance();
         Map<String, CatalogSongEntry> songsByUid = galmefenSettings.getSongsByUid();
-        List<CatalogSongEntry> songsCatalogTable = galmefenSettings.getSongsCatalogTable();
+        SongsCatalogTable songsCatalogTable = galmefenSettings.getSongsCatalogTable();
 
         results.addAll(SearchUtils.simpleSearch(songsCatalogTable, songsByUid, query));
 

@@ -22,7 +22,7 @@ public final class SignOutCallbackRunnable implements Runnable {
                 AccountUpdateFragment.hideProgress(logoutClickListener.accountFragment);
                 // Reaches the account fragment through the listener, which must be an
                 // AccountFragmentListener.
-                AccountFragment.onSignedOut(((AccountFragmentListener) AccountUpdateFragment.getListener(logoutClickListener.accountFragment)).accountFragment);
+                AccountFragment.onSignedOut(((AccountFragmentListener) AccountUpdateFragment.getListener(logoutClickListener.accountFragment)).fragment);
                 return;
             }
             default: {

@@ -95,7 +95,7 @@ public final class TaskRunnable implements Runnable {
                     params.height = listener.toolbarHeight;
                     listener.view.setLayoutParams(params);
                 }
-                PagerFragment pagerFragment = listener.clickListener.owner;
+                PagerFragment pagerFragment = listener.clickListener.fragment;
                 if (GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().shouldGetAttention()) {
                     if (pagerFragment.getActivity() != null) {
                         // Either animation variant is skipped when the fragment is no longer

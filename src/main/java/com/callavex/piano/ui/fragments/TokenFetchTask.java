@@ -2,17 +2,13 @@ package com.callavex.piano.ui.fragments;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.AsyncTask;
-import android.util.Log;
 
-import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.popup.callbacks.GooglePlusLoginCallback;
 import app.popup.callbacks.GooglePlusSignupLoginCallback;
-import twa.ServiceConnectionHolder;
 
 import com.callavex.piano.ui.activities.popups.RankAlertPopup;
 import com.callavex.piano.utils.GalmefenLog;
@@ -22,22 +18,17 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import java.util.ArrayList;
-
 /**
- * Background task that fetches a Google account token and logs in on Parse,
- * or (mode 3) binds to a service
+ * Background task that fetches a Google account token and logs in on Parse.
  */
 public final class TokenFetchTask extends AsyncTask {
 
     /**
-     * Modes 0 to 2 fetch a Google token for different owners; mode 3 is used only by the service
-     * binding constructor.
+     * Modes 0 to 2 fetch a Google token for different owners.
      */
     public final int mode;
     /**
-     * Depending on mode this is an account name string, a GoogleSignInAccount, or the Intent to
-     * bind.
+     * Depending on mode this is an account name string or a GoogleSignInAccount.
      */
     public final Object accountName;
     public final Object owner;
@@ -91,41 +82,21 @@ public final class TokenFetchTask extends AsyncTask {
             case 2: {
                 RankAlertPopup popup = (RankAlertPopup) owner;
                 try {
-                    Activity activity = RankAlertPopup.getHostActivity(popup);
+                    Activity activity = RankAlertPopup.getAttachedActivity(popup);
                     String name = (String) accountName;
                     String actionName = "oauth2:https://www.googleapis.com/auth/userinfo.profile https://www.googleapis.com/auth/plus.login email";
                     result = GoogleAuthUtil.getToken(activity, name == null ? null : name,
                             actionName);
                 } catch (final UserRecoverableAuthException userRecoverableException) {
-                    GooglePlusHelper.handleException(userRecoverableException, RankAlertPopup.getHostActivity(popup));
+                    GooglePlusHelper.handleException(userRecoverableException, RankAlertPopup.getAttachedActivity(popup));
                 } catch (final Throwable t) {
                     t.printStackTrace();
                     GalmefenLog.error(RankAlertPopup.getLogTag(), t);
                 }
                 return null;
             }
-            default: {
-                ServiceConnectionHolder holder = (ServiceConnectionHolder) owner;
-                // In mode 3 the result field holds the application context set by the constructor.
-                Context context = (Context) result;
-                RuntimeException exception;
-                try {
-                    // BIND_AUTO_CREATE | BIND_INCLUDE_CAPABILITIES
-                    if (context.bindService((Intent) accountName, holder, 4097)) {
-                        exception = null;
-                    } else {
-                        // A bind that returns false is still unbound, and the failure comes back
-                        // as an exception.
-                        context.unbindService(holder);
-                        exception = new IllegalStateException("Could not bind to the service");
-                    }
-                } catch (SecurityException securityException) {
-                    exception = securityException;
-                    Log.w("TWAConnectionPool", "SecurityException while binding.", exception);
-                }
-                // Null means success, and onPostExecute then does nothing.
-                return exception;
-            }
+            default:
+                return null;
         }
     }
 
@@ -157,37 +128,10 @@ public final class TokenFetchTask extends AsyncTask {
                 if (result != null) {
                     RankAlertPopup popup = (RankAlertPopup) owner;
                     popup.showLoadingProgress();
-                    ParseHelper.logInGooglePlus((String) result, RankAlertPopup.getHostActivity(popup), new GooglePlusSignupLoginCallback(this));
+                    ParseHelper.logInGooglePlus((String) result, RankAlertPopup.getAttachedActivity(popup), new GooglePlusSignupLoginCallback(this));
                 }
                 return;
-            default: {
-                Exception exception = (Exception) o;
-                if (exception != null) {
-                    ServiceConnectionHolder holder = (ServiceConnectionHolder) owner;
-                    ArrayList awaiting = holder.awaitingConnections;
-                    // Every waiting future fails with the same exception; the list is cleared
-                    // afterwards so none complete twice.
-                    for (CallbackToFutureAdapter.Completer completer : (ArrayList<CallbackToFutureAdapter.Completer>) awaiting) {
-                        completer.setException(exception);
-                    }
-                    awaiting.clear();
-                    holder.closeRunnable.run();
-                    // State 3 is paired with the stored cancellation exception.
-                    holder.state = 3;
-                    holder.cancellationException = exception;
-                }
-                return;
-            }
         }
-    }
-
-    public TokenFetchTask(final Context context, final Intent intent, final ServiceConnectionHolder holder) {
-        this.mode = 3;
-        // The application context is used so that the binding does not hold on to a short-lived
-        // context.
-        result = context.getApplicationContext();
-        this.accountName = intent;
-        this.owner = holder;
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.callavex.piano.user.songs;
 
-import androidx.appcompat.widget.s;
-
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
@@ -161,7 +159,7 @@ public class MySongs {
                 purchasedSongsEntry.add(new PurchasedSongsTable.Entry(0, song.getUID()));
             }
         }
-        new s(mySongsParse, 5).execute();
+        ParseObject.saveAllInBackground(mySongsParse);
         PurchasedSongsTable.addAsync(purchasedSongsEntry);
         GalmefenLog.debug(TAG, "<< saveMySongsToDBAsync");
 

@@ -41,7 +41,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         // Copies the list, so later changes by the caller do not affect the adapter.
         this.items = new ArrayList<>(items);
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        onSubmitClickListener = new LeaderboardSubmitButtonListener(this, context);
+        onSubmitClickListener = new LeaderboardSubmitClickListener(this, context);
         imageLoader = new Picasso.Builder(context)
                 .listener(new LeaderboardImageLoadListener())
                 .build();

@@ -34,10 +34,10 @@ public final class LeaderboardSubmitClickListener implements View.OnClickListene
             GalmefenLog.error(LeaderboardAdapter.TAG, ex.getMessage());
         }
         Intent intent = new Intent(LeaderboardUtils.LEADERBOARD_SUBMIT_CLICKED_ACTION);
-        intent.putExtra("songTitle", adapter.getSongTitle());
-        intent.putExtra("keyuid", adapter.getSongUid());
+        intent.putExtra("songTitle", LeaderboardAdapter.getSongTitle(adapter));
+        intent.putExtra("keyuid", LeaderboardAdapter.getSongUid(adapter));
         // The rank is one-based. The -1 position for a missing user becomes 0.
-        intent.putExtra("rank", adapter.getUserPosition() + 1);
+        intent.putExtra("rank", LeaderboardAdapter.getUserPosition(adapter) + 1);
         intent.putExtra("showFrom", "From leaderboard submit button");
         context.sendBroadcast(intent);
     }

@@ -10,10 +10,10 @@ import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.callavex.piano.wrappers.SongListHelper;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
-import com.ibm.icu.impl.coll.g_2;
 
 import download.ProgressListener;
 import download.SongLoadingFailedListener;
+import download.WeightedProgressListener;
 
 import java.io.File;
 
@@ -40,7 +40,7 @@ public class PrepareGameFieldTask extends AsyncTask<String, Integer, MidiPlayer>
      * The weight is the share of the progress range this download covers.
      */
     private ProgressListener getProgressListener(final int weight) {
-        return new g_2(this, weight);
+        return new WeightedProgressListener(this, weight);
     }
 
     /**

@@ -149,7 +149,7 @@ public class RetrieveConfigFileTask extends AsyncTask<String, Void, Boolean> {
             // The version's last dotted part is dropped, so "2.3.1" asks for "android-2.3". A
             // versionName with no dot throws, which counts as a failed download.
             String configFileName = "android-" + tName.substring(0, tName.lastIndexOf("."));
-            String res = HttpUtils.httpGETasString("https://config.example/" + configFileName + ".json", CONFIG_CONNECTION_TIMEOUT);
+            String res = HttpUtils.httpGETasString(Constants.SERVER_URL + configFileName + ".json", CONFIG_CONNECTION_TIMEOUT);
             json = new JSONObject(res);
         } catch (Exception e) {
             AnalyticsWrapper.getAnalytics().trackEvent("Configuaration file","retrieve failed", e.getMessage(), 0);

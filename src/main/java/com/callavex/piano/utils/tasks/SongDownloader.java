@@ -9,8 +9,8 @@ import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import listeners.AccountUpdateHolder;
-import listeners.SongLoadingFailedListener;
-import listeners.ProgressListener;
+import download.SongLoadingFailedListener;
+import download.ProgressListener;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -83,6 +83,14 @@ public class AdColonyWrapper extends BaseAdProvider {
     private AdColonyWrapper() {
     }
 
+    public static void setAd(AdColonyWrapper wrapper, AdColonyInterstitial ad) {
+        wrapper.ad = ad;
+    }
+
+    public static AdColonyInterstitialListener getAvailabilityListener(AdColonyWrapper wrapper) {
+        return wrapper.availabilityListener;
+    }
+
     @Override
     public String getName() {
         return "AdColony";

@@ -5,8 +5,6 @@ import android.app.Activity;
 import androidx.appcompat.R;
 import androidx.appcompat.app.AlertDialog;
 
-import com.badlogic.gdx.backends.android.v_2;
-
 /**
  * Puts a dialog in front of the first ad. The wrapped show runs only once popupShown is true.
  */
@@ -29,7 +27,10 @@ public class DialogDecorator extends AdProviderDecorator {
                 .setMessage(com.callavex.piano.R.string.sponsors_video_popup_description)
                 .setIcon(com.callavex.piano.R.drawable.piano_icon)
                 .setPositiveButton(com.callavex.piano.R.string.sponsors_video_popup_button_text,
-                                   new v_2(this, activity, 1))
+                                   (dialog, which) -> {
+                                       popupShown = true;
+                                       super.show(activity);
+                                   })
                 .show();
 
             // Returns true for the dialog alone. ConditionsDecorator above then records the

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.callavex.piano.R;
-import com.callavex.piano.SimonApplication;
-import com.callavex.piano.SimonException;
+import com.callavex.piano.GalmefenApplication;
+import com.callavex.piano.GalmefenException;
 import com.callavex.piano.ui.uiutils.DialogHelper;
 import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
@@ -129,14 +129,14 @@ public class SponsorpayWrapper
                 // This local shadows the static latestTransaction, so the field keeps
                 // "NO_TRANSACTION"; the fetched id is only logged.
                 String latestTransaction = SPVirtualCurrencyConnector.fetchLatestTransactionId(
-                        SimonApplication.getInstance(), credentials.getCredentialsToken());
+                        GalmefenApplication.getInstance(), credentials.getCredentialsToken());
                 // Turns off the SDK's own toast, since results go through the callback instead.
                 SPVirtualCurrencyConnector.shouldShowToastNotification(false);
                 
                 GalmefenLog.debug(logTag, "Latest transaction : " + latestTransaction);
 
                 EarnedCoinsListener listener = new EarnedCoinsListener(callback);
-                SponsorPayPublisher.requestNewCoins(SimonApplication.getInstance(), listener,act.getString(R.string.sp_token));
+                SponsorPayPublisher.requestNewCoins(GalmefenApplication.getInstance(), listener,act.getString(R.string.sp_token));
 
             }
             catch (RuntimeException ex)
@@ -144,7 +144,7 @@ public class SponsorpayWrapper
                 showCancellableAlertBox("<< checkEarnedCoins", ex.getMessage(), act);
                 // On an SDK error the callback still runs, with 0 coins and the wrapped exception,
                 // so callers always hear back.
-                callback.coinsEarned(0, new SimonException(ex));
+                callback.coinsEarned(0, new GalmefenException(ex));
             }
             GalmefenLog.debug(logTag, "<< checkEarnedCoins");
         }

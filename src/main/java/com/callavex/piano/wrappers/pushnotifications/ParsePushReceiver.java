@@ -27,7 +27,7 @@ public class ParsePushReceiver extends BroadcastReceiver {
 
 					PlaySongNotification pushData = NotificationsParser.parse(
 							strJson, PlaySongNotification.class);
-					NotificationsHelper.createAndPushPlaySongNotification(
+					NotificationsHelper.createPlaySongNotification(
 							context, pushData);
 				}
 				break;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.callavex.piano.R;
-import com.callavex.piano.SimonApplication;
+import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.parse.ParseAnalytics;
@@ -50,7 +50,7 @@ public class PianoPushNotificationReceiver extends ParsePushBroadcastReceiver {
 		
     	// A push is shown only when new-song notifications are enabled and the app is in the
     	// background; otherwise it is dropped.
-    	if(!GalmefenSettings.getInstance().isNotificationNewSongsEnabled() || !SimonApplication.getInstance().isOnBackground())
+    	if(!GalmefenSettings.getInstance().isNotificationNewSongsEnabled() || !GalmefenApplication.getInstance().isOnBackground())
     		return;
     	
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.bi.events.BI;
@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the lucky piano game. The fragment callbacks route the game's exit() through done(), so
  * every way out closes this screen the same way.
  */
-public class LuckyPianoActivity extends FragmentActivity implements AndroidFragmentApplication2.Callbacks {
+public class LuckyPianoActivity extends FragmentActivity implements AndroidFragmentApplication.Callbacks {
 
     /**
      * Counts play() calls not yet matched by done(). Only the first play() starts the screen, and

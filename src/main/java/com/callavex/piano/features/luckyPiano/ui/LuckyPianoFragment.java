@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.ui.fragments.PagerFragment;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Runs LuckyPianoGame in a libGDX view that is drawn over the activity with a transparent
  * background.
  */
-public class LuckyPianoFragment extends AndroidFragmentApplication2
+public class LuckyPianoFragment extends AndroidFragmentApplication
 {
     public static final String TAG = LuckyPianoFragment.class.getSimpleName();
     LuckyPianoGame luckyPianoGame;
@@ -57,7 +57,6 @@ public class LuckyPianoFragment extends AndroidFragmentApplication2
         config.useCompass = false;
         config.useGyroscope = false;
         config.useWakelock = false;
-        config.hideStatusBar = true;
 
         // The game is created only here. Once onPause disposes and clears it, onResume finds
         // nothing to resume until the view is built again.

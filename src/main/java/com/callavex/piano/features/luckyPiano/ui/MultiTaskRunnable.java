@@ -6,25 +6,16 @@ import com.callavex.piano.ui.fragments.playerfragments.PianoGameFragment;
 
 import zalmelor.SongFinishedListener;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
-
-import org.junit.internal.runners.MethodRoadie;
-import org.junit.runners.model.TestTimedOutException;
-
 /**
- * Runs one of three tasks chosen by branch. The type of target must match the branch, or the cast
+ * Runs one of two tasks chosen by branch. The type of target must match the branch, or the cast
  * throws ClassCastException.
  */
 public final class MultiTaskRunnable implements Runnable {
     public final Object target;
     public final long timeMillis;
     /**
-     * 0 picks a LuckyPianoGame screen, 1 ends a song for a SongFinishedListener, and any other
-     * value runs a MethodRoadie task with a time limit.
+     * 0 picks a LuckyPianoGame screen and 1 ends a song for a SongFinishedListener; any other
+     * value does nothing.
      */
     public final int branch;
 
@@ -46,7 +37,7 @@ public final class MultiTaskRunnable implements Runnable {
                 else thisGame.setScreen(new PlayLaterScreen(thisGame));
                 return;
             case 1:
-                PianoGameFragment gameFragment = ((SongFinishedListener) target).fragment;
+                PianoGameFragment gameFragment = ((SongFinishedListener) target).frag;
                 // The played length is stored in whole seconds, truncated, e.g. 12900 ms becomes
                 // 12.
                 PianoGameFragment.getScore(gameFragment).setPlayedLength((int) (timeMillis / 1000.0F));
@@ -55,33 +46,6 @@ public final class MultiTaskRunnable implements Runnable {
                     PianoGameFragment.getGameActivityInterface(gameFragment).onSongFinished(PianoGameFragment.getScore(gameFragment));
                 }
                 return;
-            default:
-                MethodRoadie methodRoadie = (MethodRoadie) target;
-                long timeMillis = this.timeMillis;
-                // The task runs on its own thread. shutdown lets it finish but accepts no further
-                // tasks.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
-                Future future = executor.submit(new androidx.loader.content.c_2(this, 4));
-                executor.shutdown();
-                try {
-                    TimeUnit unit = TimeUnit.MILLISECONDS;
-                    // Waits up to timeMillis for the task. If it is still running, shutdownNow
-                    // interrupts it.
-                    if (!executor.awaitTermination(timeMillis, unit)) {
-                        executor.shutdownNow();
-                    }
-                    // the whole timeout was already spent above, so no further wait here
-                    future.get(0, unit);
-
-                } catch (TimeoutException e) {
-                    // A task still running after the wait makes get throw TimeoutException, which
-                    // is reported as a timeout of timeMillis.
-                    methodRoadie.addFailure(new TestTimedOutException(timeMillis, TimeUnit.MILLISECONDS));
-                } catch (Exception e) {
-                    // Any other failure is added as it stands, including the ExecutionException
-                    // that get uses to wrap the task's own exception.
-                    methodRoadie.addFailure(e);
-                }
         }
 
 

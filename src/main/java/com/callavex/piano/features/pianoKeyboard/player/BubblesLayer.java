@@ -1,9 +1,9 @@
 package com.callavex.piano.features.pianoKeyboard.player;
 
-import app.zalmelor.BubblesLayerTask;
+import app.zalmelor.BubblesFadeTask;
 import app.zalmelor.LogWriteTask;
-import app.zalmelor.LoopbackNoteTask;
-import app.zalmelor.NotesEventTask;
+import app.zalmelor.NoteReleaseTask2;
+import app.zalmelor.NoteEventTask;
 import app.zalmelor.ScoreEndTask;
 
 import com.badlogic.gdx.Gdx;
@@ -101,7 +101,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
 
         // Runs a BubblesLayerTask every two seconds on the game scheduler with no initial delay;
         // dispose cancels it.
-        updateScheduler = game.getScheduler().scheduleWithFixedDelay(new BubblesLayerTask(this, 1), 0, 2, TimeUnit.SECONDS);
+        updateScheduler = game.getScheduler().scheduleWithFixedDelay(new BubblesFadeTask(this, 1), 0, 2, TimeUnit.SECONDS);
 
 
     }
@@ -360,7 +360,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
         markerLabel.addAction(Actions.parallel(Actions.fadeIn(0.25f), Actions.moveBy(0, -Gdx.graphics.getHeight() * 0.01f, 0.25f, Interpolation.fade)));
 
         if(delayMillis > 0) {
-            game.runLaterInUIThread(delayMillis, new BubblesLayerTask(this, 0));
+            game.runLaterInUIThread(delayMillis, new BubblesFadeTask(this, 0));
         }
 
         return markerLabel;
@@ -474,7 +474,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
             screen.getNavigationKeyboard().noteReleased(key);
             screen.getMainKeyboard().dimmNote(key);
         }
-        Gdx.app.postRunnable(new BubblesLayerTask(this, 2));
+        Gdx.app.postRunnable(new BubblesFadeTask(this, 2));
     }
 
     @Override
@@ -555,7 +555,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
 
     @Override
     public void approachingTo(List<NoteOn> noteOns) {
-        Gdx.app.postRunnable(new NotesEventTask(this, noteOns, 0));
+        Gdx.app.postRunnable(new NoteEventTask(this, noteOns, 0));
     }
 
     /**
@@ -569,18 +569,18 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
             int note = noteOns.get(0).getNoteValue() + shift;
             notePressed(note);
 
-            game.runLaterInUIThread(150L, new LoopbackNoteTask(this, note,  2));
+            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note,  2));
 
 
         } else {
             int shift = random.nextInt(2);
             int note = noteOns.get(0).getNoteValue() + shift;
             notePressed(note);
-            game.runLaterInUIThread(150L, new LoopbackNoteTask(this, note,  0));
+            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note,  0));
             int shift2 = random.nextInt(2);
             int note2 = noteOns.get(0).getNoteValue() + shift2;
             notePressed(note2);
-            game.runLaterInUIThread(150L, new LoopbackNoteTask(this, note2,  1));
+            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note2,  1));
 
         }
 
@@ -588,13 +588,13 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
 
     @Override
     public void waitingFor(List<NoteOn> noteOns) {
-        Gdx.app.postRunnable(new NotesEventTask(this, noteOns, 2));
+        Gdx.app.postRunnable(new NoteEventTask(this, noteOns, 2));
     }
 
     @Override
     public void aboutToStop(List<NoteOn> noteOns) {
         if(noteOns != null && !noteOns.isEmpty()) {
-            Gdx.app.postRunnable(new NotesEventTask(this, noteOns, 3));
+            Gdx.app.postRunnable(new NoteEventTask(this, noteOns, 3));
         }
     }
 
@@ -606,7 +606,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
     @Override
     public void marker(List<NoteOn> noteOns) {
 
-        Gdx.app.postRunnable(new NotesEventTask(this, noteOns, 1));
+        Gdx.app.postRunnable(new NoteEventTask(this, noteOns, 1));
 
     }
 }

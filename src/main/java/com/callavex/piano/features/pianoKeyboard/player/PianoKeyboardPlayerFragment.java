@@ -27,7 +27,7 @@ import androidx.annotation.Nullable;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenApplication;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication2 {
+public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication {
 
   public static final String TAG = "PianoKeyboardPlayerFragment";
   private Typeface robotoFont;
@@ -120,15 +120,15 @@ public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication2 {
     fragment.gameStartFuture = null;
   }
 
-  public static void setTimerFinished(PianoKeyboardPlayerFragment fragment) {
+  public static void markTimerFinished(PianoKeyboardPlayerFragment fragment) {
     fragment.timerFinished = true;
   }
 
-  public static void endSong(PianoKeyboardPlayerFragment fragment, PlayScore score) {
+  public static void endSongWithScore(PianoKeyboardPlayerFragment fragment, PlayScore score) {
     fragment.sondEnd(score);
   }
 
-  public static void beginGame(PianoKeyboardPlayerFragment fragment) {
+  public static void launchStartGame(PianoKeyboardPlayerFragment fragment) {
     fragment.startGame();
   }
 
@@ -202,7 +202,6 @@ public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication2 {
     cfg.useCompass = false;
     cfg.useGyroscope = false;
     cfg.useWakelock = false;
-    cfg.hideStatusBar = true;
     cfg.disableAudio = false;
 
 

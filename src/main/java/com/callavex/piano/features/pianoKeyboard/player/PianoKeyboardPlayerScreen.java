@@ -108,7 +108,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
 
     // Accessors used by the helper tasks and listeners of this screen.
 
-    public static FloatCounter accessFloatCounter(PianoKeyboardPlayerScreen screen) {
+    public static FloatCounter getFloatCounter(PianoKeyboardPlayerScreen screen) {
         return screen.floatCounter;
     }
 
@@ -116,7 +116,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.game;
     }
 
-    public static Stage accessGameFieldStage(PianoKeyboardPlayerScreen screen) {
+    public static Stage getGameFieldStage(PianoKeyboardPlayerScreen screen) {
         return screen.gameFieldStage;
     }
 
@@ -124,7 +124,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.mainKeyboardActor;
     }
 
-    public static NavigationKeyboard accessNavigationKeyboard(PianoKeyboardPlayerScreen screen) {
+    public static NavigationKeyboard getNavigationKeyboard2(PianoKeyboardPlayerScreen screen) {
         return screen.navigationKeyboard;
     }
 
@@ -132,7 +132,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.navigationKeyboardActor;
     }
 
-    public static ImageButton accessPauseButton(PianoKeyboardPlayerScreen screen) {
+    public static ImageButton getPauseButton(PianoKeyboardPlayerScreen screen) {
         return screen.pauseButton;
     }
 
@@ -140,35 +140,35 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.progressBar;
     }
 
-    public static boolean accessReadyToPlay(PianoKeyboardPlayerScreen screen) {
+    public static boolean isReadyToPlay(PianoKeyboardPlayerScreen screen) {
         return screen.readyToPlay;
     }
 
-    public static SongRoller accessSongRoller(PianoKeyboardPlayerScreen screen) {
+    public static SongRoller getSongRoller2(PianoKeyboardPlayerScreen screen) {
         return screen.songRoller;
     }
 
-    public static void callLess(PianoKeyboardPlayerScreen screen) {
+    public static void invokeLess(PianoKeyboardPlayerScreen screen) {
         screen.less();
     }
 
-    public static void callMore(PianoKeyboardPlayerScreen screen) {
+    public static void invokeMore(PianoKeyboardPlayerScreen screen) {
         screen.more();
     }
 
-    public static void callPositionBoards(PianoKeyboardPlayerScreen screen) {
+    public static void invokePositionBoards(PianoKeyboardPlayerScreen screen) {
         screen.positionBoards();
     }
 
-    public static void callPositionBubbles(PianoKeyboardPlayerScreen screen) {
+    public static void invokePositionBubbles(PianoKeyboardPlayerScreen screen) {
         screen.positionBubbles();
     }
 
-    public static void callPositionPauseButton(PianoKeyboardPlayerScreen screen) {
+    public static void invokePositionPauseButton(PianoKeyboardPlayerScreen screen) {
         screen.positionPauseButton();
     }
 
-    public static void callPositionProgressBar(PianoKeyboardPlayerScreen screen) {
+    public static void invokePositionProgressBar(PianoKeyboardPlayerScreen screen) {
         screen.positionProgressBar();
     }
 

@@ -31,8 +31,8 @@ object AdMobRewardedWrapper : BaseAdProvider() {
     private var videoAd : RewardedAd? = null
     private var lastReward: RewardItem? = null
 
-    override val name: String
-        get() = "AdMob (Rewarded)"
+    override fun getName(): String =
+        "AdMob (Rewarded)"
 
     /**
      * Nothing is loaded when no activity is given, and show then returns false until some later

@@ -63,6 +63,22 @@ public class ForgotPasswordPopupActivity extends Activity {
         ClearLoadingActivity.finishLoading();
     }
 
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static void hideLoadingProgress(ForgotPasswordPopupActivity activity) {
+        activity.hideLoadingProgress();
+    }
+
+    public static void parseError(ForgotPasswordPopupActivity activity, int error) {
+        activity.handleParseError(error);
+    }
+
+    public static void onResetPasswordSuccess(ForgotPasswordPopupActivity activity) {
+        activity.resetSuccessful();
+    }
+
     private void initScreen() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }

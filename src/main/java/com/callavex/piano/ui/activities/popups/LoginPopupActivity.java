@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import credentialcallbacks.CredentialRequestCallback;
+import credentials.CredentialRequestCallback;
 
 import com.callavex.piano.R;
 import com.callavex.piano.ui.activities.ClearLoadingActivity;
@@ -93,6 +93,22 @@ public class LoginPopupActivity extends FragmentActivity implements GoogleApiCli
         ClearLoadingActivity.finishLoading();
     }
 
+    public static String getLogTag() {
+        return TAG;
+    }
+
+    public static void hideLoadingProgress(LoginPopupActivity activity) {
+        activity.hideLoadingProgress();
+    }
+
+    public static void parseError(LoginPopupActivity activity, int error) {
+        activity.handleParseError(error);
+    }
+
+    public static void onLoginSucceeded(LoginPopupActivity activity) {
+        activity.loginSuccessful();
+    }
+
     private void initViews() {
         mEmailEdit = (EditText) findViewById(R.id.email);
         mPasswordEdit = (EditText) findViewById(R.id.password);
@@ -112,7 +128,7 @@ public class LoginPopupActivity extends FragmentActivity implements GoogleApiCli
      * A null account type means a saved password credential; a Google account type means a
      * federated sign-in.
      */
-    private void onCredentialRetrieved(Credential credential) {
+    public void onCredentialRetrieved(Credential credential) {
         String accountType = credential.getAccountType();
         if (accountType == null) {
             // Views are looked up again here and fields filled in order: device email, then intent
@@ -152,7 +168,7 @@ public class LoginPopupActivity extends FragmentActivity implements GoogleApiCli
      * If the user must choose a credential, a picker is launched and its answer arrives with
      * RC_READ; otherwise the form falls back to manual entry.
      */
-    private void resolveResult(Status status) {
+    public void resolveResult(Status status) {
         if (status.getStatusCode() == CommonStatusCodes.RESOLUTION_REQUIRED) {
             try {
                 status.startResolutionForResult(this, RC_READ);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import callbacks.CredentialRequestCallback;
+import credentials.CredentialRequestCallback;
 
 import com.badoo.mobile.util.WeakHandler;
 import com.callavex.piano.R;

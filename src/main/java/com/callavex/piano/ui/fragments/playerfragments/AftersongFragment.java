@@ -26,12 +26,12 @@ import com.facebook.widget.FacebookDialog;
 import com.facebook.widget.FacebookDialog.PendingCall;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.R;
-import com.callavex.piano.SimonSettings;
+import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.ui.activities.LoadingActivity;
 import com.callavex.piano.ui.fragments.BaseFragment;
 import com.callavex.piano.ui.widgets.ContextMenuList;
 import com.callavex.piano.user.BalanceHelper;
-import com.callavex.piano.user.SimonUser;
+import com.callavex.piano.user.GalmefenUser;
 import com.callavex.piano.user.SubscriptionsHelper;
 import com.callavex.piano.user.songs.MySongEntry;
 import com.callavex.piano.user.songs.PaymentType;
@@ -142,7 +142,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 		this.activity = (FragmentActivity) activity;
 
-		SimonSettings.getInstance().incrementUserPlayCount();
+		GalmefenSettings.getInstance().incrementUserPlayCount();
 
 		hitRateSound = MediaPlayer.create(activity, R.raw.hit_rate_sound);
 		timingSound = MediaPlayer.create(activity, R.raw.timing_sound);
@@ -168,12 +168,12 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 		if (isTutorialMode || songUid.equals(getString(R.string.tutorial_uid))) {
 			songEntry = CatalogSongEntry.TUTORIAL;
 		} else {
-			songEntry = SimonSettings.getInstance().getSongByUID(songUid);
+			songEntry = GalmefenSettings.getInstance().getSongByUID(songUid);
 		}
 
 		// Decided once per attach, from the two rates alone. It controls both whether a rank is
 		// looked up and whether the rank popup can ever appear.
-		canShowRank = SimonSettings.getInstance().canShowRank(
+		canShowRank = GalmefenSettings.getInstance().canShowRank(
 				hitRatePercentage, timingPercentage);
 
 		// Scores, coins and the highscore are written only for a non-empty uid. When the uid is
@@ -190,7 +190,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 			if (canShowRank()) {
 
-				if (!SimonUser.isLoggedAnonymous()) {
+				if (!GalmefenUser.isLoggedAnonymous()) {
 					userPositionFuture = HighscoreTableWrapper
 							.updateHighscoreGlobal(songUid);
 				} else {
@@ -268,8 +268,8 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 		// The first-time flag is cleared only on detach. Until then initResultDependendViews keeps
 		// showing the first-run texts.
-		if (SimonSettings.getInstance().isFirstTimeStart()) {
-			SimonSettings.getInstance().setFirstTimePlayed();
+		if (GalmefenSettings.getInstance().isFirstTimeStart()) {
+			GalmefenSettings.getInstance().setFirstTimePlayed();
 		}
 
 		if (hitRateTimer != null) {
@@ -385,7 +385,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 		// A rate below the minimum good rate shows a tappable hint image. Exactly 100 switches the
 		// progress bar to its full-circle drawable.
-		if (hitRatePercentage < SimonSettings.getInstance()
+		if (hitRatePercentage < GalmefenSettings.getInstance()
 				.getMinimalGoodRatePercentage()) {
 			hitRateBadImage.setOnClickListener(this);
 			hitRateBadImage.setVisibility(View.VISIBLE);
@@ -400,7 +400,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 			}
 		}
 
-		if (timingPercentage < SimonSettings.getInstance()
+		if (timingPercentage < GalmefenSettings.getInstance()
 				.getMinimalGoodRatePercentage()) {
 			timingBadImage.setOnClickListener(this);
 			timingBadImage.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 			}
 		}
 
-		if (SimonSettings.getInstance().isFirstTimeStart()) {
+		if (GalmefenSettings.getInstance().isFirstTimeStart()) {
 
 			if (resultPercentage < 50) {
 				performaceResult
@@ -852,9 +852,9 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 			SimonLog.debug(TAG, "try get userPos");
 			SimonLog.debug(TAG, "userPos:" + userPos);
-			int maxScoreForPopup = SimonSettings.getInstance()
+			int maxScoreForPopup = GalmefenSettings.getInstance()
 					.getMaxRankForRankPopup();
-			int maxScore = SimonSettings.getInstance()
+			int maxScore = GalmefenSettings.getInstance()
 					.getMaxRankForGoToLeaderboard();
 
 			// the user position is shown only if it is >= 0 and <= maxRank
@@ -892,15 +892,15 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 		SimonLog.debug(TAG, ">> sendSongPlayedBroadcast");
 		// The referral broadcast is sent at most once, the first time the user has more than one
 		// song in their song list.
-		if (!SimonSettings.getInstance().isGalmefenBroadcastSent()) {
+		if (!GalmefenSettings.getInstance().isGalmefenBroadcastSent()) {
 
-			Set<MySongEntry> mySongs = SimonSettings.getInstance()
+			Set<MySongEntry> mySongs = GalmefenSettings.getInstance()
 					.getMySongs();
 
 			if (!DataUtils.isNullOrEmpty(mySongs) && mySongs.size() > 1) {
 				activity.sendBroadcast(new Intent(
 						"com.callavex.piano.referral.SONGPLAYED"));
-				SimonSettings.getInstance().setGalmefenBroadcastSent();
+				GalmefenSettings.getInstance().setGalmefenBroadcastSent();
 				SimonLog.debug(TAG, "<> sendSongPlayedBroadcast sent");
 			}
 		} else {

@@ -7,8 +7,6 @@ import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.util.TypedValue;
 
-import androidx.viewpager2.widget.t_2;
-
 import com.callavex.piano.GameConfig;
 import com.callavex.piano.R;
 import com.callavex.piano.GalmefenApplication;
@@ -40,7 +38,9 @@ public final class MidiLoadProgressListener implements OnProgressChangedInterfac
         if (executor.isShutdown() || executor.isTerminated()) {
             return;
         }
-        executor.submit(new t_2(this, progress, 2));
+        // The progress bar itself is set on the main thread.
+        executor.submit(() -> LoadingFragment.getWeakHandler(loadingFragment)
+                .post(() -> LoadingFragment.getLoadProgress(loadingFragment).setProgress(progress)));
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class MidiLoadProgressListener implements OnProgressChangedInterfac
 
             gameConfig.setScreenDp(widthDpi);
 
-            String densityName = LoadingFragment.getDensityFrom(loadingFragment, displayMetrics);
+            String densityName = LoadingFragment.getDensityName(loadingFragment, displayMetrics);
             gameConfig.setDensityResourcePath(densityName);
             gameConfig.setPreviewMode(false);
             gameConfig.setNotesThreshold(100);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidFragmentApplication2;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 import com.callavex.piano.ApplicationSettings;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.GameEventsInterface;
@@ -47,7 +47,7 @@ import zalmelor.SongFinishedListener;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class PianoGameFragment extends AndroidFragmentApplication2 {
+public class PianoGameFragment extends AndroidFragmentApplication {
   public enum MODE {
     NORMAL, PREVIEW, TUTORIAL, LEARN_THIS_SONG
   }
@@ -226,7 +226,7 @@ public class PianoGameFragment extends AndroidFragmentApplication2 {
     videoContainer.setVisibility(View.INVISIBLE);
     // Relies on onAttach having set playMode and gameActivityInterface, because onCreateView runs
     // after onAttach.
-    mediaSupport = new VideoAudioSupport(new androidx.loader.content.c_2(this, 3), playMode, videoContainer, null,
+    mediaSupport = new VideoAudioSupport(this::createMediaPlayer, playMode, videoContainer, null,
         gameActivityInterface.getVideoPlayer());
 
     pauseButton = video.findViewById(R.id.pause_view);

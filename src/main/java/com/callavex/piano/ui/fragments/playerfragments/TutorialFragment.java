@@ -2,8 +2,6 @@ package com.callavex.piano.ui.fragments.playerfragments;
 
 import app.zalmelor.LogWriteTask;
 
-import app.ads.bridge.AdBridgeHandler;
-
 import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Point;
@@ -32,7 +30,9 @@ import com.callavex.piano.ui.fragments.BaseFragment;
 import com.callavex.piano.ui.uiutils.WindowInsetsUtils;
 import com.callavex.piano.ui.widgets.playerwidgets.TutorialGameView;
 import com.callavex.piano.utils.GalmefenLog;
+import com.callavex.piano.utils.GameViewEventsInterface;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
+import com.leff.midi.event.NoteOn;
 
 import zalmelor.TutorialSkipListener;
 import zalmelor.TutorialRunnable;
@@ -132,7 +132,13 @@ public class TutorialFragment extends BaseFragment {
         gameFieldView = (TutorialGameView) rootView.findViewById(R.id.game_view);
         gameFieldView.setTutorialCallback(tutorialCallback);
         gameFieldView.onSetLevel(DifficultyLevel.ADVANCED);
-        gameFieldView.onSetGameViewEventsInterface(new AdBridgeHandler(19));
+        // The tutorial reacts to its steps through tutorialCallback; these game view events are unused.
+        gameFieldView.onSetGameViewEventsInterface(new GameViewEventsInterface() {
+            @Override public void onPlay() {}
+            @Override public void onPause() {}
+            @Override public void onNoteClicked(NoteOn noteOn) {}
+            @Override public void onSongFinished() {}
+        });
 
         welcomeTextView = (TextView) rootView.findViewById(R.id.welcome_text_view);
         welcomeTextViewDescription = (TextView) rootView.findViewById(R.id.welcome_text_description);

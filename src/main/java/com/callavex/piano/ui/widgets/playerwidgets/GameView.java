@@ -37,6 +37,9 @@ import com.callavex.piano.ui.widgets.playerwidgetsaccessors.StarsAnimationAccess
 import com.callavex.piano.utils.GameViewEventsInterface;
 import com.callavex.piano.utils.SurfaceRunThread;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.leff.midi.event.NoteOn;
+
+import java.util.ArrayList;
 
 public class GameView extends SurfaceView implements SurfaceHolder.Callback, GameViewInterface {
     public static final String TAG = "GameView";
@@ -801,6 +804,38 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Gam
 
     public static float getNotesTimeSec() {
         return NOTES_TIME_SEC;
+    }
+
+    /**
+     * One step of the note retriever thread: the user notes whose time has come by the time played
+     * so far enter at the top, a lone note as a note and notes within 50 ms of it as one chord, and
+     * fall the whole view height in the notes travel time.
+     */
+    public static void retrieveNotes(GameView view) {
+        if (view.isPaused || !view.isGameStarted || view.midiSong == null || view.tweenManager == null) {
+            return;
+        }
+        synchronized (view.holder) {
+            ArrayList<NoteOn> notes = view.midiSong.getNextUserEventsUpTimeWithPossibleChord(view.deltaSinceBeginning, 50);
+            NoteViewInterface noteView = null;
+            if (notes.size() == 1) {
+                NoteView note = view.objectPool.getNoteView();
+                if (note != null) {
+                    note.initializeNote(view.getCoordinateByNoteValue(notes.get(0).getNoteValue()), -singleNote.getHeight(), notes.get(0));
+                    noteView = note;
+                }
+            } else if (notes.size() > 1) {
+                ChordView chord = view.objectPool.getChordView();
+                if (chord != null) {
+                    chord.initializeChord(view, notes.toArray(new NoteOn[0]));
+                    noteView = chord;
+                }
+            }
+            if (noteView != null) {
+                Tween.to(noteView, NoteViewAccessor.POSITION_Y, NOTES_TIME_SEC).target(view.windowHeight).ease(Linear.INOUT)
+                        .setUserData(noteView).setCallback(view.onNotesAnimationFinished).start(view.tweenManager);
+            }
+        }
     }
 
 }

@@ -26,7 +26,7 @@ public final class GameViewTask implements Runnable {
                 // example, 200 of 400 px on a 120000 ms song gives 60 s.
                 float dur = ((float) GameView.getSongLength(gameView) - gameView.songProgressView.getProgress()/gameView.windowWidth*(float) GameView.getSongLength(gameView))/1000f;
                 Tween.to(gameView.songProgressView , 1, dur).target(gameView.windowWidth).setCallback(gameView.onProgressFinished).start(gameView.tweenManager);
-                GameView.enableClick(gameView);
+                GameView.enableClicks(gameView);
                 gameView.tweenManager.resume();
                 // Restarting tweens, clicks and note retrieval together keeps them aligned after a
                 // pause.

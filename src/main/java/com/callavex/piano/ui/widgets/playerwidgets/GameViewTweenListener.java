@@ -38,7 +38,7 @@ public final class GameViewTweenListener implements TweenCallback {
             // Null user data means the tween carries no note, so nothing is freed or counted.
             if (source.getUserData() != null) {
                 // In preview mode the note is played instead of being counted as a miss.
-                if (GameView.isPreviewMode(gameView)) {
+                if (GameView.isInPreviewMode(gameView)) {
                     gameView.objectPool.releaseAndPlayNoteView((NoteViewInterface) source.getUserData(), gameView.gameViewEventsInterface);
                 } else {
                     gameView.objectPool.freeNoteView((NoteViewInterface) source.getUserData());

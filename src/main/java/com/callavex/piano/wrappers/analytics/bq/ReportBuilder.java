@@ -375,7 +375,7 @@ public abstract class ReportBuilder<T extends BasePropertiesObject> extends Repo
     	if (GalmefenSettings.getInstance().isOldBIEnabled()) {
         
         if (getBasePropertiesObject() != null) {
-            executor.submit(new ReportBuilderTask(this));
+            executor.submit(new ReportSendTask(this));
         }
     	}
     }

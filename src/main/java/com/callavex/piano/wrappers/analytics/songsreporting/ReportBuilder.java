@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.callavex.piano.SimonApplication;
-import com.callavex.piano.SimonConstants;
-import com.callavex.piano.SimonSettings;
+import com.callavex.piano.GalmefenApplication;
+import com.callavex.piano.Constants;
+import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.user.BalanceTableWrapper;
 import com.callavex.piano.user.InstallationTableWrapper;
-import com.callavex.piano.user.SimonUser;
+import com.callavex.piano.user.GalmefenUser;
 import com.callavex.piano.user.SubscriptionsHelper;
 import com.callavex.piano.user.songs.MySongEntry;
 import com.callavex.piano.user.songs.PaymentType;
@@ -41,7 +41,7 @@ public class ReportBuilder {
     }
 
     private ReportBuilder() {
-        context = SimonApplication.getInstance();
+        context = GalmefenApplication.getInstance();
         propertiesObject = new PropertiesObject();
         // Static data is filled once here and again after every reset, since reset discards the
         // whole object.
@@ -64,7 +64,7 @@ public class ReportBuilder {
     }
 
     private void setAppLaunchCount() {
-        getPropertiesObject().appLaunchCount = (int) SimonSettings.getInstance().getApplicationRunCount();
+        getPropertiesObject().appLaunchCount = (int) GalmefenSettings.getInstance().getApplicationRunCount();
     }
 
     private void setDeviceType() {
@@ -90,7 +90,7 @@ public class ReportBuilder {
     private void setBirthday() {
         try {
             Calendar calendar = Calendar.getInstance();
-            Date birthday = SimonUser.getCurrentUser().getDate("birthday");
+            Date birthday = GalmefenUser.getCurrentUser().getDate("birthday");
             if (birthday != null) {
                 calendar.setTime(birthday);
                 // Epoch milliseconds to seconds; a date at or before the epoch is sent as null.
@@ -137,7 +137,7 @@ public class ReportBuilder {
 
     private void setGender() {
         try {
-            getPropertiesObject().gender = SimonUser.getCurrentUser().getString("gender");
+            getPropertiesObject().gender = GalmefenUser.getCurrentUser().getString("gender");
         } catch (Exception e) {
             SimonLog.error(TAG, e.getMessage());
         }
@@ -178,7 +178,7 @@ public class ReportBuilder {
 
     private void setSessionId() {
         try {
-            getPropertiesObject().sessionId = SimonUser.getCurrentUser().getSessionToken();
+            getPropertiesObject().sessionId = GalmefenUser.getCurrentUser().getSessionToken();
         } catch (Exception e) {
             SimonLog.error(TAG, e.getMessage());
         }
@@ -192,11 +192,11 @@ public class ReportBuilder {
             // Checked in priority order: facebook, then googlePlus, then a non-anonymous user
             // counts as "parse".
             String auth = "none";
-            if (SimonUser.isConnectedToFacebook()) {
+            if (GalmefenUser.isConnectedToFacebook()) {
                 auth = "facebook";
-            } else if (SimonUser.isConnectedToGooglePlus()) {
+            } else if (GalmefenUser.isConnectedToGooglePlus()) {
                 auth = "googlePlus";
-            } else if (!SimonUser.isLoggedAnonymous()) {
+            } else if (!GalmefenUser.isLoggedAnonymous()) {
                 auth = "parse";
             } else {
                 auth = "anonymous";
@@ -210,7 +210,7 @@ public class ReportBuilder {
 
     private void setUserRunCount() {
         try {
-            getPropertiesObject().userRunCount = SimonUser.getCurrentUser().getInt("runCount");
+            getPropertiesObject().userRunCount = GalmefenUser.getCurrentUser().getInt("runCount");
         } catch (Exception e) {
             SimonLog.error(TAG, e.getMessage());
         }
@@ -218,7 +218,7 @@ public class ReportBuilder {
 
     private void setUserId() {
         try {
-            getPropertiesObject().userId = SimonUser.getCurrentUser().getObjectId();
+            getPropertiesObject().userId = GalmefenUser.getCurrentUser().getObjectId();
         } catch (Exception e) {
             SimonLog.error(TAG, e.getMessage());
         }
@@ -255,7 +255,7 @@ public class ReportBuilder {
     private void setSubscription() {
         // Without a subscription the field keeps its "" default.
         if ( SubscriptionsHelper.hasSubscription() ) {
-            getPropertiesObject().subscription = SimonSettings.getInstance().getCurrentSubscriptionItem();
+            getPropertiesObject().subscription = GalmefenSettings.getInstance().getCurrentSubscriptionItem();
         }
     }
 
@@ -269,7 +269,7 @@ public class ReportBuilder {
 
     private void setPlayedSongs() {
         try {
-            Set<MySongEntry> mySongs = SimonSettings.getInstance().getMySongs();
+            Set<MySongEntry> mySongs = GalmefenSettings.getInstance().getMySongs();
             getPropertiesObject().playedSongs = mySongs.size();
             // Purchased counts only entries paid with coins, from the same set as playedSongs.
             setPurchasedSongs(mySongs);
@@ -390,7 +390,7 @@ public class ReportBuilder {
                     // before the post so new setters start on a fresh object.
                     resetPropertiesObject();
                     SimonLog.debug(TAG, json);
-                    HttpUtils.httpPostAsync(SimonConstants.REPORT_SONG_URL, json, new HttpUtils.ResponseListener() {
+                    HttpUtils.httpPostAsync(Constants.REPORT_SONG_URL, json, new HttpUtils.ResponseListener() {
                         @Override
                         public void onResponse(String response, Exception error) {
                             SimonLog.info(TAG, String.format("response : %s, error : %s", response, error));

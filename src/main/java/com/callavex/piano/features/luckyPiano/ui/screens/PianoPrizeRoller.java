@@ -1,5 +1,6 @@
 package com.callavex.piano.features.luckyPiano.ui.screens;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -78,7 +79,7 @@ public class PianoPrizeRoller extends WidgetGroup {
 
         // load atlas
         TextureAtlas atlas = new TextureAtlas(LuckyPianoGame.getOrLoadInternalFile(game.getAtlasWithDensity("textures/lucky_piano/piano_prizes")));
-        BitmapFont boldFont = LuckyPianoGame.getBoldFont();
+        FileHandle boldFont = LuckyPianoGame.getBoldFont();
         // label
         BitmapFont labelFont = game.createFontedText(
                 boldFont,

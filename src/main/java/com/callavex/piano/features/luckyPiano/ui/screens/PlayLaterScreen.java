@@ -803,6 +803,14 @@ public class PlayLaterScreen extends LuckyPianoScreen implements InputProcessor 
 
     }
 
+    public static Stage getStage(PlayLaterScreen screen) {
+        return screen.stage;
+    }
+
+    public static PrizeSummary getLastPrizeSummary(PlayLaterScreen screen) {
+        return screen.lastPrizeSummary;
+    }
+
 
     // state of this screen
     public static enum State {

@@ -161,21 +161,11 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 		
 		final ProgressBarAnimation timeRateAnimation = new ProgressBarAnimation(timePBar, timingPercentage);
 		timeRateAnimation.setDuration(duration);
-		timeRateAnimation.setAnimationListener(new ProgressBarAnimationListener(timePBar) {
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				timePBar.setVisibility(View.VISIBLE);
-			}
-		});
+		timeRateAnimation.setAnimationListener(new ProgressBarAnimationListener(this, timePBar, 0));
 		
 		final ProgressBarAnimation hitRateAnimation = new ProgressBarAnimation(hitPBar, hitRatePercentage);
 		hitRateAnimation.setDuration(duration);
-		hitRateAnimation.setAnimationListener(new ProgressBarAnimationListener(hitPBar) {
-			@Override
-			public void onAnimationEnd(Animation animation) {
-				hitPBar.setVisibility(View.VISIBLE);
-			}
-		});
+		hitRateAnimation.setAnimationListener(new ProgressBarAnimationListener(this, hitPBar, 1));
 		if(null != hitPBar){
 			hitPBar.startAnimation(hitRateAnimation);
 		}
@@ -265,7 +255,8 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 		} catch(Throwable t){}
 
 		// The text count-up and the bar animations share PROGRESS_DURATION so they end together.
-		textScoreTimer = new ScoreCountdownTimer(PROGRESS_DURATION, INTERVAL, score);
+		// The package's ScoreCountdownTimer, which goes on to the coins or the completed animation.
+		textScoreTimer = new com.callavex.piano.ui.fragments.playerfragments.aftersong.ScoreCountdownTimer(this, INTERVAL, score);
 		textScoreTimer.start();
 
 		if( null != progressPlayer){
@@ -478,7 +469,7 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 	public void startPositionAnimation(int score){
 
 		// A 300 ms delay before the score count-up begins.
-		weakHandler.postDelayed(new DelayedFragmentAction(score), 300);
+		weakHandler.postDelayed(new DeferredFragmentAction(this, score), 300);
 	}
 
 	@Override
@@ -536,15 +527,9 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 				timer.schedule(new StatisticAnimationTask(AfterSongStatisticFragment.this, openCoinAnimation, coinSpinAnimationDrawable), 500);
 
 				Timer collectCoinsTimer = new Timer();
-				// The Timer thread sets the finished flag after 2000 ms; completedAnimation moves
-				// the UI work back onto the UI thread.
-				collectCoinsTimer.schedule(new DelayedFragmentTask() {
-					@Override
-					public void run() {
-						animationFinished = true;
-						completedAnimation();
-					}
-				}, 2000);
+				// After 2000 ms the coin and its reward slide apart and the collect button appears,
+				// on the UI thread.
+				collectCoinsTimer.schedule(new DelayedFragmentTask(this, 0), 2000);
 			}
 		} catch (IllegalStateException exc) {
 			GalmefenLog.error(TAG, exc.getMessage(), exc);
@@ -552,17 +537,9 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 	}
 
 	private void completedAnimation() {
-		// After detach activity may be null, and then the leaderboard timer is not started.
+		// After detach activity may be null, and then the after-song controls are not shown.
 		if (null != activity){
-			activity.runOnUiThread(new FragmentActionRunnable()
-            {
-                @Override
-                public boolean execute()
-                {
-                    afterSongListener.startLeaderboardTimer();
-                    return true;
-                }
-            });
+			activity.runOnUiThread(new FragmentActionRunnable(this, 0));
         }
 	}
 	
@@ -603,14 +580,61 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 		afterSongListener.setPagingEnabled(true);
 		
 		Timer timer = new Timer();				
-		// The 500 ms delay lets the 300 ms fade-outs finish before the next fragment is shown.
-		timer.schedule(new DelayedFragmentTask() {
-			@Override
-			public void run() {
-				//next fragment
-                GalmefenSettings.getInstance().setAfterSongAnimationsShown(true);
-				afterSongListener.showNextFragment();
-			}
-		}, 500);
+		// The 500 ms delay lets the 300 ms fade-outs finish before the after-song controls show.
+		GalmefenSettings.getInstance().setAfterSongAnimationsShown(true);
+		timer.schedule(new DelayedFragmentTask(this, 1), 500);
+	}
+
+	// Static accessors for the package's timers, tasks and listeners
+	public static int getTimingPercentage(AfterSongStatisticFragment fragment) {
+		return fragment.timingPercentage;
+	}
+
+	public static int getHitRatePercentage(AfterSongStatisticFragment fragment) {
+		return fragment.hitRatePercentage;
+	}
+
+	public static int getReceivedCoins(AfterSongStatisticFragment fragment) {
+		return fragment.receivedCoins;
+	}
+
+	public static TextView getScoreValue(AfterSongStatisticFragment fragment) {
+		return fragment.scoreValue;
+	}
+
+	public static MediaPlayer getProgressPlayer(AfterSongStatisticFragment fragment) {
+		return fragment.progressPlayer;
+	}
+
+	public static ImageView getCoinOpenAnimation(AfterSongStatisticFragment fragment) {
+		return fragment.coinOpenAnimation;
+	}
+
+	public static ImageView getCoinSpinAnimation(AfterSongStatisticFragment fragment) {
+		return fragment.coinSpinAnimation;
+	}
+
+	public static TextView getCoinRewardTextView(AfterSongStatisticFragment fragment) {
+		return fragment.coinRewardTextView;
+	}
+
+	public static RelativeLayout getCoinsCollectButton(AfterSongStatisticFragment fragment) {
+		return fragment.coinsCollectButton;
+	}
+
+	public static void setAnimationFinished(AfterSongStatisticFragment fragment) {
+		fragment.animationFinished = true;
+	}
+
+	public static void startProgressAnimations(AfterSongStatisticFragment fragment, int score) {
+		fragment.startProgressAnimationsTimer(score);
+	}
+
+	public static void runCoinsAnimation(AfterSongStatisticFragment fragment) {
+		fragment.doCoinsAnimation();
+	}
+
+	public static void runCompletedAnimation(AfterSongStatisticFragment fragment) {
+		fragment.completedAnimation();
 	}
 }

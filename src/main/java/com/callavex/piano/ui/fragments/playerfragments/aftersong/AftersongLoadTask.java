@@ -51,10 +51,10 @@ public final class AftersongLoadTask extends AsyncTask {
                 ParseObject parseObject = (ParseObject) obj;
                 AftersongChallengeFriendFragment fragment = (AftersongChallengeFriendFragment) this.fragment;
                 if (fragment.activity != null) {
-                    AftersongChallengeFriendFragment.showContentOf(fragment);
+                    AftersongChallengeFriendFragment.callShowContent(fragment);
                     if (parseObject != null) {
                         if (parseObject.getObjectId() != null) {
-                            AftersongChallengeFriendFragment.setMessage(fragment, AftersongChallengeFriendFragment.getMessageFor(fragment, parseObject.getObjectId()));
+                            AftersongChallengeFriendFragment.setMessage(fragment, AftersongChallengeFriendFragment.buildMessage(fragment, parseObject.getObjectId()));
                             return;
                         }
                         return;
@@ -76,7 +76,7 @@ public final class AftersongLoadTask extends AsyncTask {
     public void onPreExecute() {
         switch (this.mode) {
             case 0:
-                AftersongChallengeFriendFragment.showLoaderOf((AftersongChallengeFriendFragment) this.fragment);
+                AftersongChallengeFriendFragment.callShowLoader((AftersongChallengeFriendFragment) this.fragment);
                 return;
             default:
                 super.onPreExecute();

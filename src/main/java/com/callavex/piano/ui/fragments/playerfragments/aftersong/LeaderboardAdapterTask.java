@@ -48,11 +48,11 @@ public final class LeaderboardAdapterTask extends AsyncTask {
                 }
                 List list = this.entries;
                 LeaderboardAfterSongFragment.setAdapter(fragment, new AfterSongLeaderboardAdapter(list.subList(0, Math.min(list.size(), min)), fragment.getActivity(), LeaderboardAfterSongFragment.getSongName(fragment), LeaderboardAfterSongFragment.getSongUid(fragment)));
-                LeaderboardAfterSongFragment.initUserDataFor(fragment, list);
+                LeaderboardAfterSongFragment.callInitUserData(fragment, list);
                 LeaderboardAfterSongFragment.getListView(fragment).setAdapter(LeaderboardAfterSongFragment.getAdapter(fragment));
                 LeaderboardAfterSongFragment.getListView(fragment).setSelection(0);
                 LeaderboardAfterSongFragment.markContentLoaded(fragment);
-                LeaderboardAfterSongFragment.showContentFor(fragment);
+                LeaderboardAfterSongFragment.callShowContent(fragment);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class LeaderboardResultCallback implements ResultCallback {
         LeaderboardAfterSongFragment fragment = this.fragment;
         Activity activity = fragment.activity;
         if (activity != null && !activity.isFinishing() && th == null && LeaderboardAfterSongFragment.getListView(fragment) != null) {
-            LeaderboardAfterSongFragment.onDataReceivedFor(fragment, list);
+            LeaderboardAfterSongFragment.callOnDataReceived(fragment, list);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ProgressBarAnimation extends Animation {
     @Override
     public final void applyTransformation(float f, Transformation transformation) {
         super.applyTransformation(f, transformation);
-        f = com.ibm.icu.util.w_2.x(this.toPercentage, 0.0f, f, 0.0f);
+        f = this.toPercentage * f;
         this.progressBar.setProgress((int) f);
     }
 }
