@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -40,6 +44,7 @@ public class StartProgram {
     public void start() throws Exception {
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
+        installContentProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -58,6 +63,14 @@ public class StartProgram {
         }
         if (current != null) {
             save(current, new File(dir, String.format("%02d-%s-last.png", ++shown, current.getClass().getSimpleName())));
+        }
+    }
+
+    /** As the device does at start-up, creates the content providers that the manifest declares. */
+    static void installContentProviders(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
     }
 
