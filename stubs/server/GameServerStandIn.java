@@ -24,6 +24,7 @@ public final class GameServerStandIn {
     private final HttpServer server;
     private final File root;
     private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
+    private final List<byte[]> postedBytes = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean failing;
 
     private GameServerStandIn(int port, File root) throws IOException {
@@ -48,6 +49,11 @@ public final class GameServerStandIn {
         return new ArrayList<>(posts);
     }
 
+    /** The raw bodies posted so far, in the order of posts(); for bodies that are not text. */
+    public List<byte[]> postedBytes() {
+        return new ArrayList<>(postedBytes);
+    }
+
     /** While set, every request answers 503, as an unreachable server would fail. */
     public void setFailing(boolean failing) {
         this.failing = failing;
@@ -61,7 +67,11 @@ public final class GameServerStandIn {
             status = 503;
             body = new byte[0];
         } else if ("POST".equals(exchange.getRequestMethod())) {
-            posts.add(path + " " + new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            byte[] posted = readAll(exchange.getRequestBody());
+            synchronized (posts) {
+                posts.add(path + " " + new String(posted, StandardCharsets.UTF_8));
+                postedBytes.add(posted);
+            }
             body = "{}".getBytes(StandardCharsets.UTF_8);
         } else {
             File file = new File(root, path);

@@ -45,14 +45,18 @@ final class ParseLocalStore {
     private ParseLocalStore() {
     }
 
-    /** The first call picks the files dir; later calls are ignored, as the SDK ignores a second initialize. */
+    /**
+     * The first call of an application picks the files dir; later calls are ignored, as the SDK ignores a
+     * second initialize. A new application (a new process, as each Robolectric test is) starts from its own.
+     */
     static void initialize(Context appContext) {
         synchronized (LOCK) {
-            if (context != null) {
+            Context application = appContext.getApplicationContext();
+            application = application != null ? application : appContext;
+            if (context == application) {
                 return;
             }
-            Context application = appContext.getApplicationContext();
-            context = application != null ? application : appContext;
+            context = application;
             root = null;
             ParseUser.resetCurrentUser();
             ParseInstallation.current = null;

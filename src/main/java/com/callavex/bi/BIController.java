@@ -133,6 +133,7 @@ public class BIController {
     public void initialize(BIControllerDataSource dataSource, BIControllerListener controllerListener) {
         dataSourceRef = new WeakReference<>(dataSource);
         listenerRef = new WeakReference<>(controllerListener);
+        clockOffset.serverTimeUrl = dataSource.biServerTimeURL().toString();
         // Fetching the offset runs on the caller-supplied executor; events queued before it
         // finishes are rejected.
         dataSource.controllerExecutor().execute(clockOffset.setClockOffset);
@@ -417,6 +418,8 @@ public class BIController {
         public BIInfo biInfo();
 
         public URL biReportURL();
+
+        public URL biServerTimeURL();
 
         public String biAuthKey();
 

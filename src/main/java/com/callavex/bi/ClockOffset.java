@@ -18,7 +18,10 @@ import java.util.concurrent.Callable;
 class ClockOffset {
 
     private final String TAG = ClockOffset.class.getSimpleName();
-    private final String serverTimeUrl = "https://time.example/serverTime.json";
+    /**
+     * Set by BIController.initialize from its data source.
+     */
+    String serverTimeUrl = "https://time.example/serverTime.json";
     /**
      * Milliseconds to add to device time to get server time; stays 0 until a fetch succeeds.
      */

@@ -51,14 +51,14 @@ public class StartProgram {
         int shown = 0;
         Activity current = null;
         for (long waited = 0; waited < RUN_MILLIS; waited += 100) {
-            if (intent != null) {
+            if (intent != null && intent.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 current = Robolectric.buildActivity(type, intent).setup().get();
                 System.out.println("start: showing " + type.getSimpleName());
                 save(current, new File(dir, String.format("%02d-%s.png", ++shown, type.getSimpleName())));
             }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20); // the app's background tasks run on their own threads
+            Thread.sleep(100); // the app's background tasks and timers run on their own threads, in real time
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (current != null) {
@@ -67,7 +67,7 @@ public class StartProgram {
     }
 
     /** As the device does at start-up, creates the content providers that the manifest declares. */
-    static void installContentProviders(Application app) throws Exception {
+    public static void installContentProviders(Application app) throws Exception {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
         for (ProviderInfo provider : info.providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);

@@ -5,6 +5,7 @@ import android.os.Build
 import com.callavex.bi.BIController
 import com.callavex.bi.BIEvent
 import com.callavex.bi.BIInfo
+import com.callavex.piano.Constants
 import com.callavex.piano.GalmefenApplication
 import com.callavex.piano.GalmefenSettings
 import com.callavex.piano.bi.events.BI
@@ -91,6 +92,8 @@ internal class BIManager(
    * Throws MalformedURLException if the stored URL cannot be parsed.
    */
   override fun biReportURL(): URL = URL(settings.biReportUrl)
+
+  override fun biServerTimeURL(): URL = URL(Constants.SERVER_URL + "serverTime.json")
 
   override fun controllerExecutor(): Executor = executor
 

@@ -84,10 +84,13 @@ public class RateUsHelper {
         return GalmefenSettings.getInstance().hasVisitedReportAProblem();
     }
 
-    // this just triggers a possible showing on an event bus event
+    // when the song and the general conditions allow, triggers a possible showing on an event bus event
     public static boolean show(final MainActivity mainActivity, final int hitRate, final int timing) {
 
         GalmefenLog.debug(TAG, ">> showRateUsAfterSong");
+        if (!checkCompletedSong(hitRate, timing) || !checkGeneralConditions()) {
+            return false;
+        }
 
         showDelayed(mainActivity, 200L);
         return true;

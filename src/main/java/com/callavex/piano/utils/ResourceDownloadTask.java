@@ -48,7 +48,7 @@ public final class ResourceDownloadTask extends AsyncTask<Void, Void, Void> {
 		    if (!file.exists() || file.length() != 14723382){
 		    	// keeps downloading until the file has the expected size
 		    	do {
-					file = HttpUtils.downloadFile("http://assets.piano-app.example/android_20/notes/defaultSoundfont_full.sf2", "soundfonts/defaultSoundfont_full.sf2");
+					file = HttpUtils.downloadFile(Constants.SERVER_URL + "android_20/notes/defaultSoundfont_full.sf2", "soundfonts/defaultSoundfont_full.sf2");
 					if (!file.exists() || file.length() != 14723382){
 						if (file.exists()){
 							file.delete();
@@ -72,14 +72,14 @@ public final class ResourceDownloadTask extends AsyncTask<Void, Void, Void> {
 		    int tries = 5;
 		    if (!file.exists() || file.length() <= 17320000){
 
-		    	File downloaded = HttpUtils.downloadFile("http://assets.piano-app.example/android_20/assets_v3.zip?" + System.currentTimeMillis(), "assets/assets_v3.zip");
+		    	File downloaded = HttpUtils.downloadFile(Constants.SERVER_URL + "android_20/assets_v3.zip?" + System.currentTimeMillis(), "assets/assets_v3.zip");
 		    	// retries up to five times; running out of tries counts as failure
 		    	while (tries > 0 && (!downloaded.exists() || downloaded.length() <= 17320000)){
 		    		tries--;
 		    		if (downloaded.exists()){
 		    			downloaded.delete();
 		    		}
-		    		downloaded = HttpUtils.downloadFile("http://assets.piano-app.example/android_20/assets_v3.zip?" + System.currentTimeMillis(), "assets/assets_v3.zip");
+		    		downloaded = HttpUtils.downloadFile(Constants.SERVER_URL + "android_20/assets_v3.zip?" + System.currentTimeMillis(), "assets/assets_v3.zip");
 		    	}
 
 		     	if (downloaded.exists() && tries > 0){

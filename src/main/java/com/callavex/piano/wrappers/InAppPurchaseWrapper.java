@@ -99,7 +99,8 @@ public class InAppPurchaseWrapper implements BillingProcessor.IBillingHandler {
     }
 
     /**
-     * Only builds and logs the SKU list. The callback is never invoked.
+     * Builds and logs the SKU list. The prices are already in the settings (the subscription
+     * controller stores them when the store answers), so the callback is answered at once.
      */
     public void getItemsPrice(List<PurchaseItemWrapper> purchaseItems, GetItemsPriceCallback callback) {
 
@@ -110,6 +111,7 @@ public class InAppPurchaseWrapper implements BillingProcessor.IBillingHandler {
         }
 
         GalmefenLog.debug(TAG, "Get price for " + skuList);
+        callback.done(true, BILLING_RESPONSE_RESULT_OK);
     }
 
     public void getSubscription(final GetItemCallback callback) {

@@ -19,6 +19,7 @@ import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.adapters.BaseSongAdapter;
 import com.callavex.piano.ui.fragments.BadConnectionPopup;
 import com.callavex.piano.ui.fragments.ListFragment;
+import com.callavex.piano.ui.fragments.ExchangePopup;
 import com.callavex.piano.ui.fragments.RewardSongPopup;
 import com.callavex.piano.user.BalanceTableWrapper;
 import com.callavex.piano.user.SubscriptionsHelperBase;
@@ -300,7 +301,7 @@ public class SongListHelper {
                         activity.getWeakHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                SongListHelper.startBeforeSong(song, activity);
+                                ExchangePopup.newInstance(song).show(activity.getSupportFragmentManager(), null);
                             }
                         }, 100);
                         GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().addSongToWishList(song);

@@ -16,7 +16,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * libGDX Game that hosts the keyboard player screen and owns the scheduler used for delayed tasks.
+ * libGDX Game that hosts the keyboard player screen (the free-play screen in free play) and owns
+ * the scheduler used for delayed tasks.
  */
 public class PianoKeyboardPlayGame extends Game {
 
@@ -83,9 +84,9 @@ public class PianoKeyboardPlayGame extends Game {
     @Override
     public void create() {
         assets = new PianoKeyboardGameAssets(this);
-        // The player screen is created about 5 ms later on the render thread, so getScreen may be
-        // null right after create.
-        runLaterInUIThread(5, () -> setScreen(new PianoKeyboardPlayerScreen(this)));
+        // The screen (free play or the player) is created about 5 ms later on the render thread,
+        // so getScreen may be null right after create.
+        runLaterInUIThread(5, () -> setScreen(isFreePlay() ? new PianoKeyboardFreePlayScreen(this) : new PianoKeyboardPlayerScreen(this)));
 
     }
 

@@ -68,6 +68,7 @@ import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.callavex.piano.wrappers.ShareItem;
 import com.callavex.piano.wrappers.SongListHelper;
 import com.callavex.piano.wrappers.ads.AdMobBannerAdWrapper;
+import com.callavex.piano.wrappers.ads.AdProviderFactory;
 import com.callavex.piano.wrappers.analytics.AnalyticsWrapper;
 import com.callavex.piano.wrappers.pushnotifications.NotificationsHelper;
 import com.google.android.gms.auth.api.Auth;
@@ -333,6 +334,11 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
         // The banner is created into its holder here; updateBanner shows or hides it.
         bannerAd = new AdMobBannerAdWrapper();
         bannerAd.onCreate(findViewById(R.id.show_banner));
+
+        // The pre-roll and rewarded ad providers start with the main screen; the game screen
+        // resumes them (GameActivity.onResume).
+        AdProviderFactory.initAll(this);
+        AdProviderFactory.initAllRewarded(this);
 
         subscriptionController = GalmefenApplication.getInstance().getFeaturesController().getSubscriptionPurchaseController();
         songBookPurchaseHandler = new SongBookPurchaseHandler(this, subscriptionController);

@@ -114,7 +114,7 @@ public class SplashActivity extends FragmentActivity implements GalmefenDialogFr
                 GalmefenApplication.showBadConnectionPopup(SplashActivity.this, R.string.bad_connection_msg_month_pause, new SplashTaskRunner(this, 0));
             } else {
 
-                if(GalmefenSettings.getInstance().getApplicationRunCount() == 0) {
+                if(GalmefenSettings.getInstance().getApplicationRunCount() == 1) {
 
                     GalmefenApplication.showBadConnectionPopup(SplashActivity.this, R.string.bad_connection_msg, new SplashTaskRunner(this, 1));
                 }

@@ -367,9 +367,8 @@ public class HighscoreTableWrapper {
                     ParseObject newItem = new ParseObject(TABLE_NAME.HighscoreGlobal.toString());
                     fillHighscoreGlobal(newItem, songUID, localScore);
                     newItem.saveEventually();
-                    // This is size - 1, not size. For example, with 5 entries the new row, which
-                    // sits at index 5, reports rank 4, and an empty table reports -1.
-                    index = results.size() - 1;
+                    // The new row sits at index size, e.g. 5 entries give rank 5, an empty table 0.
+                    index = results.size();
                 } else {
                     GalmefenLog.debug(TAG, "updateHighscoreGlobal, table NOT updated, score" +
                             " less then TOP " + HIGHSCORE_GLOBAL_MAX_COUNT);

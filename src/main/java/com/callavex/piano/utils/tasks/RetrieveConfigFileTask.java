@@ -107,11 +107,10 @@ public class RetrieveConfigFileTask extends AsyncTask<String, Void, Boolean> {
             parseConfigFile(json);
         }
 
-        // Texts and catalog load in parallel on two threads, and the wait below blocks this
-        // background thread until both finish, so onPostExecute always sees both stored.
-        // loadPlaylists is never scheduled here.
+        // Texts, catalog and playlists load in parallel, and the wait below blocks this
+        // background thread until all finish, so onPostExecute always sees them stored.
         ExecutorService exec = Executors.newFixedThreadPool(2);
-        for (final Runnable runnable : new Runnable[]{ this::loadTexts, this::loadCatalog }) {
+        for (final Runnable runnable : new Runnable[]{ this::loadTexts, this::loadCatalog, this::loadPlaylists }) {
             exec.execute(runnable);
         }
         exec.shutdown();

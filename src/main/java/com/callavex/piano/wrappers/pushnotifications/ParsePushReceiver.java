@@ -1,5 +1,6 @@
 package com.callavex.piano.wrappers.pushnotifications;
 
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ public class ParsePushReceiver extends BroadcastReceiver {
 		GalmefenLog.debug("PUSH", "received");
 
 		try {
+			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			// Switching on a String throws if the action is null; the catch below logs that and
 			// the broadcast is ignored.
 			switch (intent.getAction()) {
@@ -27,8 +29,8 @@ public class ParsePushReceiver extends BroadcastReceiver {
 
 					PlaySongNotification pushData = NotificationsParser.parse(
 							strJson, PlaySongNotification.class);
-					NotificationsHelper.createPlaySongNotification(
-							context, pushData);
+					notificationManager.notify(NotificationsHelper.PLAY_SONG_NOTIFICATION_ID,
+							NotificationsHelper.createPlaySongNotification(context, pushData));
 				}
 				break;
 			case GRANT_COINS_NOTIFICATION_ACTION:
@@ -38,8 +40,8 @@ public class ParsePushReceiver extends BroadcastReceiver {
 
 				GrantCoinsNotification pushData = NotificationsParser.parse(
 						strJson, GrantCoinsNotification.class);
-				NotificationsHelper.createAndPushGrantCoinsNotification(
-						context, pushData);
+				notificationManager.notify(NotificationsHelper.GRANT_COINS_NOTIFICATION_ID,
+						NotificationsHelper.createAndPushGrantCoinsNotification(context, pushData));
 				break;
 			default:
 				break;

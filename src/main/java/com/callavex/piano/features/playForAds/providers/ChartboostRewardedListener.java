@@ -53,14 +53,12 @@ public final class ChartboostRewardedListener extends ChartboostDelegate {
     }
 
     /**
-     * Reports completion immediately and again on close, so the listener can receive
-     * onAdCompleted(true, 0) twice for one ad.
+     * Marks the video as watched; the completion listener hears it once, on close.
      */
     @Override
     public final void didCompleteRewardedVideo(String location, int reward) {
         ChartboostRewardsWrapper.setRewardCompleted(rewards, true);
         GalmefenLog.debug(ChartboostRewardsWrapper.TAG, "didCompleteRewardedVideo " + reward);
-        rewards.onAdCompletedListener.onAdCompleted(true, 0);
         AnalyticsWrapper.getAnalytics().trackEvent("RewardedAds", "Video Ad complete", "Chartboost", 0L);
         rewards.done(activity);
     }

@@ -1,0 +1,172 @@
+package com.callavex.piano.game;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import android.app.Application;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The device's part for the libGDX games under Robolectric (the GL renderer is a host): the app's
+ * assets are read through the Android backend's own files, audio is the served headless backend's,
+ * GL is a stand-in that draws nothing, the screen has a fixed size and the frame time the test
+ * gives, input keeps the processor the game sets, and what the game posts to the render thread
+ * runs on the test's thread before the next frame.
+ */
+public final class GdxHost {
+
+    private static final Screen screen = new Screen();
+    private static final List<Runnable> posted = new ArrayList<>();
+
+    private GdxHost() {
+    }
+
+    /** Sets up the host for a screen of width x height pixels. */
+    public static void start(int width, int height) {
+        GdxNativesLoader.load();
+        Gdx.app = standIn(com.badlogic.gdx.Application.class, new Object[1]);
+        Gdx.audio = new MockAudio();
+        Application app = RuntimeEnvironment.getApplication();
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, false);
+        Gdx.gl = Gdx.gl20 = standIn(GL20.class, new Object[1]);
+        screen.width = width;
+        screen.height = height;
+        Gdx.graphics = screen;
+        Gdx.input = standIn(Input.class, new Object[1]);
+    }
+
+    /** One frame of the given length: what was posted runs first, then the game renders. */
+    public static void render(ApplicationListener game, float seconds) {
+        List<Runnable> runnables;
+        synchronized (posted) {
+            runnables = new ArrayList<>(posted);
+            posted.clear();
+        }
+        for (Runnable runnable : runnables) {
+            runnable.run();
+        }
+        screen.frameTime = seconds;
+        game.render();
+    }
+
+    /** What the game has posted to the render thread and not yet run. */
+    public static List<Runnable> posted() {
+        synchronized (posted) {
+            return new ArrayList<>(posted);
+        }
+    }
+
+    public static InputProcessor inputProcessor() {
+        return Gdx.input.getInputProcessor();
+    }
+
+    public static void stop() {
+        synchronized (posted) {
+            posted.clear();
+        }
+    }
+
+    /**
+     * Shaders compile and link, created GL objects get a name; Input keeps its processor (in
+     * state[0]); the application keeps what is posted and prints its log; everything else answers
+     * the type's zero.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T standIn(Class<T> type, Object[] state) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
+                int pname = (Integer) args[1];
+                ((IntBuffer) args[2]).put(0, pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS ? 1 : 0);
+                return null;
+            }
+            if (name.equals("postRunnable")) {
+                synchronized (posted) {
+                    posted.add((Runnable) args[0]);
+                }
+                return null;
+            }
+            if (name.equals("log") || name.equals("error") || name.equals("debug")) {
+                System.out.println(args[0] + ": " + args[1]);
+                return null;
+            }
+            if (name.equals("getType")) {
+                return com.badlogic.gdx.Application.ApplicationType.HeadlessDesktop;
+            }
+            if (name.equals("setInputProcessor")) {
+                state[0] = args[0];
+                return null;
+            }
+            if (name.equals("getInputProcessor")) {
+                return state[0];
+            }
+            return zero(method);
+        });
+    }
+
+    private static Object zero(Method method) {
+        Class<?> type = method.getReturnType();
+        if (type == int.class) {
+            return 1;
+        } else if (type == boolean.class) {
+            return false;
+        } else if (type == float.class) {
+            return 0f;
+        } else if (type == long.class) {
+            return 0L;
+        } else if (type == String.class) {
+            return "";
+        }
+        return null;
+    }
+
+    private static final class Screen extends MockGraphics {
+        int width;
+        int height;
+        float frameTime;
+
+        @Override
+        public int getWidth() {
+            return width;
+        }
+
+        @Override
+        public int getHeight() {
+            return height;
+        }
+
+        @Override
+        public int getBackBufferWidth() {
+            return width;
+        }
+
+        @Override
+        public int getBackBufferHeight() {
+            return height;
+        }
+
+        @Override
+        public float getDeltaTime() {
+            return frameTime;
+        }
+
+        @Override
+        public GL20 getGL20() {
+            return Gdx.gl20;
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.callavex.piano.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.callavex.piano.GalmefenSettings;
+import com.callavex.piano.R;
+import com.callavex.piano.ui.activities.GalmefenPreferencesActivity;
+import com.callavex.piano.ui.activities.MainActivity;
+import com.callavex.piano.ui.adapters.DrawerAdapter;
+import com.callavex.piano.ui.fragments.LanguagesListFragment;
+import com.callavex.piano.utils.LanguageUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import server.GameServerStandIn;
+
+/** Settings → language, from the drawer: the chosen language is the one reported and the songbooks follow it. */
+@RunWith(RobolectricTestRunner.class)
+public class LanguagesTest {
+
+    @Test
+    public void choosingALanguageSwitchesTheReportedLanguageAndSongbookNames() throws Exception {
+        GameServerStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        installContentProviders(app);
+        // A new process starts with the settings singleton empty.
+        Field settingsInstance = GalmefenSettings.class.getDeclaredField("self");
+        settingsInstance.setAccessible(true);
+        settingsInstance.set(null, null);
+        // the songbook names per language, as the config task saves them
+        Map<String, String> names = new HashMap<>();
+        names.put("en", "[{\"uid\":\"popular\",\"title\":\"Popular\"}]");
+        names.put("de", "[{\"uid\":\"popular\",\"title\":\"Beliebt\"}]");
+        GalmefenSettings.getInstance().saveSongbookLanguagesNames(names);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ListView) main.findViewById(R.id.left_drawer)).performItemClick(null, DrawerAdapter.SETTINGS_POSITION, 0);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        GalmefenPreferencesActivity settings = Robolectric.buildActivity(GalmefenPreferencesActivity.class, started).setup().get();
+
+        clickRow(preferenceList(settings), app.getString(R.string.language_preference_key));
+        LanguagesListFragment languages = (LanguagesListFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        clickRow(languages.getListView(), "de");
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+
+        assertEquals("de", GalmefenSettings.getInstance().getCurrentUiLanguage());
+        assertEquals("de", LanguageUtils.getCurrentLanguage());
+        assertEquals("Deutsch", LanguageUtils.getCurrentUiLanguageDisplay());
+        assertEquals(Collections.singletonList("Beliebt"),
+                new ArrayList<>(GalmefenSettings.getInstance().getSongbookEntriesNames().values()));
+    }
+
+    private static ListView preferenceList(GalmefenPreferencesActivity settings) {
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.fragment_container);
+        return fragment.getView().findViewById(android.R.id.list);
+    }
+
+    /** Clicks the row whose item is the given language code or preference key. */
+    private static void clickRow(ListView list, String item) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object row = adapter.getItem(i);
+            String key = row instanceof android.preference.Preference ? ((android.preference.Preference) row).getKey() : String.valueOf(row);
+            if (item.equals(key)) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + item);
+    }
+
+    private static void installContentProviders(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+}
