@@ -62,7 +62,7 @@ public class AccountTest {
     @Before
     public void startMain() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        installContentProviders(app);
+        StartProgram.installContentProviders(app);
         // A new process starts with the settings singleton empty.
         Field settingsInstance = GalmefenSettings.class.getDeclaredField("self");
         settingsInstance.setAccessible(true);
@@ -71,9 +71,6 @@ public class AccountTest {
         idle();
     }
 
-    private static void installContentProviders(Application app) throws Exception {
-        StartProgram.installContentProviders(app);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

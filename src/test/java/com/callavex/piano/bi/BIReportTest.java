@@ -1,13 +1,11 @@
 package com.callavex.piano.bi;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,10 +56,7 @@ public class BIReportTest {
         server = GameServerStandIn.start();
         server.setFailing(false);
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         // The report keys, as the config file's entries set them.
         GalmefenSettings.getInstance().setSetting("biAuth", "test-auth");
         GalmefenSettings.getInstance().setSetting("biEncoding", KEY);

@@ -1,13 +1,11 @@
 package com.callavex.piano.coins;
 
+import com.callavex.piano.StartProgram;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.callavex.piano.ui.activities.MainActivity;
@@ -29,10 +27,7 @@ final class AppStart {
     static ActivityController<MainActivity> toMainActivity() throws Exception {
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int i = 0; i < 400; i++) {
             if (intent != null) {

@@ -1,15 +1,13 @@
 package com.callavex.piano.leaderboard;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -65,10 +63,7 @@ public class LeaderboardTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         // The catalog as the start-up loads it, with one song.
         GalmefenSettings.getInstance().setCatalog(new JSONArray(
                 "[{\"uid\":\"" + SONG + "\",\"title\":\"Ode to Joy\",\"artist\":\"Beethoven\",\"userChannels\":[0]}]"));

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -48,10 +47,7 @@ public class LuckyPianoPrizesTest {
     @Test
     public void aPlayRollsAPrizeFromTheServedConfigurationAndTheNextWaitsItsPeriod() throws Exception {
         GameServerStandIn.start();
-        // As the device does at start-up (StartProgram.installContentProviders).
-        Method install = StartProgram.class.getDeclaredMethod("installContentProviders", Application.class);
-        install.setAccessible(true);
-        install.invoke(null, RuntimeEnvironment.getApplication());
+        StartProgram.installContentProviders(RuntimeEnvironment.getApplication());
         GalmefenSettings settings = GalmefenSettings.getInstance();
         // The catalog as the start-up config task stores it from the server.
         String catalog = new String(Files.readAllBytes(new File("../stubs/server/files/p/catalog.json").toPath()), StandardCharsets.UTF_8);

@@ -1,13 +1,11 @@
 package com.callavex.piano.popups;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -48,10 +46,7 @@ public class NewVersionPopupTest {
         EventBus.getDefault().removeAllStickyEvents();
         PopupsHelper.setNewVersionWasSkiped(false);
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         GalmefenSettings settings = GalmefenSettings.getInstance();
         settings.setSetting("newVersionAlert", true);
         settings.setSetting("newVersionMessage", "Version 2 is here");

@@ -1,5 +1,6 @@
 package com.callavex.piano.popups;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -63,10 +61,7 @@ public class SongbookPopupsTest {
         EventBus.getDefault().removeAllStickyEvents();
         ParseUser.logOut();
         Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         // The config's values, stored as the config task stores them.
         GalmefenSettings.getInstance().setSetting("GDPRTermsOfUseOnboardingEnabled", true);
         GalmefenSettings.getInstance().setSetting("songbookPopups", POPUPS);

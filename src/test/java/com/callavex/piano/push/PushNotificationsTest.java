@@ -1,5 +1,6 @@
 package com.callavex.piano.push;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,11 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import com.callavex.piano.GalmefenSettings;
@@ -54,10 +52,7 @@ public class PushNotificationsTest {
     public void setUp() throws Exception {
         GameServerStandIn.start();
         app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
+        StartProgram.installContentProviders(app);
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 

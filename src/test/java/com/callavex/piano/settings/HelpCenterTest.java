@@ -1,13 +1,11 @@
 package com.callavex.piano.settings;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -36,7 +34,7 @@ public class HelpCenterTest {
     public void helpListsTheHelpFileAndOpensAnItemsPage() throws Exception {
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        installContentProviders(app);
+        StartProgram.installContentProviders(app);
         // A new process starts with the settings singleton empty.
         Field settingsInstance = GalmefenSettings.class.getDeclaredField("self");
         settingsInstance.setAccessible(true);
@@ -61,10 +59,4 @@ public class HelpCenterTest {
         assertEquals("http://127.0.0.1:8089/p/help/songs.html", opened.getDataString());
     }
 
-    private static void installContentProviders(Application app) throws Exception {
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
-    }
 }

@@ -1,13 +1,11 @@
 package com.callavex.piano.settings;
 
+import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.widget.ListAdapter;
@@ -44,7 +42,7 @@ public class LanguagesTest {
     public void choosingALanguageSwitchesTheReportedLanguageAndSongbookNames() throws Exception {
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        installContentProviders(app);
+        StartProgram.installContentProviders(app);
         // A new process starts with the settings singleton empty.
         Field settingsInstance = GalmefenSettings.class.getDeclaredField("self");
         settingsInstance.setAccessible(true);
@@ -92,10 +90,4 @@ public class LanguagesTest {
         throw new AssertionError("no row " + item);
     }
 
-    private static void installContentProviders(Application app) throws Exception {
-        for (ProviderInfo provider : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
-        }
-    }
 }
