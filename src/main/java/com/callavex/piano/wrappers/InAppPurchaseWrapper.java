@@ -37,6 +37,8 @@ public class InAppPurchaseWrapper implements BillingProcessor.IBillingHandler {
     private boolean alreadySetup;
     private SetupCallback setupCallback;
     private BuyItemCallback buyItemCallback;
+    private GetItemsPriceCallback itemsPriceCallback;
+    private boolean pricesReceived;
 
     /**
      * Registers itself as the controller's billing handler, so only one instance should be live at
@@ -99,8 +101,9 @@ public class InAppPurchaseWrapper implements BillingProcessor.IBillingHandler {
     }
 
     /**
-     * Builds and logs the SKU list. The prices are already in the settings (the subscription
-     * controller stores them when the store answers), so the callback is answered at once.
+     * Builds and logs the SKU list. The callback is answered once the subscription controller has
+     * stored the store's prices in the settings: at once if they have arrived already, otherwise
+     * from onItemsPriceReceived.
      */
     public void getItemsPrice(List<PurchaseItemWrapper> purchaseItems, GetItemsPriceCallback callback) {
 
@@ -111,7 +114,22 @@ public class InAppPurchaseWrapper implements BillingProcessor.IBillingHandler {
         }
 
         GalmefenLog.debug(TAG, "Get price for " + skuList);
-        callback.done(true, BILLING_RESPONSE_RESULT_OK);
+        itemsPriceCallback = callback;
+        if (pricesReceived) {
+            onItemsPriceReceived();
+        }
+    }
+
+    /**
+     * Called by the subscription controller when the store's prices are in the settings; answers
+     * the waiting price callback once.
+     */
+    public void onItemsPriceReceived() {
+        pricesReceived = true;
+        if (null != itemsPriceCallback) {
+            itemsPriceCallback.done(true, BILLING_RESPONSE_RESULT_OK);
+            itemsPriceCallback = null;
+        }
     }
 
     public void getSubscription(final GetItemCallback callback) {

@@ -37,6 +37,8 @@ public class VipTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.content).getVisibility());
         assertEquals("Monthly", ((TextView) screen.findViewById(R.id.title_2)).getText().toString());
         assertEquals("Yearly", ((TextView) screen.findViewById(R.id.title_3)).getText().toString());
+        assertEquals("$1.99", ((TextView) screen.findViewById(R.id.price_2)).getText().toString());
+        assertEquals("$19.99", ((TextView) screen.findViewById(R.id.price_3)).getText().toString());
 
         screen.findViewById(R.id.purchase_button_2).performClick();
         AppStart.run(500);

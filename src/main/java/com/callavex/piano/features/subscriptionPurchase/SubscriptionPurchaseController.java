@@ -24,6 +24,7 @@ import com.callavex.piano.utils.DataUtils;
 import com.callavex.piano.utils.Strings;
 import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.utils.iap.Purchase;
+import com.callavex.piano.wrappers.InAppPurchaseWrapper;
 import com.callavex.piano.wrappers.purchase.PurchaseItemWrapper;
 import com.galmefen.iap.BillingType;
 import com.galmefen.iap.IAPController;
@@ -306,6 +307,12 @@ public class SubscriptionPurchaseController implements FeatureActivationListener
             }
 
             setUserParams();
+
+            for (BillingProcessor.IBillingHandler handler : handlers.values()) {
+                if (handler instanceof InAppPurchaseWrapper) {
+                    ((InAppPurchaseWrapper) handler).onItemsPriceReceived();
+                }
+            }
         }
     }
 
