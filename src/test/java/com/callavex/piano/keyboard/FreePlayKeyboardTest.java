@@ -10,6 +10,7 @@ import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -45,8 +46,9 @@ import java.time.Duration;
 /**
  * The free-play keyboard as PianoKeyboardFragment starts it: PianoKeyboardPlayGame in free play
  * shows PianoKeyboardFreePlayScreen; a key pressed on the main keyboard sounds its note through
- * NotesSoundPool, the keys-window buttons widen and narrow the keyboard within its bounds, and the
- * metronome ticks at the BPM set on its slider until it is stopped.
+ * NotesSoundPool, dragging the navigation keyboard scrolls the main keyboard to other keys, the
+ * keys-window buttons widen and narrow the keyboard within its bounds, and the metronome ticks at
+ * the BPM set on its slider until it is stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FreePlayKeyboardTest {
@@ -96,6 +98,28 @@ public class FreePlayKeyboardTest {
             Thread.sleep(10);
         }
         assertTrue(synth.isSounding(0, note));
+
+        // Dragging the navigation keyboard's window to the right scrolls the main keyboard on to
+        // higher keys: the same spot then sounds a note more than an octave higher.
+        InputProcessor input = GdxHost.inputProcessor();
+        input.touchUp((int) at.x, (int) (720 - at.y), 0, 0);
+        Vector2 nav = navigation.localToStageCoordinates(new Vector2(navigation.getWidth() / 2, navigation.getHeight() / 2));
+        input.touchDown((int) nav.x, (int) (720 - nav.y), 0, 0);
+        for (int dx = 20; dx <= 300; dx += 20) {
+            input.touchDragged((int) nav.x + dx, (int) (720 - nav.y), 0);
+        }
+        input.touchUp((int) nav.x + 300, (int) (720 - nav.y), 0, 0);
+        frame();
+        input.touchDown((int) at.x, (int) (720 - at.y), 0, 0);
+        int scrolledTo = 0;
+        for (int i = 0; i < 100 && scrolledTo == 0; i++) {
+            Thread.sleep(10);
+            for (int n = note + 1; n <= 108 && scrolledTo == 0; n++) {
+                scrolledTo = synth.isSounding(0, n) ? n : 0;
+            }
+        }
+        assertTrue("scrolled to " + scrolledTo, scrolledTo > note + 12);
+        input.touchUp((int) at.x, (int) (720 - at.y), 0, 0);
 
         // The keys window widens to its bound, then narrows back to its other bound.
         float keyWidth = keyboard.getKeyWidth();

@@ -666,8 +666,9 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
     @Override
     public void sliderPositionPercentChanged(float value, boolean fromSlider) {
         // value 0 puts the left edge at the window start and 1 the right edge at the window end;
-        // for example a width of 520 in a 117.5 window scrolls 402.5.
-        float w = getWidth() - windowBounds.width;
+        // for example a width of 520 in a 117.5 window scrolls 402.5. The width is that of all
+        // the keys: a table cell may have sized the group to its window.
+        float w = whiteKeyWidth * totalKeys - windowBounds.width;
         float dW = value * w;
 
         float newX = windowBounds.x - dW;
