@@ -29,9 +29,9 @@ public final class BalanceFetchTask implements Runnable {
         if (this.rows == null || this.rows.isEmpty()) {
             GalmefenLog.debug(BalanceTableWrapper.getTag(), "Balance row don't found");
             GalmefenLog.debug(BalanceTableWrapper.getTag(), "Try to create Balance row for user");
-            // A row may only be created for the logged-in user; another user's id gets a
-            // BalanceNotFoundException instead.
-            if (this.tableWrapper.getUserId().equals(GalmefenUser.getCurrentUser().getObjectId())) {
+            // A row may only be created for the logged-in user (one not saved yet has no id);
+            // another user's id gets a BalanceNotFoundException instead.
+            if (java.util.Objects.equals(this.tableWrapper.getUserId(), GalmefenUser.getCurrentUser().getObjectId())) {
                 try {
                     BalanceTableWrapper.setBalanceRowOf(this.tableWrapper, new ParseObject("Balance"));
                     BalanceTableWrapper.getBalanceRowOf(this.tableWrapper).get("YanoSubscriptions");

@@ -47,7 +47,7 @@ import server.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class BIReportTest {
 
-    private static final String KEY = Base64.getEncoder().encodeToString("bi test key".getBytes(StandardCharsets.UTF_8));
+    public static final String KEY = Base64.getEncoder().encodeToString("bi test key".getBytes(StandardCharsets.UTF_8));
 
     private GameServerStandIn server;
 
@@ -70,7 +70,7 @@ public class BIReportTest {
         main.pause().stop();
         drainBiExecutor();
 
-        JSONObject event = findEvent(before, "songBookFreePlayClicked");
+        JSONObject event = findEvent(server, before, "songBookFreePlayClicked");
         assertNotNull("no songBookFreePlayClicked event reported", event);
         assertEquals(BI.ContextField.SONG_BOOK.toString(), event.getString("context"));
         assertEquals("song book", event.getString("featureGroup"));
@@ -90,7 +90,7 @@ public class BIReportTest {
         main.start().resume();
         main.pause().stop();
         drainBiExecutor();
-        assertNotNull("the refused event was not sent again", findEvent(before, "songBookFreePlayClicked"));
+        assertNotNull("the refused event was not sent again", findEvent(server, before, "songBookFreePlayClicked"));
     }
 
     /** The main screen's own free play button (the songbook pages have one of the same id). */
@@ -105,7 +105,7 @@ public class BIReportTest {
     }
 
     /** Waits until the BI controller's executor has run everything queued so far. */
-    private static void drainBiExecutor() throws Exception {
+    public static void drainBiExecutor() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         CountDownLatch done = new CountDownLatch(1);
         GalmefenApplication.biManager().controllerExecutor().execute(done::countDown);
@@ -113,7 +113,7 @@ public class BIReportTest {
     }
 
     /** The first event of that name among the BI reports posted after the first {@code from} posts. */
-    private JSONObject findEvent(int from, String eventName) throws Exception {
+    public static JSONObject findEvent(GameServerStandIn server, int from, String eventName) throws Exception {
         List<byte[]> bodies = server.postedBytes();
         for (byte[] body : bodies.subList(from, bodies.size())) {
             if (body.length < 28 || !Arrays.equals(Arrays.copyOf(body, 4), Encryption.magicNumber())) {

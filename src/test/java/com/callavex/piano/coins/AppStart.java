@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
 import server.GameServerStandIn;
 
 /** Starts the app as the device does (launcher intent, SplashActivity) until it opens MainActivity. */
-final class AppStart {
+public final class AppStart {
 
     private AppStart() {
     }
 
-    static ActivityController<MainActivity> toMainActivity() throws Exception {
+    public static ActivityController<MainActivity> toMainActivity() throws Exception {
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         StartProgram.installContentProviders(app);
@@ -46,7 +46,7 @@ final class AppStart {
     }
 
     /** Lets the main looper run for the given time; the app's background tasks run on their own threads. */
-    static void run(long millis) throws InterruptedException {
+    public static void run(long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -31,6 +32,7 @@ public final class GdxHost {
 
     private static final Screen screen = new Screen();
     private static final List<Runnable> posted = new ArrayList<>();
+    private static Thread glThread;
 
     private GdxHost() {
     }
@@ -74,16 +76,42 @@ public final class GdxHost {
         return Gdx.input.getInputProcessor();
     }
 
+    /**
+     * Plays the GL thread's part for a libGDX fragment's own graphics: its view never gets a
+     * surface, so its frames draw nothing and only answer the pause and destroy requests the
+     * fragment waits for when it goes away (then the game is paused and disposed there, as on a
+     * device).
+     */
+    public static void hostGlThread(AndroidGraphics graphics) {
+        glThread = new Thread(() -> {
+            while (!Thread.currentThread().isInterrupted()) {
+                graphics.onDrawFrame(null);
+                try {
+                    Thread.sleep(2);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }, "GLThread host");
+        glThread.setDaemon(true);
+        glThread.start();
+    }
+
     public static void stop() {
         synchronized (posted) {
             posted.clear();
+        }
+        if (glThread != null) {
+            glThread.interrupt();
+            glThread = null;
         }
     }
 
     /**
      * Shaders compile and link, created GL objects get a name; Input keeps its processor (in
-     * state[0]); the application keeps what is posted and prints its log; everything else answers
-     * the type's zero.
+     * state[0]); the application keeps what is posted and prints its log; each stand-in equals only
+     * itself (the managed GL objects are kept per application); everything else answers the type's
+     * zero.
      */
     @SuppressWarnings("unchecked")
     private static <T> T standIn(Class<T> type, Object[] state) {
@@ -103,6 +131,12 @@ public final class GdxHost {
             if (name.equals("log") || name.equals("error") || name.equals("debug")) {
                 System.out.println(args[0] + ": " + args[1]);
                 return null;
+            }
+            if (name.equals("equals")) {
+                return proxy == args[0];
+            }
+            if (name.equals("hashCode")) {
+                return System.identityHashCode(proxy);
             }
             if (name.equals("getType")) {
                 return com.badlogic.gdx.Application.ApplicationType.HeadlessDesktop;

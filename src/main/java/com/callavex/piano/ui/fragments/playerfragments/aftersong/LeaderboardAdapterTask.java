@@ -21,7 +21,6 @@ public final class LeaderboardAdapterTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Void[] voidArr = (Void[]) objArr;
         if (DataUtils.isNullOrEmpty(GalmefenSettings.getInstance().getMySongs())) {
             MySongs.fetch();
         }
