@@ -22,6 +22,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
 import com.callavex.piano.Constants;
@@ -35,8 +36,8 @@ import com.callavex.piano.features.luckyPiano.config.PrizeSummary;
 import com.callavex.piano.features.luckyPiano.ui.LuckyPianoActivity;
 import com.callavex.piano.features.luckyPiano.ui.LuckyPianoFragment;
 import com.callavex.piano.features.luckyPiano.ui.LuckyPianoGame;
-import com.callavex.piano.features.luckyPiano.ui.MultiTaskRunnable;
 import com.callavex.piano.features.luckyPiano.ui.screens.LuckyPlayScreen;
+import com.callavex.piano.features.luckyPiano.ui.screens.PlayLaterScreen;
 import com.callavex.piano.game.GdxHost;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.activities.LuckyPianoCoinsWinActivity;
@@ -60,6 +61,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -69,16 +71,16 @@ import server.GameServerStandIn;
 /**
  * Lucky Piano's prizes come from the configuration the game server serves (prizesConfiguration.json):
  * LuckyPianoController fetches it, and each play rolls one of its prizes: coins of a configured
- * amount, or a song of the catalog that is neither owned nor free. After a win, LuckyPianoGame
- * opens on the play-later screen for the rest of the prize period. Played from the main screen's
+ * amount, or a song of the catalog that is neither owned nor free. Played from the main screen's
  * Lucky Piano button, a won prize is collected from the win table: coins go to the balance, a song
- * is unlocked and started.
+ * is unlocked and started; opened again within the prize period, Lucky Piano shows the play-later
+ * screen with the wait left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPianoPrizesTest {
 
     @Test
-    public void aPlayRollsAPrizeFromTheServedConfigurationAndTheNextWaitsItsPeriod() throws Exception {
+    public void aPlayRollsAPrizeFromTheServedConfiguration() throws Exception {
         GameServerStandIn.start();
         StartProgram.installContentProviders(RuntimeEnvironment.getApplication());
         GalmefenSettings settings = GalmefenSettings.getInstance();
@@ -115,20 +117,6 @@ public class LuckyPianoPrizesTest {
         assertEquals(new HashSet<>(Arrays.asList(50, 100)), amounts);
         // s1 is free (price 0), so only the paid songs are won.
         assertEquals(new HashSet<>(Arrays.asList("s2", "s3")), songs);
-
-        // Once a prize is won (LuckyPlayScreen keeps it), the game opens on the play-later screen
-        // with the wait to the end of the prize period.
-        PrizeSummary won = controller.selectWinner();
-        settings.setPrizesSummary(won);
-        GdxHost.start(1280, 720);
-        try {
-            new LuckyPianoGame(null).create();
-            MultiTaskRunnable opening = (MultiTaskRunnable) GdxHost.posted().get(0);
-            long elapsed = DateUtils.getServerAdjustedTimeInMillis() - won.getLastPlayTime();
-            assertEquals(86400 * 1000L - elapsed, opening.timeMillis, 1000);
-        } finally {
-            GdxHost.stop();
-        }
     }
 
     @Test
@@ -160,6 +148,18 @@ public class LuckyPianoPrizesTest {
             lucky.exit();
             AppStart.run(500);
 
+            // Opened again while no play is due, the game shows the play-later screen with the
+            // wait to the end of the prize period.
+            LuckyPianoGame later = open(main, 1);
+            Field remaining = PlayLaterScreen.class.getDeclaredField("remainingTimeLabel");
+            remaining.setAccessible(true);
+            Label label = (Label) remaining.get((PlayLaterScreen) later.getScreen());
+            long wait = settings.getPrizesSummary().getLastPlayTime() + controller.getPrizesConfiguration().getPrizePeriod() * 1000L
+                    - DateUtils.getServerAdjustedTimeInMillis();
+            assertEquals(wait / 1000, LocalTime.parse(label.getText()).toSecondOfDay(), 2);
+            ((LuckyPianoActivity) later.getActivity()).exit();
+            AppStart.run(500);
+
             // A day later, seed 2 rolls a song: it is unlocked (played without paying) and started.
             PrizeSummary last = settings.getPrizesSummary();
             last.setLastPlayTime(last.getLastPlayTime() - 86400 * 1000L);
@@ -176,11 +176,31 @@ public class LuckyPianoPrizesTest {
     }
 
     /**
-     * Taps the main screen's Lucky Piano button, runs the game of the LuckyPianoFragment that
-     * LuckyPianoActivity shows (the test plays the GL renderer through GdxHost), pulls the lever,
-     * lets the roll play out and taps the win table's button.
+     * Opens Lucky Piano from the main screen, pulls the lever, lets the roll play out and taps the
+     * win table's button.
      */
     private static LuckyPianoActivity playAndCollect(MainActivity main, long seed) throws Exception {
+        LuckyPianoGame game = open(main, seed);
+        InputProcessor lever = GdxHost.inputProcessor();
+        lever.touchDown(640, 200, 0, 0);
+        lever.touchDragged(640, 719, 0);
+        lever.touchUp(640, 719, 0, 0);
+        frames(game, 12f);
+        Stage stage = LuckyPlayScreen.getStage((LuckyPlayScreen) game.getScreen());
+        TextButton collect = find(stage.getRoot(), TextButton.class);
+        Vector2 at = collect.localToStageCoordinates(new Vector2(collect.getWidth() / 2, collect.getHeight() / 2));
+        stage.touchDown((int) at.x, (int) (719 - at.y), 0, 0);
+        stage.touchUp((int) at.x, (int) (719 - at.y), 0, 0);
+        AppStart.run(200);
+        return (LuckyPianoActivity) game.getActivity();
+    }
+
+    /**
+     * Taps the main screen's Lucky Piano button and runs for a second the game of the
+     * LuckyPianoFragment that LuckyPianoActivity shows (the test plays the GL renderer through
+     * GdxHost).
+     */
+    private static LuckyPianoGame open(MainActivity main, long seed) throws Exception {
         assertTrue(main.findViewById(R.id.myFAB).isEnabled());
         main.findViewById(R.id.myFAB).performClick();
         AppStart.run(1500);
@@ -199,18 +219,7 @@ public class LuckyPianoPrizesTest {
         MathUtils.random.setSeed(seed);
         game.create();
         frames(game, 1f);
-        InputProcessor lever = GdxHost.inputProcessor();
-        lever.touchDown(640, 200, 0, 0);
-        lever.touchDragged(640, 719, 0);
-        lever.touchUp(640, 719, 0, 0);
-        frames(game, 12f);
-        Stage stage = LuckyPlayScreen.getStage((LuckyPlayScreen) game.getScreen());
-        TextButton collect = find(stage.getRoot(), TextButton.class);
-        Vector2 at = collect.localToStageCoordinates(new Vector2(collect.getWidth() / 2, collect.getHeight() / 2));
-        stage.touchDown((int) at.x, (int) (719 - at.y), 0, 0);
-        stage.touchUp((int) at.x, (int) (719 - at.y), 0, 0);
-        AppStart.run(200);
-        return lucky;
+        return game;
     }
 
     /** Frames for the given time; the rolling track plays along. */
@@ -255,12 +264,13 @@ public class LuckyPianoPrizesTest {
         Files.copy(new File("../src/main/assets/Roboto-Regular.ttf").toPath(), new File(assets, "fonts/arial_unicode.ttf").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         Path image = new File("../src/main/res/drawable/action_button_background_normal.png").toPath();
-        for (String name : new String[]{"placeholder.png", "button_background.png", "preview_close.png"}) {
+        for (String name : new String[]{"placeholder.png", "button_background.png", "preview_close.png", "message_box_bg.png",
+                "button_background_white.png", "loader.png", "loader_circle.png", "button_video.png"}) {
             Files.copy(image, new File(textures, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         String[][] atlases = {
                 {"piano_parts", "lucky_piano_bg_on", "lucky_piano_piano_back", "lucky_piano_piano_top", "lucky_piano_piano_front",
-                        "lucky_piano_piano_side", "lucky_piano_handle"},
+                        "lucky_piano_piano_side", "lucky_piano_handle", "lucky_piano_piano_sleep"},
                 {"piano_keyboard", "lucky_piano_keyboard 0", "lucky_piano_keyboard 1", "lucky_piano_keyboard 2", "lucky_piano_keyboard 3"},
                 {"piano_lights", "lucky_piano_lights 0", "lucky_piano_lights 1", "lucky_piano_lights 2", "lucky_piano_lights 3",
                         "lucky_piano_lights_on", "lucky_piano_lights_off"},
