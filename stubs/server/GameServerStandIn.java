@@ -1,5 +1,6 @@
 // Stand-in for the game's server (config, catalog, songs, help, BI reports), which is not rebuilt:
-// serves the small files under stubs/server/files on this machine and keeps what is posted to it.
+// serves the small files under stubs/server/files on this machine (the URLs in them naming its own
+// address), the assets archive (AssetsArchive), and keeps what is posted to it.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,12 +24,14 @@ public final class GameServerStandIn {
 
     private final HttpServer server;
     private final File root;
+    private final String url;
     private final List<String> posts = Collections.synchronizedList(new ArrayList<>());
     private final List<byte[]> postedBytes = Collections.synchronizedList(new ArrayList<>());
     private volatile boolean failing;
 
-    private GameServerStandIn(int port, File root) throws IOException {
+    private GameServerStandIn(String url, int port, File root) throws IOException {
         this.root = root;
+        this.url = url;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
@@ -39,7 +42,7 @@ public final class GameServerStandIn {
         if (instance == null) {
             String url = System.getProperty("piano.server.url", "http://127.0.0.1:8089/");
             int port = Integer.parseInt(url.replaceAll(".*:(\\d+)/?.*", "$1"));
-            instance = new GameServerStandIn(port, new File(System.getProperty("server.files", "../stubs/server/files")));
+            instance = new GameServerStandIn(url, port, new File(System.getProperty("server.files", "../stubs/server/files")));
         }
         return instance;
     }
@@ -73,10 +76,15 @@ public final class GameServerStandIn {
                 postedBytes.add(posted);
             }
             body = "{}".getBytes(StandardCharsets.UTF_8);
+        } else if (path.equals("/android_20/assets_v3.zip")) {
+            body = AssetsArchive.bytes();
         } else {
             File file = new File(root, path);
             if (file.isFile() && file.getCanonicalPath().startsWith(root.getCanonicalPath())) {
                 body = Files.readAllBytes(file.toPath());
+                if (path.endsWith(".json")) {
+                    body = new String(body, StandardCharsets.UTF_8).replace("http://127.0.0.1:8089/", url).getBytes(StandardCharsets.UTF_8);
+                }
             } else {
                 status = 404;
                 body = new byte[0];

@@ -1,5 +1,6 @@
 // Stand-in for the Parse SDK ParsePushBroadcastReceiver (the SDK is not served by any registry): a received
-// push (JSON under "com.parse.Data") is shown as a notification whose tap comes back here as onPushOpen.
+// push (JSON under "com.parse.Data") that names an "action" is sent on as a broadcast of that action to the
+// app's own package; the push is shown as a notification whose tap comes back here as onPushOpen.
 package com.parse;
 
 import android.app.Notification;
@@ -30,6 +31,15 @@ public class ParsePushBroadcastReceiver extends BroadcastReceiver {
     }
 
     protected void onPushReceive(Context context, Intent intent) {
+        String action = null;
+        try {
+            action = new JSONObject(intent.getStringExtra(KEY_PUSH_DATA)).optString("action", null);
+        } catch (JSONException | NullPointerException e) {
+            // no data, no action
+        }
+        if (action != null) {
+            context.sendBroadcast(new Intent(intent).setAction(action).setComponent(null).setPackage(context.getPackageName()));
+        }
         Notification notification = getNotification(context, intent);
         if (notification != null) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -494,7 +494,7 @@ public class GalmefenSettings {
     }
 
     public String getFriendsInviteMessage() {
-        return sharedPreferences.getString("friendsInviteMessage", "You have to try Piano. It's really fun, get it! Seriously&#8230; :)\nhttp://www.musicapp.example");
+        return sharedPreferences.getString("friendsInviteMessage", "You have to try Piano. It's really fun, get it! Seriously… :)\nhttp://www.musicapp.example");
     }
 
     public String getFriendsInviteSubject() {

@@ -17,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.GameServerStandIn;
@@ -24,9 +26,14 @@ import server.GameServerStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** The launcher intent opens SplashActivity; once its start-up tasks are done it starts MainActivity. */
+    /**
+     * The launcher intent opens SplashActivity; once its start-up tasks are done it starts
+     * MainActivity, and none of them throws on its thread (on a device, the end of the app).
+     */
     @Test
     public void splashStartsMainActivity() throws Exception {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         StartProgram.installContentProviders(app);
@@ -43,5 +50,7 @@ public class StartTest {
         }
         assertNotNull("nothing started", started);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        Thread.sleep(500);
+        assertEquals("thrown on start-up threads: " + thrown, 0, thrown.size());
     }
 }

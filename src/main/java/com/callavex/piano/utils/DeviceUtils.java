@@ -153,7 +153,8 @@ public class DeviceUtils {
 
         private ResultCallback<String> callback;
         AdIdResultCallback(ResultCallback<String> callback) {
-            this.callback = callback;
+            // A null callback means nobody waits for the id; it is still looked up and cached.
+            this.callback = callback != null ? callback : (result, error) -> { };
         }
         @Override
         public void done(String result, Throwable error) {

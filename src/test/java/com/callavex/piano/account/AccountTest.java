@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
 import com.callavex.piano.StartProgram;
+import com.callavex.piano.ui.activities.ClearLoadingActivity;
 import com.callavex.piano.ui.activities.GalmefenPreferencesActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.activities.popups.EmailSentActivity;
@@ -100,6 +101,13 @@ public class AccountTest {
         return Robolectric.buildActivity(type, started.intent).setup().get();
     }
 
+    /** The loading overlay that the popup starts, created and resumed as the device does. */
+    private static Activity showLoading(Activity popup) {
+        Intent started = shadowOf(popup).getNextStartedActivity();
+        assertEquals(ClearLoadingActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ClearLoadingActivity.class, started).setup().get();
+    }
+
     private static void type(Activity popup, int id, String text) {
         ((EditText) popup.findViewById(id)).setText(text);
     }
@@ -127,7 +135,9 @@ public class AccountTest {
 
         type(signup, R.id.email, "ann@example.com");
         signup.onSubmitClick(null);
+        Activity loading = showLoading(signup);
         waitFor(signup::isFinishing);
+        assertTrue(loading.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
         assertEquals("ann@example.com", ParseUser.getCurrentUser().getEmail());
         assertTrue(!GalmefenUser.isLoggedAnonymous());
@@ -193,13 +203,17 @@ public class AccountTest {
         type(popup, R.id.email, "bob@example.com");
         type(popup, R.id.password, "wrong12");
         popup.onLoginClick(null);
+        Activity refused = showLoading(popup);
         waitFor(() -> !error(popup).isEmpty());
+        assertTrue(refused.isFinishing());
         assertEquals(popup.getString(R.string.popup_error_incorrect_credentials), error(popup));
         assertTrue(!popup.isFinishing());
 
         type(popup, R.id.password, "right12");
         popup.onLoginClick(null);
+        Activity loading = showLoading(popup);
         waitFor(popup::isFinishing);
+        assertTrue(loading.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(popup).getResultCode());
         assertEquals("bob@example.com", ParseUser.getCurrentUser().getUsername());
         assertEquals("Bob", ParseUser.getCurrentUser().getString(GalmefenUser.KEY_FULL_NAME));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.activities.popups.NeedMoreCoinsPopupActivity;
 import com.callavex.piano.ui.fragments.ExchangePopup;
+import com.callavex.piano.ui.iap.ExternalDataReceiver;
+import com.callavex.piano.ui.iap.IapOfferItem;
 import com.callavex.piano.user.BalanceHelper;
 import com.callavex.piano.user.BalanceTableWrapper;
 import com.callavex.piano.user.songs.MySongs;
@@ -40,11 +43,13 @@ public class CoinsTest {
     public void coinsViewShowsTheBalance() throws Exception {
         ActivityController<MainActivity> main = AppStart.toMainActivity();
         long start = BalanceTableWrapper.getInstance().getCoinsBalance();
+        TextView balance = main.get().findViewById(R.id.coins_balance_view).findViewById(R.id.coins_balance);
+        // A new user's balance, 0 too, is shown from the start.
+        assertEquals(String.format("%04d", start), balance.getText().toString());
         BalanceHelper.addCoins((int) (120 - start), "test");
         main.get().updateCoinsBalance();
         AppStart.run(200);
 
-        TextView balance = main.get().findViewById(R.id.coins_balance_view).findViewById(R.id.coins_balance);
         assertEquals("0120", balance.getText().toString());
     }
 
@@ -71,6 +76,29 @@ public class CoinsTest {
         assertEquals(20, needMore.getLongExtra(NeedMoreCoinsPopupActivity.KEY_COINS_COUNT, 0));
         assertEquals(10, BalanceTableWrapper.getInstance().getCoinsBalance());
         assertFalse(MySongs.isSongUnlocked(GalmefenSettings.getInstance().getSongByUID("s3")));
+    }
+
+    @Test
+    public void coinsStoreOffersAnInstallThatPaysOnceTheAppIsUsed() throws Exception {
+        ActivityController<MainActivity> main = AppStart.toMainActivity();
+        // The drawer's last item, "upgrade to VIP", opens the coins store.
+        ListView drawer = main.get().findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, drawer.getAdapter().getCount() - 1, 0);
+        AppStart.run(500);
+        ListView offers = main.get().findViewById(R.id.offers_list);
+        assertEquals(1, offers.getAdapter().getCount());
+        assertEquals(main.get().getString(R.string.install_guitar_iap_item_description),
+                ((IapOfferItem) offers.getAdapter().getItem(0)).getDisplayName());
+
+        // The installed app tells that a song was played in it; the reward is paid when the main
+        // screen comes back to the front.
+        long start = BalanceTableWrapper.getInstance().getCoinsBalance();
+        main.get().sendBroadcast(new Intent(ExternalDataReceiver.GALMEFEN_REFERRAL_ACTION_SONGPLAYED)
+                .setPackage(main.get().getPackageName()).putExtra("packageName", "com.callavex.guitar"));
+        AppStart.run(100);
+        main.pause().stop().restart().start().resume();
+        AppStart.run(1000);
+        assertEquals(start + 100, BalanceTableWrapper.getInstance().getCoinsBalance());
     }
 
     /** A play-song notification opens the main screen with the song, as a tap on it in the songbook does. */

@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -76,6 +77,9 @@ public class PlayForAdsTest {
         List<String> started = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
             started.add(intent.getComponent().getClassName());
+            if (ClearLoadingActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildActivity(ClearLoadingActivity.class, intent).setup(); // the loading overlay shows
+            }
         }
         return started;
     }

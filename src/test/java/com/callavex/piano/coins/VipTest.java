@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
+import com.callavex.piano.features.popups.SongbookPopupsProvider;
+import com.callavex.piano.features.subscriptionPurchase.NewVipSubscribeFragment;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.fragments.BecomeVipFragment;
 import com.callavex.piano.user.SubscriptionsHelperBase;
@@ -21,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The VIP screen opened from the coins view: the store's prices, and buying the monthly plan. */
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+
+/** The VIP screens opened from the coins view and from the encourage-VIP pop-up: the store's prices, and buying the monthly plan. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
@@ -56,6 +61,26 @@ public class VipTest {
         AppStart.run(500);
         assertTrue(SubscriptionsHelperBase.hasSubscription());
         assertEquals("com.callavex.piano.subs.monthly", GalmefenSettings.getInstance().getCurrentSubscriptionItem());
+    }
+
+    @Test
+    public void encouragedVipScreenStaysWithTheStorePrices() throws Exception {
+        // The config's songbook pop-ups, stored as the config task stores them: VIP is encouraged.
+        GalmefenSettings.getInstance().setSetting("songbookPopups",
+                "[{\"popup\":\"encourageVip\",\"cap\":1,\"interval\":0,\"minRunCount\":0}]");
+        // The pop-up list is read from the config once per process, as a new process does.
+        Constructor<SongbookPopupsProvider> provider = SongbookPopupsProvider.class.getDeclaredConstructor();
+        provider.setAccessible(true);
+        Field instance = SongbookPopupsProvider.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, provider.newInstance());
+        ActivityController<MainActivity> main = AppStart.toMainActivity();
+        AppStart.run(1500);
+        main.get().findViewById(R.id.popup_button).performClick();
+        AppStart.run(1000);
+        View screen = MainActivity.getCurrentFragment(main.get()).getView();
+        assertTrue(MainActivity.getCurrentFragment(main.get()) instanceof NewVipSubscribeFragment);
+        assertEquals("$19.99", ((TextView) screen.findViewById(R.id.vip_subscribe_yearly_price)).getText().toString());
     }
 
     private static View openVipScreen() throws Exception {

@@ -21,6 +21,8 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * The device's part for the libGDX games under Robolectric (the GL renderer is a host): the app's
  * assets are read through the Android backend's own files, audio is the served headless backend's,
@@ -83,7 +85,24 @@ public final class GdxHost {
      * device).
      */
     public static void hostGlThread(AndroidGraphics graphics) {
+        hostGlThread(graphics, () -> { });
+    }
+
+    /**
+     * Plays the GL thread of a libGDX fragment whose surface comes up with the given size, as on a
+     * device: GL is the stand-in, the fragment's graphics creates its game there, and its frames
+     * run what the game posts, the touches its view took and the game's render, until stop().
+     */
+    public static void hostSurface(AndroidGraphics graphics, int width, int height) {
+        GdxNativesLoader.load();
+        Gdx.gl = Gdx.gl20 = standIn(GL20.class, new Object[1]);
+        GL10 gl = standIn(GL10.class, new Object[1]);
+        hostGlThread(graphics, () -> graphics.onSurfaceChanged(gl, width, height));
+    }
+
+    private static void hostGlThread(AndroidGraphics graphics, Runnable surface) {
         glThread = new Thread(() -> {
+            surface.run();
             while (!Thread.currentThread().isInterrupted()) {
                 graphics.onDrawFrame(null);
                 try {

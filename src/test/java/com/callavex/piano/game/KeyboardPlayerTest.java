@@ -5,21 +5,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.callavex.piano.Constants;
 import com.callavex.piano.DifficultyLevel;
-import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
-import com.callavex.piano.StartProgram;
+import com.callavex.piano.coins.AppStart;
 import com.callavex.piano.features.pianoKeyboard.MainKeyboard2;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
 import com.callavex.piano.features.pianoKeyboard.player.BubblesLayer;
@@ -28,30 +33,30 @@ import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerFragm
 import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerScreen;
 import com.callavex.piano.features.pianoKeyboard.player.SongRoller;
 import com.callavex.piano.ui.activities.GameActivity;
+import com.callavex.piano.ui.activities.MainActivity;
+import com.callavex.piano.ui.fragments.SongbookFragment;
+import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
 import com.callavex.piano.ui.fragments.playerfragments.aftersong.AftersongBaseFragmentHolder;
+import com.callavex.piano.wrappers.CatalogSongEntry;
 
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.GameServerStandIn;
-
 /**
- * A song on the keyboard player as the app opens it with the keyboard enabled and the before-song
- * screen skipped: GameActivity loads the song's keyboard MIDI (s1_k.mid: C4, E4, G4, C5, half a
- * second apart) from the game server, shows PianoKeyboardPlayerFragment, and after the count-in
+ * A song on the keyboard player, where the served config turns it on (the device's region): a tap
+ * on a song with a keyboard version in the songbook opens GameActivity on BeforeSongFragment2,
+ * whose keyboard button loads the song's keyboard MIDI (s1_k.mid: C4, E4, G4, C5, half a second
+ * apart) from the game server and shows PianoKeyboardPlayerFragment; after the count-in
  * SongRoller rolls the song's notes down to the keys, stopping at each until its key is played;
  * the song then ends on the after-song screen.
  */
@@ -71,23 +76,37 @@ public class KeyboardPlayerTest {
 
     @Test
     public void theRollerBringsTheSongsNotesInOrderAndTime() throws Exception {
-        GameServerStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
-        StartProgram.installContentProviders(app);
-        // The font that the downloaded assets archive leaves in the app folder.
-        File fonts = new File(Constants.PIANO_APPLICATION_FOLDER, "assets/fonts");
-        fonts.mkdirs();
-        Files.copy(new File("../src/main/assets/Roboto-Regular.ttf").toPath(), new File(fonts, "arial_unicode.ttf").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-        GalmefenSettings settings = GalmefenSettings.getInstance();
-        settings.setCatalog(new JSONArray(
-                "[{\"uid\":\"s1\",\"title\":\"Ode to Joy\",\"artist\":\"Beethoven\",\"userChannels\":[0]}]"));
-        settings.setSetting("keyboardEnabled", true);
+        // The device's SIM is British; the served config turns the keyboard player on there.
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("gb");
+        ActivityController<MainActivity> main = AppStart.toMainActivity();
 
-        Bundle song = new Bundle();
-        song.putParcelable("Song", settings.getSongByUID("s1"));
-        Intent intent = new Intent(app, GameActivity.class).putExtra("Song", song).putExtra("extra_skip_before_song", true);
-        activity = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
+        // The user taps Ode to Joy (a song with a keyboard version) in the songbook.
+        SongbookFragment songbook = (SongbookFragment) MainActivity.getCurrentFragment(main.get());
+        ListView popular = songbook.getPages().get(1).getFragment().getView().findViewById(R.id.list_view);
+        for (int i = 0; i < popular.getAdapter().getCount(); i++) {
+            Object item = popular.getAdapter().getItem(i);
+            if (item instanceof CatalogSongEntry && "s1".equals(((CatalogSongEntry) item).getUID())) {
+                popular.performItemClick(popular.getAdapter().getView(i, null, popular), i, i);
+            }
+        }
+        AppStart.run(500);
+        for (Intent intent; (intent = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
+            Activity started = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            if (started instanceof GameActivity) {
+                activity = (GameActivity) started;
+            }
+        }
+
+        // The before-song screen offers the three levels or the keyboard; the user picks the keyboard.
+        Fragment before = current();
+        assertTrue(String.valueOf(before), before instanceof BeforeSongFragment2);
+        assertEquals("Ode to Joy", ((TextView) before.getView().findViewById(R.id.song_title)).getText().toString());
+        View keyboardButton = before.getView().findViewById(R.id.keyboard_button);
+        long now = SystemClock.uptimeMillis();
+        keyboardButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        keyboardButton.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         for (int i = 0; i < 300 && !(current() instanceof PianoKeyboardPlayerFragment); i++) {
             Thread.sleep(10); // the song downloads on a background thread
             idle(100);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -43,8 +45,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import server.GameServerStandIn;
 
@@ -53,7 +58,9 @@ import server.GameServerStandIn;
  * level loads the song's MIDI file from the game server, PianoGameFragment runs the game after its
  * count-in (the test plays the GL renderer through GdxHost), taps on the hit line score, the pause
  * screen stops the song, and the song's end shows the after-song screen with the score and coins
- * the taps earned; the start and end of the song reach the server's BI reports.
+ * the taps earned: its coin opens and spins and, once collected, the songbook, leaderboard and
+ * play-again controls show; the leaderboard and challenge-a-friend pages open, and the latter's
+ * "Mail" shares the score. The start and end of the song reach the server's BI reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFromGameActivityTest {
@@ -82,6 +89,8 @@ public class PlayFromGameActivityTest {
         GalmefenSettings.getInstance().setCatalog(new JSONArray(
                 "[{\"uid\":\"s1\",\"title\":\"Ode to Joy\",\"artist\":\"Beethoven\",\"userChannels\":[0]}]"));
         int posted = server.postedBytes().size();
+        // The device's player: the app's sounds play for 300 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
 
         // As SongListHelper.showBeforeSongFragment opens it; the player picks Beginner.
         Bundle song = new Bundle();
@@ -165,6 +174,43 @@ public class PlayFromGameActivityTest {
         assertEquals("28", text(after, R.id.score_value_start));
         assertEquals("x 1", text(after, R.id.coin_reward_text_view));
 
+        // The coin opens and spins, then its "Collect" comes up; the controls wait for the tap.
+        View collect = after.findViewById(R.id.coins_collect_button);
+        View songbook = after.findViewById(R.id.songbook_button);
+        waitFor(collect::isEnabled); // the coin's steps run on timer threads
+        assertEquals(View.INVISIBLE, songbook.getVisibility());
+        assertEquals(View.GONE, after.findViewById(R.id.after_song_click_blocker).getVisibility());
+        touch(collect);
+        waitFor(() -> songbook.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.leaderboard_view).getVisibility());
+        assertEquals(View.VISIBLE, after.findViewById(R.id.retry_view).getVisibility());
+        // The "+ 1" flies to the balance, where a coin spins.
+        View grant = after.findViewById(R.id.received_coins_balance_value);
+        assertEquals("+ 1", text(after, R.id.received_coins_balance_value));
+        waitFor(() -> grant.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.received_coins_animation).getVisibility());
+
+        // "Leaderboard" turns to its page, the third dot to the challenge-a-friend page, whose
+        // "Mail" shares the score.
+        ViewPager pager = after.findViewById(R.id.after_song_viewpager);
+        touch(after.findViewById(R.id.leaderboard_view));
+        assertEquals(1, pager.getCurrentItem());
+        touch(after.findViewById(R.id.image_view_page_3));
+        assertEquals(2, pager.getCurrentItem());
+        // The page loads the score's share link on the app's serial task thread, then shows it.
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        waitFor(() -> loaded.getCount() == 0);
+        idle(100);
+        assertEquals(View.VISIBLE, after.findViewById(R.id.challenge_friend_content).getVisibility());
+        assertEquals(View.GONE, after.findViewById(R.id.loader_layout_dark).getVisibility());
+        touch(after.findViewById(R.id.email_challenge_friend));
+        Intent[] chooser = {null};
+        waitFor(() -> (chooser[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).startsWith("I scored 28 on Ode to Joy!"));
+
         // Going to the background sends the BI report: the song's start and end, and the
         // after-song screen with its reward.
         controller.pause().stop();
@@ -212,6 +258,7 @@ public class PlayFromGameActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle(); // the click is posted
     }
 
     /** One frame: the main looper's time advances, then the game renders while it is shown. */
@@ -219,6 +266,15 @@ public class PlayFromGameActivityTest {
         idle(FRAME_MS);
         if (current() instanceof PianoGameFragment) {
             GdxHost.render(activity.getGDXGame(), FRAME_MS / 1000f);
+        }
+    }
+
+    /** Lets the main looper and the app's own threads run until the condition holds, for at most 20 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(100);
+            Thread.sleep(20);
         }
     }
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
@@ -18,34 +21,36 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
-import com.callavex.piano.Constants;
+import com.callavex.piano.R;
+import com.callavex.piano.coins.AppStart;
 import com.callavex.piano.features.pianoKeyboard.MainKeyboard2;
 import com.callavex.piano.features.pianoKeyboard.MaxKeysButton;
 import com.callavex.piano.features.pianoKeyboard.MetronomeTicker;
 import com.callavex.piano.features.pianoKeyboard.MinKeysButton;
 import com.callavex.piano.features.pianoKeyboard.NavigationKeyboard;
 import com.callavex.piano.features.pianoKeyboard.NotesSoundPool;
+import com.callavex.piano.features.pianoKeyboard.PianoKeyboardActivity;
+import com.callavex.piano.features.pianoKeyboard.PianoKeyboardFragment;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardFreePlayScreen;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
 import com.callavex.piano.features.pianoKeyboard.StageClickListener;
 import com.callavex.piano.game.GdxHost;
+import com.callavex.piano.ui.activities.MainActivity;
 import com.galmefen.internalsynth.InternalSynth;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 
 /**
- * The free-play keyboard as PianoKeyboardFragment starts it: PianoKeyboardPlayGame in free play
- * shows PianoKeyboardFreePlayScreen; a key pressed on the main keyboard sounds its note through
+ * The free-play keyboard, opened from the main screen's button: PianoKeyboardFragment's game in
+ * free play shows PianoKeyboardFreePlayScreen; a key pressed on the main keyboard sounds its note through
  * NotesSoundPool, dragging the navigation keyboard scrolls the main keyboard to other keys, the
  * keys-window buttons widen and narrow the keyboard within its bounds, and the metronome ticks at
  * the BPM set on its slider until it is stopped.
@@ -63,14 +68,23 @@ public class FreePlayKeyboardTest {
 
     @Test
     public void keysSoundTheWindowChangesAndTheMetronomeTicks() throws Exception {
+        // The main screen's free-play button opens PianoKeyboardActivity, whose layout places
+        // PianoKeyboardFragment; the fragment starts the game in free play.
+        MainActivity main = AppStart.toMainActivity().get();
+        Button freePlay = main.findViewById(R.id.free_play_button);
+        for (int i = 0; i < 100 && freePlay.getVisibility() != View.VISIBLE; i++) {
+            AppStart.run(100);
+        }
+        assertTrue(freePlay.getText().length() > 0);
+        freePlay.performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PianoKeyboardActivity.class.getName(), started.getComponent().getClassName());
+        PianoKeyboardActivity activity = Robolectric.buildActivity(PianoKeyboardActivity.class, started).setup().get();
+        PianoKeyboardFragment fragment = (PianoKeyboardFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.piano_keyboard_fragment);
         GdxHost.start(1280, 720);
-        // The font that the downloaded assets archive leaves in the app folder.
-        File fonts = new File(Constants.PIANO_APPLICATION_FOLDER, "assets/fonts");
-        fonts.mkdirs();
-        Files.copy(new File("../src/main/assets/Roboto-Regular.ttf").toPath(), new File(fonts, "arial_unicode.ttf").toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
-
-        game = new PianoKeyboardPlayGame(new Bundle(), false, true, null, false);
+        GdxHost.hostGlThread((AndroidGraphics) fragment.getGraphics());
+        game = (PianoKeyboardPlayGame) fragment.getApplicationListener();
         game.create();
         for (int i = 0; i < 300 && (screen() == null || PianoKeyboardFreePlayScreen.getNavigationKeyboard(screen()) == null); i++) {
             frame();

@@ -23,10 +23,14 @@ import androidx.fragment.app.Fragment;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
+import com.callavex.piano.coins.AppStart;
+import com.callavex.piano.ui.activities.MainActivity;
+import com.callavex.piano.ui.fragments.SongbookFragment;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.fragments.LeaderboardFragment;
 import com.callavex.piano.user.GalmefenUser;
 import com.callavex.piano.user.songs.MySongEntry;
+import com.callavex.piano.user.songs.PaymentType;
 import com.callavex.piano.utils.leaderboards.HighscoreTableWrapper;
 import com.callavex.piano.wrappers.ShareItem;
 import com.parse.ParseException;
@@ -47,9 +51,9 @@ import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 /**
- * Song leaderboards, opened in the game screen as the app opens them: the scores that players reach
- * at a song's end are ranked there with the current user marked, and the user's score is shared as
- * a picture through the system's share chooser.
+ * Song leaderboards, opened in the game screen and from a score in the songbook as the app opens
+ * them: the scores that players reach at a song's end are ranked there with the current user
+ * marked, and the user's score is shared as a picture through the system's share chooser.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +158,23 @@ public class LeaderboardTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertTrue(stream.toString().endsWith("/" + picture.getName()));
+    }
+
+    @Test
+    public void tappingASongsScoreInTheSongbookOpensItsLeaderboard() throws Exception {
+        MainActivity main = AppStart.toMainActivity().get();
+        // Ode to Joy was played before, to 500 points.
+        new MySongEntry.Builder("s1").setScore(DifficultyLevel.BEGINNER, 500).setLastplayDate(new Date())
+                .setPaymentType(PaymentType.FREE).create().updateSong();
+        waitFor(() -> GalmefenSettings.getInstance().getMySong("s1") != null);
+
+        // The Popular page lists Happy Birthday, then Ode to Joy with its score.
+        ListView popular = ((SongbookFragment) MainActivity.getCurrentFragment(main)).getPages().get(1)
+                .getFragment().getView().findViewById(R.id.list_view);
+        waitFor(() -> popular.getAdapter().getCount() > 2);
+        popular.getAdapter().getView(1, null, popular).findViewById(R.id.score_view).performClick();
+        waitFor(() -> MainActivity.getCurrentFragment(main) instanceof LeaderboardFragment);
+        assertEquals("Ode to Joy", LeaderboardFragment.getSongEntry((LeaderboardFragment) MainActivity.getCurrentFragment(main)).getSongTitle());
     }
 
     private static void signUp(String email, String name) {

@@ -13,8 +13,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.callavex.piano.GalmefenSettings;
+import com.callavex.piano.R;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.iap.ExternalDataReceiver;
@@ -26,6 +30,7 @@ import com.callavex.piano.wrappers.pushnotifications.MessagingReceiver;
 import com.callavex.piano.wrappers.pushnotifications.NotificationsHelper;
 import com.callavex.piano.wrappers.pushnotifications.ParsePushReceiver;
 import com.google.firebase.messaging.RemoteMessage;
+import com.parse.ParsePushBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,18 +71,27 @@ public class PushNotificationsTest {
         }
         long balance = BalanceTableWrapper.getInstance().getCoinsBalance();
 
-        app.sendBroadcast(new Intent(ParsePushReceiver.GRANT_COINS_NOTIFICATION_ACTION)
-                .setClass(app, ParsePushReceiver.class)
-                .putExtra("com.parse.Data", "{\"coinsAmount\": 40}"));
+        // The device delivers a Parse push that names the grant-coins action, the app in the background.
+        app.sendBroadcast(new Intent(ParsePushBroadcastReceiver.ACTION_PUSH_RECEIVE).setPackage(app.getPackageName())
+                .putExtra(ParsePushBroadcastReceiver.KEY_PUSH_DATA, "{\"action\": \""
+                        + ParsePushReceiver.GRANT_COINS_NOTIFICATION_ACTION + "\", \"alert\": \"Coins\", \"coinsAmount\": 40}"));
         shadowOf(Looper.getMainLooper()).idle();
 
         Notification notification = shadowOf(notificationManager).getNotification(NotificationsHelper.GRANT_COINS_NOTIFICATION_ID);
         assertNotNull("no grant-coins notification posted", notification);
+        View shown = notification.bigContentView.apply(app, new FrameLayout(app));
+        assertEquals(app.getString(R.string.notification_coins_message, 40), text(shown, R.id.grant_coins_message));
+        assertEquals(app.getString(R.string.notification_coins_button_title, 40), text(shown, R.id.get_coins_button));
+        assertEquals("+40", text(shown, R.id.coin_image));
         Intent[] opened = shadowOf(notification.contentIntent).getSavedIntents();
         Robolectric.buildActivity(MainActivity.class, opened[opened.length - 1]).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(balance + 40, BalanceTableWrapper.getInstance().getCoinsBalance());
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.callavex.piano.Constants;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
 import com.callavex.piano.ui.activities.MainActivity;
@@ -56,7 +57,7 @@ public class HelpCenterTest {
         list.performItemClick(items.getView(1, null, list), 1, 0);
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("http://127.0.0.1:8089/p/help/songs.html", opened.getDataString());
+        assertEquals(Constants.SERVER_URL + "p/help/songs.html", opened.getDataString());
     }
 
 }

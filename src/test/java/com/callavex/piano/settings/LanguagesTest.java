@@ -2,6 +2,7 @@ package com.callavex.piano.settings;
 
 import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,10 +14,13 @@ import android.widget.ListView;
 
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
+import com.callavex.piano.coins.AppStart;
 import com.callavex.piano.ui.activities.GalmefenPreferencesActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.adapters.DrawerAdapter;
 import com.callavex.piano.ui.fragments.LanguagesListFragment;
+import com.callavex.piano.ui.fragments.SongbookFragment;
+import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.callavex.piano.utils.LanguageUtils;
 
 import org.junit.Test;
@@ -24,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -68,6 +75,39 @@ public class LanguagesTest {
         assertEquals("Deutsch", LanguageUtils.getCurrentUiLanguageDisplay());
         assertEquals(Collections.singletonList("Beliebt"),
                 new ArrayList<>(GalmefenSettings.getInstance().getSongbookEntriesNames().values()));
+    }
+
+    @Test
+    public void theSongbookListsStayAfterTheLanguageChange() throws Exception {
+        ActivityController<MainActivity> main = AppStart.toMainActivity();
+        ((ListView) main.get().findViewById(R.id.left_drawer)).performItemClick(null, DrawerAdapter.SETTINGS_POSITION, 0);
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        ActivityController<GalmefenPreferencesActivity> settings = Robolectric.buildActivity(GalmefenPreferencesActivity.class, started).setup();
+        clickRow(preferenceList(settings.get()), main.get().getString(R.string.language_preference_key));
+        clickRow(((LanguagesListFragment) settings.get().getFragmentManager().findFragmentById(R.id.fragment_container)).getListView(), "de");
+        settings.get().finish();
+        settings.pause().stop().destroy();
+
+        // Back on the main screen, which is made again in the new language.
+        MainActivity before = main.get();
+        main.restart().start().resume();
+        AppStart.run(1000);
+        assertTrue(before.isDestroyed());
+        SongbookFragment songbook = (SongbookFragment) MainActivity.getCurrentFragment(main.get());
+        ListView popular = songbook.getPages().get(1).getFragment().getView().findViewById(R.id.list_view);
+        AppStart.run(1000);
+        assertEquals(Arrays.asList("Happy Birthday", "Ode to Joy"), titles(popular));
+    }
+
+    private static List<String> titles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof CatalogSongEntry) {
+                titles.add(((CatalogSongEntry) list.getAdapter().getItem(i)).getSongTitle());
+            }
+        }
+        return titles;
     }
 
     private static ListView preferenceList(GalmefenPreferencesActivity settings) {

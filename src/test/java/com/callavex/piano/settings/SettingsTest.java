@@ -3,9 +3,11 @@ package com.callavex.piano.settings;
 import com.callavex.piano.StartProgram;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +17,7 @@ import android.widget.Switch;
 
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
+import com.callavex.piano.coins.AppStart;
 import com.callavex.piano.ui.activities.GalmefenPreferencesActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.adapters.DrawerAdapter;
@@ -63,6 +66,25 @@ public class SettingsTest {
         settings.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(newSongsSwitch(settings).isChecked());
+    }
+
+    @Test
+    public void settingsOpenAgainFromTheDrawerAfterComingBack() throws Exception {
+        MainActivity main = AppStart.toMainActivity().get();
+        ListView drawer = main.findViewById(R.id.left_drawer);
+        for (int i = 0; i < 2; i++) {
+            drawer.performItemClick(null, DrawerAdapter.SETTINGS_POSITION, 0);
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertNotNull("settings did not open, time " + (i + 1), started);
+            assertEquals(GalmefenPreferencesActivity.class.getName(), started.getComponent().getClassName());
+            // The user goes back from the settings; the main screen hears their result.
+            ActivityController<GalmefenPreferencesActivity> settings =
+                    Robolectric.buildActivity(GalmefenPreferencesActivity.class, started).setup();
+            settings.get().onBackPressed();
+            settings.pause().stop().destroy();
+            shadowOf(main).receiveResult(started, Activity.RESULT_CANCELED, null);
+            AppStart.run(100);
+        }
     }
 
     private static Switch newSongsSwitch(ActivityController<GalmefenPreferencesActivity> settings) {

@@ -85,7 +85,14 @@ public class SubscriptionPurchaseController implements FeatureActivationListener
 
     private void loadItemsFromSettings() {
         GalmefenLog.debug(TAG, "loadItemsFromSettings");
-        List<PurchaseItemWrapper> items = settings.getPurchaseItems();
+        List<PurchaseItemWrapper> items = new ArrayList<>(settings.getPurchaseItems());
+        // A new install has stored no items yet: the subscription product ids stand in until the
+        // store prices them, or the VIP screens would find nothing to offer.
+        if (items.isEmpty()) {
+            for (String productId : settings.getIapPackageIds()) {
+                items.add(new PurchaseItemWrapper(productId));
+            }
+        }
         for (PurchaseItemWrapper currentItem : items) {
             itemsBySKU.put(currentItem.getId(), currentItem);
 

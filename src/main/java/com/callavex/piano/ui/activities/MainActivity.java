@@ -1,9 +1,13 @@
 package com.callavex.piano.ui.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.SparseArray;
@@ -50,11 +54,15 @@ import com.callavex.piano.ui.fragments.AccountFragment;
 import com.callavex.piano.ui.fragments.BaseFragment;
 import com.callavex.piano.ui.fragments.BecomeVipFragment;
 import com.callavex.piano.ui.fragments.HelpFragment;
+import com.callavex.piano.ui.fragments.LeaderboardFragment;
+import com.callavex.piano.ui.fragments.ListFragment;
 import com.callavex.piano.ui.fragments.MySongsFragment;
 import com.callavex.piano.ui.fragments.PurchaseFragment;
 import com.callavex.piano.ui.fragments.SearchFragment;
 import com.callavex.piano.ui.fragments.ServiceMessagePopup;
 import com.callavex.piano.ui.fragments.SongbookFragment;
+import com.callavex.piano.ui.iap.ExternalDataReceiver;
+import com.callavex.piano.ui.iap.IapManager;
 import com.callavex.piano.ui.uiutils.PopupsHelper;
 import com.callavex.piano.ui.widgets.CoinsView;
 import com.callavex.piano.user.BalanceHelper;
@@ -64,6 +72,7 @@ import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.utils.LanguageUtils;
 import com.callavex.piano.utils.Strings;
 import com.callavex.piano.utils.billing.IBannerAd;
+import com.callavex.piano.utils.leaderboards.LeaderboardUtils;
 import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.callavex.piano.wrappers.ShareItem;
 import com.callavex.piano.wrappers.SongListHelper;
@@ -146,6 +155,21 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
     private int currentFragmentState = NO_OVERLAY_STATE;
     private boolean freePlayButtonEnabled;
     private boolean isPaused;
+
+    /**
+     * A score tapped in the songbook or My Songs opens the song's leaderboard; a song unlocked
+     * with coins refreshes the songbook's lists.
+     */
+    private final BroadcastReceiver mainReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (LeaderboardUtils.SHOW_LEADERBOARDS_ACTION.equals(intent.getAction())) {
+                replaceContent(LeaderboardFragment.newInstance(intent.getStringExtra("key_song_uid")));
+            } else {
+                refreshSongbookLists();
+            }
+        }
+    };
 
     /**
      * Static accessors that let the listeners, actions and runnables of this screen reach its
@@ -461,6 +485,13 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
+        IntentFilter filter = new IntentFilter(LeaderboardUtils.SHOW_LEADERBOARDS_ACTION);
+        filter.addAction(ListFragment.UPDATE_LISTS_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(mainReceiver, filter);
+        }
 
         GalmefenApplication.biManager().updateBiContext(BI.ContextField.SONG_BOOK);
     }
@@ -472,6 +503,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        unregisterReceiver(mainReceiver);
     }
 
     @Override
@@ -481,6 +513,9 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
         LanguageUtils.checkConfigurationChanges(this);
         GalmefenApplication.getInstance().checkServerTimeOffset();
         updateBanner();
+        // Install offers completed while the app was away are paid now.
+        IapManager.init(this);
+        ExternalDataReceiver.checkExternalSongPlayed(this);
     }
 
     @Override
@@ -530,6 +565,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
                 navAdapter.getItem(i).resetImage();
             }
             navAdapter.notifyDataSetChanged();
+            // The settings screen was left: the drawer marks the item shown before it again.
+            setDrawerPosition(navAdapter.getPreviousItem());
         } else {
             SongListHelper.onActivityResult(requestCode, resultCode, data, this);
         }
@@ -697,6 +734,8 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
 
     private void showInviteFriends() {
         PopupsHelper.sendToFriend(this);
+        // The invitation is sent from another app; the drawer marks the item shown before it again.
+        setDrawerPosition(navAdapter.getPreviousItem());
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.callavex.piano.ui.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -84,6 +86,17 @@ public class PagerAdapter extends FragmentPagerAdapter {
     @Override
     public ListFragment getItem(int position) {
         return pages.get(position).getFragment();
+    }
+
+    /**
+     * A recreated screen's pager is given the fragments its fragment manager restored rather than
+     * the pages' own; each page takes the fragment it shows.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ListFragment fragment = (ListFragment) super.instantiateItem(container, position);
+        pages.get(position).setFragment(fragment);
+        return fragment;
     }
 
     @Override

@@ -178,7 +178,8 @@ public abstract class PagerFragment extends BaseFragment implements
         slidingTabLayout = view.findViewById(R.id.sliding_tabs);
         slidingTabLayout.setViewPager(pager);
         luckyPianoButton = view.findViewById(R.id.myFAB);
-        View freePlayButton = view.findViewById(R.id.free_play_button);
+        // The free play button is the activity's; this fragment's view is not attached yet.
+        View freePlayButton = getActivity().findViewById(R.id.free_play_button);
         luckyPianoButton.setBackgroundColor(getResources().getColor(R.color.transparent));
         luckyPianoButton.setOnClickListener(new LuckyPianoClickListener(this, freePlayButton));
         luckyPianoButtonLayout = view.findViewById(R.id.lucky_piano_button_layout);
@@ -196,16 +197,20 @@ public abstract class PagerFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
+        // The controller may have been activated before this fragment registered as its listener.
+        if (GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().isActive()) {
+            featureActivated();
+        }
         checkIfLuckyPianoButtonNeedsAttention();
     }
 
     @Override
     public void featureActivated() {
-        // The button itself stays invisible; the visible cue is innerBorder plus the attention
-        // pulse in innerFill.
+        // The button has a transparent background and takes the taps; the visible cue is
+        // innerBorder plus the attention pulse in innerFill.
         luckyPianoButton.setAlpha(1f);
         luckyPianoButton.setEnabled(true);
-        luckyPianoButton.setVisibility(View.INVISIBLE);
+        luckyPianoButton.setVisibility(View.VISIBLE);
         if (innerBorder != null) {
             innerBorder.setVisibility(View.VISIBLE);
         }

@@ -1,10 +1,12 @@
 package com.callavex.piano.ui.fragments;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
 import com.callavex.piano.bi.reporters.SongListFragmentReporter;
 import com.callavex.piano.ui.activities.MainActivity;
@@ -24,6 +26,8 @@ public class SongListFragment extends ListFragment<CatalogSongEntry> {
      * Page size for each loadNext; it is read only when the load helper is first created.
      */
     public static int PAGE_SIZE = 10;
+
+    private static final String KEY_PLAYLIST_UID = "playlist_uid";
 
     private SongListFragmentReporter reporter = new SongListFragmentReporter();
 
@@ -53,6 +57,26 @@ public class SongListFragment extends ListFragment<CatalogSongEntry> {
         this.activity = (MainActivity) activity;
 
         super.onAttach(activity);
+    }
+
+    /**
+     * A page restored with a recreated screen finds its playlist again by the uid it saved.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            playlistEntry = SongbookFragment.getPlaylistEntryById(GalmefenSettings.getInstance().getSongbookEntries(),
+                    savedInstanceState.getString(KEY_PLAYLIST_UID));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (playlistEntry != null) {
+            outState.putString(KEY_PLAYLIST_UID, playlistEntry.getUid());
+        }
     }
 
     @Override

@@ -67,6 +67,8 @@ public class CoinsView extends IconAndTextView {
         // it is stopped so the icon stays still until animated.
         mAnimationDrawable = (AnimationDrawable) mImage.getDrawable();
         mAnimationDrawable.stop();
+        // No balance is drawn yet, so the first update draws whatever balance there is, 0 too.
+        mCurrentBalance = -1;
 
         // Guards against registering twice when init runs more than once, since EventBus throws if
         // the same subscriber is registered again.

@@ -21,7 +21,6 @@ public final class AftersongLoadTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Void[] voidArr = (Void[]) objArr;
         switch (this.mode) {
             case 0:
                 ParseObject parseObject;
