@@ -35,6 +35,7 @@ public final class AdShowRunnable implements Runnable{
             GalmefenSettings.getInstance().setLastPreRollTimeInSeconds(DateUtils.getCurrentTimeInSeconds());
             adProvider.show(context.getActivity());
         } else {
+            context.getActivity().getWindow().clearFlags(FLAG_KEEP_SCREEN_ON);
             UiUtils.makeToast(context.getActivity(), context.getActivity().getString(R.string.dialog_inner_error_message), Toast.LENGTH_SHORT);
         }
     }
