@@ -41,7 +41,8 @@ public final class TextSegmenter extends Segmenter {
             default: {
                 var wordIterator = BreakIterator.getCharacterInstance();
                 wordIterator.setText(text);
-                int wordStart = wordIterator.next(start);
+                wordIterator.isBoundary(start);
+                int wordStart = wordIterator.current();
                 // Only clusters ending at or before end are emitted, and the first one that
                 // crosses end stops the loop.
                 for (int wordEnd = wordIterator.next(); wordEnd != BreakIterator.DONE && wordEnd <= end; wordStart = wordEnd, wordEnd = wordIterator.next()) {
