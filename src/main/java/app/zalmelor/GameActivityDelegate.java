@@ -60,11 +60,11 @@ public final class GameActivityDelegate implements OnGameActivityInterface {
     }
 
     /**
-     * Play again is forwarded as onPauseClicked, not onPlayAgainClicked.
+     * Play again is forwarded as onPlayAgainClicked.
      */
     @Override
     public void onPlayAgainClicked() {
-        activityDelegate.onPauseClicked();
+        activityDelegate.onPlayAgainClicked();
     }
 
     /**
