@@ -46,11 +46,11 @@ public class BIController {
     private WeakReference<BIControllerListener> listenerRef = new WeakReference<>(null);
     private final ClockOffset clockOffset = new ClockOffset();
     private final Calendar calendar = Calendar.getInstance(new SimpleTimeZone(0, "UTC"));
+    private final ArrayList<IClockSync> serverClockSyncListeners = new ArrayList<IClockSync>();
     /**
-     * The listener list itself is only weakly reachable, so it can be collected at any time and
-     * registered listeners lost with it.
+     * The listener list is also held strongly above, so it stays reachable with the controller.
      */
-    private WeakReference<ArrayList<IClockSync>> serverClockSyncListenersRef = new WeakReference<>(null);
+    private WeakReference<ArrayList<IClockSync>> serverClockSyncListenersRef = new WeakReference<>(serverClockSyncListeners);
     private final ExecutorService clockExecutorService = Executors.newFixedThreadPool(4);
     /**
      * Evaluated before clockOffset is set, so this uses the raw device time.
@@ -217,8 +217,7 @@ public class BIController {
         if (dataSource.biReportURL() == null || dataSource.biAuthKey() == null) {
             return;
         }
-        // Sending happens synchronously on whatever thread called flushReport, including the timer
-        // thread.
+        // Sending happens synchronously on whatever thread called flushReport.
         BIReporter.Response response = reporter.report(activeEventsReport.getEvents(), dataSource);
         if (response != null) {
             if (!response.didSend) {
@@ -294,11 +293,14 @@ public class BIController {
             return;
         }
         reportTimer = new Timer();
-        // Runs flushReport on the Timer's own thread, not on the controller executor.
+        // Posts the flush from the Timer's thread to the controller executor.
         reportTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                flushReport();
+                BIControllerDataSource current = dataSourceRef.get();
+                if (current != null) {
+                    current.controllerExecutor().execute(controllerRunnable(MsgType.FlushReport));
+                }
             }
         }, dataSource.biMaxReportIntervalMs());
     }
