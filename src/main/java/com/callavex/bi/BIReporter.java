@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.security.SecureRandom;
 import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
@@ -46,7 +47,7 @@ class BIReporter {
             // data, then the encrypted data.
             baos.write(Encryption.magicNumber());
             final byte[] iv = new byte[16]; // initialization vector
-            new Random().nextBytes(iv); // randomize the iv
+            new SecureRandom().nextBytes(iv); // randomize the iv
             baos.write(iv); // add iv to the stream
             // The length is of the compressed bytes before encryption, not of the ciphertext.
             final long reportSize = reportData.length;
@@ -115,9 +116,13 @@ class BIReporter {
             conn.getOutputStream().close();
 
             // Read the response
-            conn.getInputStream().close();
-
             int responseCode = conn.getResponseCode();
+            if (responseCode < HttpURLConnection.HTTP_BAD_REQUEST) {
+                conn.getInputStream().close();
+            } else if (conn.getErrorStream() != null) {
+                conn.getErrorStream().close();
+            }
+
             Response response = new Response(responseCode, events, conn.getResponseMessage());
             String method = conn.getRequestMethod();
             return response;
