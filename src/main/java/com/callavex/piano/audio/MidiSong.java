@@ -215,7 +215,11 @@ public class MidiSong {
                         determineFinalNote(nEvent.getTick(), oldEndEvent, trackMpqn, ppq);
                     }
 
-                    notes.put(key, nEvent);
+                    if(nEvent.getVelocity() > 0) {
+                        notes.put(key, nEvent);
+                    } else {
+                        notes.remove(key);
+                    }
                 }
 
                 if (event instanceof NoteOff) {
