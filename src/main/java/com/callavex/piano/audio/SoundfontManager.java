@@ -26,8 +26,8 @@ public class SoundfontManager {
     }
 
     /**
-     * Any failure is only printed; a partly written file may remain at the target path and will
-     * then count as available.
+     * Any failure is only printed; a partly written file is removed from the target path so it
+     * does not count as available.
      */
     private void downloadSoundFont(String sfName) {
 
@@ -37,6 +37,7 @@ public class SoundfontManager {
         InputStream is = null;
         FileOutputStream fos = null;
         HttpURLConnection urlConnection = null;
+        boolean completed = false;
 
         try {
             URL url = new URL(soundFontUrl);
@@ -51,6 +52,7 @@ public class SoundfontManager {
             {
                 fos.write(buf, 0, len);
             }
+            completed = true;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -64,6 +66,9 @@ public class SoundfontManager {
                     urlConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            if (!completed) {
+                new File(targetPath).delete();
             }
         }
     }
