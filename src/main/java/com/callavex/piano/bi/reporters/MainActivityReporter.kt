@@ -17,7 +17,9 @@ class MainActivityReporter {
         GalmefenApplication.biManager().updateBiContext(biContext)
 
     fun createAccountBackClicked() {
-        BI.CreateAccountBackClickedEvent(GalmefenApplication.biManager().biContext)
+        queue(
+            BI.CreateAccountBackClickedEvent(GalmefenApplication.biManager().biContext)
+        )
     }
 
     fun navDrawerClosed() {
