@@ -111,6 +111,8 @@ public class GalmefenAppConfig implements Serializable{
         // for the same keys.
         processGroups(tmp, config);
         processABTests(tmp, config);
+        config.putAll(tmp);
+        processConfigSections(tmp, config);
 
         // Once any remote config has been loaded this stays true, even if a later load is local.
         config.setRemoteConfigSet(config.isRemoteConfigSet() || !isLocalConfig);
@@ -310,9 +312,8 @@ public class GalmefenAppConfig implements Serializable{
                 Map<String, Object> updateItem = (Map<String, Object>) updateJsonMap.get(key);
                 existedItem.putAll(updateItem);
             } else {
-                // When a section is missing from the target, the whole update map is copied,
-                // replacing every section it names.
-                oldJsonMap.putAll(updateJsonMap);
+                // A section missing from the target is added as given; the other sections stay.
+                oldJsonMap.put(key, updateJsonMap.get(key));
             }
         }
     }
