@@ -175,7 +175,7 @@ public class LuckyPianoController implements FeatureActivationListener {
         CatalogSongEntry entry = GalmefenSettings.getInstance().getSongsByUid().get(songId);
 
         // this will keep random song reselecting until the proper song is found
-        while (reselectCandidate(myAllSongIds, entry)) {
+        while (entry == null || reselectCandidate(myAllSongIds, entry)) {
             index = MathUtils.random(catalogSongIds.size() - 1);
             songId = catalogSongIds.get(index);
             entry = GalmefenSettings.getInstance().getSongsByUid().get(songId);
@@ -264,10 +264,11 @@ public class LuckyPianoController implements FeatureActivationListener {
 
         String myPlaylistName;
         Map<String, String> playlistNames = GalmefenSettings.getInstance().getSongbookEntriesNames();
-        // When no names are stored, only the display name is taken from resources. The lines after
-        // this still read the map's keys.
+        // When no names are stored, only the display name is taken from resources and no playlist
+        // is drawn.
         if(playlistNames == null || playlistNames.isEmpty()) {
             myPlaylistName = getMainActivity().getString(R.string.drawer_item_my_songs);
+            return null;
         }
         else {
             myPlaylistName = playlistNames.get("MY_SONGS");
@@ -280,11 +281,22 @@ public class LuckyPianoController implements FeatureActivationListener {
                 .getSongPrizes()
                 .getRestrictedPlaylists();
 
+        for (Iterator<String> iterator = playlistIds.iterator(); iterator.hasNext(); ) {
+            String id = iterator.next();
+            if (restrictedPlaylistIds.contains(id) || id.equalsIgnoreCase("MY_SONGS")) {
+                iterator.remove();
+            }
+        }
+        if (playlistIds.isEmpty()) {
+            return null;
+        }
+        size = playlistIds.size();
+
         int index = MathUtils.random(size - 1);
         String playlistName = playlistIds.get(index);
 
-        // The user's own "MY_SONGS" playlist is never given as a prize. The loop does not end if
-        // every id is restricted or equals "MY_SONGS".
+        // The user's own "MY_SONGS" playlist is never given as a prize. Restricted ids and
+        // "MY_SONGS" were removed above, so no playlist is drawn when none is left.
         while (restrictedPlaylistIds.contains(playlistName) || playlistName.equalsIgnoreCase("MY_SONGS")) {
             index = MathUtils.random(size - 1);
             playlistName = playlistIds.get(index);
@@ -369,7 +381,12 @@ public class LuckyPianoController implements FeatureActivationListener {
                 summary.setSelectedArtistId(selectWinningArtist());
                 break;
             case "playlist":
-                summary.setSelectedPlaylistId(selectWinningPlaylist());
+                String playlistId = selectWinningPlaylist();
+                // With no playlist left to give, another prize is drawn.
+                if (playlistId == null) {
+                    return selectWinner();
+                }
+                summary.setSelectedPlaylistId(playlistId);
                 break;
             case "coins":
                 summary.setSelectedCoinsAmount(selectWinningCoinsAmount());
