@@ -54,14 +54,16 @@ public class LuckyPianoActivity extends FragmentActivity implements AndroidFragm
             if(getCompleteListener() != null) {
                 getCompleteListener().onCompleted(true);
             }
-            luckyPianoActivity.finish();
+            if (luckyPianoActivity instanceof LuckyPianoActivity) {
+                luckyPianoActivity.finish();
+            }
             luckyPianoActivity = null;
         }
     }
 
     /**
-     * Holds the caller passed to play() until onCreate stores this screen instead, so done()
-     * finishes whichever of the two is current.
+     * Holds the caller passed to play() until onCreate stores this screen instead; done()
+     * finishes it only once it holds this screen.
      */
     private static Activity luckyPianoActivity;
 
@@ -98,7 +100,7 @@ public class LuckyPianoActivity extends FragmentActivity implements AndroidFragm
          // A count of 0 means done() ran before this screen was created, so the screen closes
          // itself at once.
          if (mLuckyPianoProcessCount == 0) {
-             done();
+             finish();
              luckyPianoActivity = null;
          }
         GalmefenLog.info(TAG, " << onCreate");
