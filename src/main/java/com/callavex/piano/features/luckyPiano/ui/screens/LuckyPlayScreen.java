@@ -549,7 +549,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
     @Override
     public void resume() {
         super.resume();
-        Gdx.input.setInputProcessor(this);
+        Gdx.input.setInputProcessor(State.READY.equals(state) ? this : stage);
     }
 
     @Override
