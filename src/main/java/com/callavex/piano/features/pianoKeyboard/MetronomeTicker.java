@@ -11,6 +11,7 @@ import com.callavex.piano.utils.GalmefenLog;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class MetronomeTicker implements Runnable, Disposable {
@@ -28,6 +29,7 @@ public class MetronomeTicker implements Runnable, Disposable {
     private long tickDuration = (60 * 1000) / bpm;
     private TickStructure tickStructure = TickStructure.ONE_QUARTER;
     private ScheduledExecutorService scheduler;
+    private ScheduledFuture<?> tickFuture;
     private boolean shouldTick = false;
     private boolean started = false;
     private PlayerEventsReporter reporter;
@@ -104,11 +106,12 @@ public class MetronomeTicker implements Runnable, Disposable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         if (Thread.interrupted()) {
             return;
         }
         if (!shouldTick) {
+            tickFuture = null;
             return;
         }
 
@@ -124,7 +127,7 @@ public class MetronomeTicker implements Runnable, Disposable {
 
         // Each tick schedules the next one on the single thread, so a bpm change applies from the
         // next tick onwards. stop() ends the chain by clearing shouldTick.
-        scheduler.schedule(this, tickDuration, TimeUnit.MILLISECONDS);
+        tickFuture = scheduler.schedule(this, tickDuration, TimeUnit.MILLISECONDS);
     }
 
     public void setBpm(int bpm) {
@@ -136,14 +139,16 @@ public class MetronomeTicker implements Runnable, Disposable {
         this.tickStructure = tickStructure;
     }
 
-    public void start() {
-        // The first tick plays one period after start(). A stop() then start() within one period
-        // can leave two tick chains running.
+    public synchronized void start() {
+        // The first tick plays up to one period after start(). A stop() then start() within one
+        // period keeps the pending tick chain instead of starting a second one.
         if (!started) {
             neededTickTypeNumerator = 0;
             shouldTick = true;
             started = true;
-            scheduler.schedule(this, tickDuration, TimeUnit.MILLISECONDS);
+            if (tickFuture == null || tickFuture.isDone()) {
+                tickFuture = scheduler.schedule(this, tickDuration, TimeUnit.MILLISECONDS);
+            }
             reporter.metronome(bpm, true, true, this.tickStructure.name());
         } else {
             GalmefenLog.error(MetronomeTicker.class.getSimpleName(),
@@ -154,7 +159,7 @@ public class MetronomeTicker implements Runnable, Disposable {
     /**
      * The scheduler is never shut down, so dispose only stops the ticking.
      */
-    public void stop() {
+    public synchronized void stop() {
         shouldTick = false;
         started = false;
         reporter.metronome(bpm, false, false, this.tickStructure.name());
