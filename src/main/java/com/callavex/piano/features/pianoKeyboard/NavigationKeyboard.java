@@ -412,9 +412,15 @@ public class NavigationKeyboard extends Container<Actor> implements PlayedNoteLi
         whiteKeysHighlightsStack.getClippingRectangles().remove(note);
         sharpKeysHighlightsStack.getClippingRectangles().remove(note);
 
-        // The fade-out applies to the whole image, even while other notes stay pressed.
-        sharpKeysHighlightsStack.addAction(Actions.fadeOut(0.15f));
-        whiteKeysHighlightsStack.addAction(Actions.fadeOut(0.15f));
+        // The fade-out applies to the whole image, so it runs only once that image has no pressed notes left.
+        if (sharpKeysHighlightsStack.getClippingRectangles().isEmpty())
+        {
+            sharpKeysHighlightsStack.addAction(Actions.fadeOut(0.15f));
+        }
+        if (whiteKeysHighlightsStack.getClippingRectangles().isEmpty())
+        {
+            whiteKeysHighlightsStack.addAction(Actions.fadeOut(0.15f));
+        }
     }
 
     public void notesPressed(List<NoteOn> notes)
