@@ -349,6 +349,7 @@ public class PianoKeyboardGameAssets implements Disposable {
         if (metronomeTicker != null) {
             metronomeTicker.stop();
         }
+        assetManager.dispose();
     }
 
     private FileHandle internalFile(String path) {
