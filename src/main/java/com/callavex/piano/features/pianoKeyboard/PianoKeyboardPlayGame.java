@@ -97,9 +97,9 @@ public class PianoKeyboardPlayGame extends Game {
             getScreen().dispose();
         }
         if (assets != null) {
-            // Stops the metronome, but does not call assets.dispose, so the sound pool is not
-            // cleared here.
+            // Stops the metronome, then disposes the assets, which clears the sound pool.
             assets.getMetronomeTicker().stop();
+            assets.dispose();
         }
         scheduler.shutdown();
         Runtime.getRuntime().gc();
