@@ -334,13 +334,13 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
         }
 
         // English entries use the "default" key. If no reaction matches, the map is empty, key
-        // becomes null, and the Russian branch below would then throw.
+        // becomes null, and the Russian branch below is skipped.
         String key = (String)localizedText.get(l.equals("en") ? "default" : l);
 
         String labelText = ""+game.getAssets().getStringForLang(key, actualLang);
 
         // RU specific: look up the lower-cased key
-        if(l.equalsIgnoreCase("ru")) {
+        if(l.equalsIgnoreCase("ru") && key != null) {
             labelText = ""+game.getAssets().getStringForLang(key.toLowerCase(), actualLang);
         }
 
