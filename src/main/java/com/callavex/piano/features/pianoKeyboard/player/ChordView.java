@@ -414,7 +414,7 @@ public class ChordView extends Actor implements Pool.Poolable,Disposable {
 		rightNote = (rightNoteNumber != i && rightNote);
 
 		//Simple check - one note is being played so promote to being a single note 
-		if (leftNote || rightNote) {
+		if (leftNote != rightNote) {
 			singleNote = true;
 
 			if (leftNote) {
