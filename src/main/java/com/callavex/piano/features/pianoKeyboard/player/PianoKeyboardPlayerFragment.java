@@ -278,7 +278,7 @@ public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication {
     AnalyticsWrapper.getAnalytics().trackScreen("Keyboard player");
     CatalogSongEntry song;
     // The song comes from the same SONG_UID argument the game later reads. A non-tutorial UID that
-    // is not found gives null, and the builder calls below then throw.
+    // is not found gives null, and the start report and the BI song are then skipped.
     final String songUID = getArguments().getString("SONG_UID");
     if (CatalogSongEntry.TUTORIAL.getUID().equals(songUID)) {
       // Marks the tutorial as shown here only when the GDPR onboarding flow is off.
@@ -289,19 +289,21 @@ public class PianoKeyboardPlayerFragment extends AndroidFragmentApplication {
     } else {
       song = GalmefenSettings.getInstance().getSongByUID(songUID);
     }
-    SongStartReportBuilder builder = SongStartReportBuilder.getInstance();
-    builder.setCopyright(song.getCopyright())
-        .setDifficultyLevel(DifficultyLevel.KEYBOARD.name().toLowerCase(Locale.US))
-        .setDuration(song.getDuration())
-        .setSongId(song.getUID()).setSongIsVip(song.isVipSong())
-        .setTitle(song.getSongTitle())
-        .setArtist(song.getSongArtist())
-        .setVersion(Integer.valueOf(song.getSongVersion()))
-        .setPublisherSongId(song.getPublisherSongId())
-        .setPrice(song.getPrice())
-        .reportAsync();
+    if (song != null) {
+      SongStartReportBuilder builder = SongStartReportBuilder.getInstance();
+      builder.setCopyright(song.getCopyright())
+          .setDifficultyLevel(DifficultyLevel.KEYBOARD.name().toLowerCase(Locale.US))
+          .setDuration(song.getDuration())
+          .setSongId(song.getUID()).setSongIsVip(song.isVipSong())
+          .setTitle(song.getSongTitle())
+          .setArtist(song.getSongArtist())
+          .setVersion(Integer.valueOf(song.getSongVersion()))
+          .setPublisherSongId(song.getPublisherSongId())
+          .setPrice(song.getPrice())
+          .reportAsync();
+      reporter.song(song);
+    }
 
-    reporter.song(song);
     reporter.player(PlayerType.KEYBOARD);
     reporter.playerStart(activity);
   }
