@@ -582,6 +582,9 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
             // running.
             floatCounterSchedule.cancel(true);
         }
+        backgroundStage.dispose();
+        gameFieldStage.dispose();
+        pauseStage.dispose();
     }
 
     @Override
