@@ -46,6 +46,7 @@ public class PlayerMainKeyboard extends Container<Actor> implements KeysWindowCh
 	private ScrollPane scrollPane;
 	HorizontalGroup whiteKeys;
 	HorizontalGroup sharpKeys;
+	private Texture backgroundTexture;
 
 	public PlayerMainKeyboard(PianoKeyboardPlayerGame game, Stage stage) {
 		this.game = game;
@@ -70,7 +71,10 @@ public class PlayerMainKeyboard extends Container<Actor> implements KeysWindowCh
 		keyStack = new PlayerKeyStack(this);
 
 		Stack stack = keyStack;
-		Image background = new Image(new TextureRegionDrawable(new TextureRegion(new Texture(Gdx.files.internal("black_background.png")))));
+		if (backgroundTexture == null) {
+			backgroundTexture = new Texture(Gdx.files.internal("black_background.png"));
+		}
+		Image background = new Image(new TextureRegionDrawable(new TextureRegion(backgroundTexture)));
 		background.setScaling(Scaling.stretch);
 		background.setTouchable(Touchable.disabled);
 		Container backgroundContainer = new Container<Image>(background).fillX().height(stage.getHeight() * 0.74f);
