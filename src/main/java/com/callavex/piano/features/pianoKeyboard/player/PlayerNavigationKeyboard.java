@@ -235,7 +235,9 @@ public class PlayerNavigationKeyboard extends Container<Actor> implements Played
 		// isn't tracked here.
 		whiteHighlight.getClippingRectangles().remove(Integer.valueOf(note));
 		blackHighlight.getClippingRectangles().remove(Integer.valueOf(note));
-		blackHighlight.addAction(Actions.fadeOut(0.15f));
+		if (blackHighlight.getClippingRectangles().isEmpty()) {
+			blackHighlight.addAction(Actions.fadeOut(0.15f));
+		}
 	}
 
 
