@@ -39,6 +39,7 @@ public class SongRoller implements Runnable {
     private boolean rolling = false;
     private boolean done = false;
     private boolean active = false;
+    private boolean voiceStarted = false;
     private long songLength;
     private boolean hasVoice;
     private float origSongSpeed = 1f;
@@ -210,7 +211,7 @@ public class SongRoller implements Runnable {
         }
     }
 
-    public NoteOn playUserPressedNote(int note) {
+    public synchronized NoteOn playUserPressedNote(int note) {
         // Only the head of the queue can be matched, so keys meant for later points count as
         // misses.
         NotesTimedStore nn = notesQueue.size() > 0 ? notesQueue.peek() : null;
@@ -262,7 +263,7 @@ public class SongRoller implements Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
         // Stops quickly once stop cancels the future with interruption.
         if( Thread.interrupted() ) {
             return;
@@ -275,10 +276,11 @@ public class SongRoller implements Runnable {
 
                 float increment = timeDiff * songSpeed;
 
-                // When playback reaches exactly zero after the lead-in, the voice track is started
+                // When playback first reaches zero after the lead-in, the voice track is started
                 // and synced.
-                if (currentPosition == 0 && hasVoice && game.getGameActivityInterface() != null
+                if (!voiceStarted && currentPosition >= 0 && hasVoice && game.getGameActivityInterface() != null
                         && game.getGameActivityInterface().getVideoPlayer() != null) {
+                    voiceStarted = true;
                     game.getGameActivityInterface().getVideoPlayer().start();
                     game.getGameActivityInterface().getVideoPlayer().seekTo((int)currentPosition + GameActivity.MONITORED_AUDIO_LATENCY);
                     GameActivity.LAST_SEEK_OP = System.currentTimeMillis();
