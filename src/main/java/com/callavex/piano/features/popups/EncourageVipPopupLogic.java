@@ -31,6 +31,8 @@ public class EncourageVipPopupLogic extends PopupLogic {
                 // first-time popup have all been shown.
                 if (isInitWithSubscriptionOfferShown && wasTutorialShown && wasOnboardingFirstTimeShown) {
                     EventBus.getDefault().postSticky(new MainActivity.OneTimePaymentEvent(true));
+                } else {
+                    return false;
                 }
             } else {
             EventBus.getDefault().postSticky(new MainActivity.EncourageVipEvent(true));
