@@ -36,6 +36,9 @@ public class BestForTheBestScreen implements Screen {
     private Group group;
     private Table layout;
     private RoundedRectangleActor roundedRectangle;
+    private Texture vipTexture;
+    private BitmapFont headlineFont;
+    private BitmapFont bodyFont;
 
     public BestForTheBestScreen() {
 
@@ -44,7 +47,8 @@ public class BestForTheBestScreen implements Screen {
         roundedRectangle = new RoundedRectangleActor(Color.WHITE, false, false, true, true);
         stage = new Stage();
 
-        TextureRegion textureRegion = new TextureRegion(new Texture("textures/popups/vip.png"));
+        vipTexture = new Texture("textures/popups/vip.png");
+        TextureRegion textureRegion = new TextureRegion(vipTexture);
         welcomeImage = new Image(new TextureRegionDrawable(textureRegion));
 
         // Sizes are taken once from the stage here, and resize is empty, so the layout keeps the
@@ -94,10 +98,12 @@ public class BestForTheBestScreen implements Screen {
         Table bottom = new Table();
         bottom.setFillParent(true);
 
-        Label.LabelStyle headlineStyle1 = new Label.LabelStyle(new BitmapFont(), Color.DARK_GRAY);
+        headlineFont = new BitmapFont();
+        Label.LabelStyle headlineStyle1 = new Label.LabelStyle(headlineFont, Color.DARK_GRAY);
         bottom.row();
         bottom.add(new Label("Best for the best", headlineStyle1)).expand();
-        Label.LabelStyle labelStyle1 = new Label.LabelStyle(new BitmapFont(), Color.GRAY);
+        bodyFont = new BitmapFont();
+        Label.LabelStyle labelStyle1 = new Label.LabelStyle(bodyFont, Color.GRAY);
 
         bottom.row();
         bottom.add(new Label("Become our VIP member today, and\nget exclusive access to new releases!", labelStyle1)).expand();
@@ -154,6 +160,10 @@ public class BestForTheBestScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        vipTexture.dispose();
+        sound.dispose();
+        headlineFont.dispose();
+        bodyFont.dispose();
     }
 }
