@@ -18,14 +18,14 @@ public class GdxUtils {
     public static boolean isTextRTL(String text){
         // Only the first non-blank character counts, and it must fall in the Hebrew letter range
         // U+05D0 to U+05EE.
-        return text!=null&&!text.isEmpty()&& (text.trim().charAt(0) >= '\u05D0' && text.trim().charAt(0) <= '\u05EE');
+        return text!=null&&!text.trim().isEmpty()&& (text.trim().charAt(0) >= '\u05D0' && text.trim().charAt(0) <= '\u05EE');
     }
 
     public static float fromRangeToRange(float sourceValue, float sourceMin, float sourceMax, float targetMin, float targetMax){
-        float clamped = MathUtils.clamp(sourceValue, sourceMin, targetMax);
-        float ratioWithinRange = clamped/(sourceMin - sourceValue + sourceValue);
+        float clamped = MathUtils.clamp(sourceValue, sourceMin, sourceMax);
+        float ratioWithinRange = (clamped - sourceMin)/(sourceMax - sourceMin);
         Gdx.app.log("GdxUtils", "Converting from range ("+sourceValue+"< "+clamped+" >"+sourceMin+") to range ("+sourceMax+","+targetMin+") = "+ratioWithinRange);
-        return (targetMin - sourceMax + sourceMax) * ratioWithinRange;
+        return targetMin + (targetMax - targetMin) * ratioWithinRange;
     }
 
     public static void sleep(long millis){
@@ -90,10 +90,10 @@ public class GdxUtils {
                 for(int i = 1 ; i < target.length ; i++){
                     int smaller = target[i - 1];
                     int large = target[i];
-                    // Because of "|| value <= large", the last boundary at or above value wins.
-                    // With targets {0,10,20} and value 3 that boundary is 10, not the nearer 0.
-                    if (value <= smaller + (large - smaller) / 2 || value <= large) {
-                        result = large;
+                    // Only the pair around value counts; at or below the midpoint the smaller wins.
+                    // With targets {0,10,20} and value 3 the result is the nearer 0.
+                    if (value > smaller && value <= large) {
+                        result = value <= smaller + (large - smaller) / 2 ? smaller : large;
                     }
                 }
 
