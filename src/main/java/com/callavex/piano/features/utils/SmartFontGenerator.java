@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * Rasterises TrueType fonts with FreeType and keeps each generated font, so asking again for the
- * same name and size returns the same BitmapFont instead of rasterising it again.
+ * same name, size and character set returns the same BitmapFont instead of rasterising it again.
  */
 public class SmartFontGenerator {
 
@@ -40,7 +40,7 @@ public class SmartFontGenerator {
     }
 
     private synchronized BitmapFont createFont(FileHandle fontFile, String fontName, int fontSize, String characters) {
-        String key = fontName + "_" + fontSize;
+        String key = fontName + "_" + fontSize + "_" + characters;
         BitmapFont font = fonts.get(key);
         if (font == null) {
             FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
