@@ -269,6 +269,7 @@ public class ChordView extends Group implements Pool.Poolable {
 
         // At most 4 notes are shown; the rest are played when the chord completes.
         int _len = noteList.size() < 4 ? noteList.size() : 4;
+        chordLength = _len;
         int _size = noteList.size();
         ChordItemView noteView;
         float previousNoteX = -1;
@@ -289,9 +290,8 @@ public class ChordView extends Group implements Pool.Poolable {
             noteView = objectPool.getChordItem();
             TextureRegion noteTexture = null;
             if (i+1 < _size) {
-                // The fallback position uses the current note, not the next one, when the keyboard
-                // gives no position.
-                nextNoteX = getConcreteNotePosition(keyboardGroup.getNoteNormalizedX(noteList.get(i+1).getNoteValue()), note);
+                // The fallback position uses the next note when the keyboard gives no position.
+                nextNoteX = getConcreteNotePosition(keyboardGroup.getNoteNormalizedX(noteList.get(i+1).getNoteValue()), noteList.get(i+1));
                 // check if notes intersect, which means that the distance between them is less than note width
                 if (currentNoteX + noteWidth >= nextNoteX) {
 
