@@ -16,7 +16,9 @@ public class EffectsGroup extends Group {
         batch.end();
         Gdx.gl.glEnable(GL20.GL_BLEND);
         Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+        batch.begin();
         drawChildren(batch, parentAlpha);
+        batch.end();
         Gdx.gl.glDisable(GL20.GL_BLEND);
         // Blending is switched off before the batch begins again, so later actors draw with it
         // off.
