@@ -90,9 +90,9 @@ public class NoteView extends Actor implements Pool.Poolable {
 			gameInterface.onPauseNotes();
 			return;
 		} else if((isLearnThisSongMode || isPreviewMode)  && getY() <= linePosition){
-			// The x value of -1 never passes the 120 px proximity check unless the note is near x
-			// = 0, so this auto-play usually returns early.
-			handleTouchEvent(-1,-1);
+			// Auto-play touches the note at its own horizontal centre, so it passes the 120 px
+			// proximity check.
+			handleTouchEvent(getX() + getWidth() * 0.5f, -1);
 		}
 
 	}
