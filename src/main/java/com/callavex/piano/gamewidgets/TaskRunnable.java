@@ -242,8 +242,10 @@ public final class TaskRunnable implements Runnable {
                 break;
 
             case 14:
-                UiUtils.makeToast(((NewVipSubscribeCoinsFragment)target).getActivity(), "This option is not available, please try again later.",Toast.LENGTH_SHORT);
-                ((NewVipSubscribeCoinsFragment)target).getActivity().onBackPressed();
+                if (((NewVipSubscribeCoinsFragment)target).getActivity() != null) {
+                    UiUtils.makeToast(((NewVipSubscribeCoinsFragment)target).getActivity(), "This option is not available, please try again later.",Toast.LENGTH_SHORT);
+                    ((NewVipSubscribeCoinsFragment)target).getActivity().onBackPressed();
+                }
             break;
 
             case 15: {
@@ -256,8 +258,8 @@ public final class TaskRunnable implements Runnable {
             break;
 
            case 16:
-                // Skips the toast and the back navigation once the fragment has no activity; case
-                // 14 has no such check.
+                // Skips the toast and the back navigation once the fragment has no activity, as case
+                // 14 does.
                 if (((NewVipSubscribeFragment) target).getActivity() != null) {
                     UiUtils.makeToast(((NewVipSubscribeFragment) target).getActivity(), "This option is not available, please try again later.",Toast.LENGTH_SHORT);
                     ((NewVipSubscribeFragment) target).getActivity().onBackPressed();
