@@ -145,7 +145,7 @@ public class PianoPlayerScreen implements Screen, GameInterface {
 		this.objectPool  = new ObjectPool();
 		this.stage       = new PianoStage(new ScreenViewport());
 
-		stage.getBatch().setBlendFunction(32971, 771);
+		stage.getBatch().setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		// Preview mode never installs the stage as input processor, so it takes no touches.
 		if ( !ApplicationSettings.getInstance().isPreviewMode() ) {
