@@ -68,7 +68,8 @@ public final class CatalogSuggestionFilter extends Filter {
 			final Set<ItemModel> startingModels = new java.util.LinkedHashSet<ItemModel>();
 			// Only the first word decides the ordering; "let it be" puts songs whose "artist
 			// title" starts with "let" first.
-			final String keyword = TextUtils.split(lowerCaseConstraint, " ")[0];
+			final String keyword = lowerCaseConstraint.isEmpty()
+					? "" : TextUtils.split(lowerCaseConstraint, " ")[0];
 			for (final ItemModel model : models) {
 				final String modelTitle = model.title.toLowerCase(Locale.getDefault());
 				if (modelTitle.startsWith(keyword)) {
