@@ -203,9 +203,8 @@ public class MemorySongsCatalogTable implements SongsCatalogTable {
 
         List<CatalogSongEntry> result = new ArrayList<>();
         for (String description : catalogByDescription.keySet()) {
-            // Query is only lower-cased, not accent-stripped, so an accented query does not match
-            // stored descriptions.
-            if (description.contains(query.toLowerCase())) {
+            // Query is lower-cased and accent-stripped the same way as the stored descriptions.
+            if (description.contains(Normalizer.normalize(query.toLowerCase(), Normalizer.Form.NFD).replaceAll("\\p{M}", ""))) {
                 Map<String, String> songRecord = catalogByDescription.get(description);
                 CatalogSongEntry song = GalmefenSettings.getInstance().getSongsByUid().get(songRecord.get(COL_SONG_UID));
                 result.add(song);
