@@ -365,9 +365,9 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
         filter.addAction("leaderboards_submit_clicked_action");
         filter.addAction("user_submitted");
         // On API 33 (TIRAMISU) and above, dynamic receivers must declare whether they are
-        // exported. RECEIVER_EXPORTED keeps what the plain overload below does on older versions.
+        // exported. RECEIVER_NOT_EXPORTED keeps these internal actions to this app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mainReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mainReceiver, filter);
         }
@@ -841,9 +841,9 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
                     transaction.commitAllowingStateLoss();
                     fragmentManager.executePendingTransactions();
                 } catch (Throwable e) {
-                    // This retries by recursion with no limit. A commit that keeps failing repeats
-                    // until the stack overflows.
-                    showPianoGameFragment();
+                    // The failure is logged and the screen is shown again on the next resume.
+                    GalmefenLog.error(TAG, e);
+                    needToShowPianoScreenAfterResume = true;
                 }
             }
         }
@@ -989,8 +989,7 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
         GalmefenLog.debug(TAG, "onResumeFragments replayAdShown : " + replayAdShown);
 
         // Only one deferred screen is replayed per resume, in this order: after-song, game,
-        // before-song. needToShowBeforeSongAfterResume is never cleared, so it fires on every
-        // later resume.
+        // before-song. Each flag is cleared when its screen is replayed.
         if (needToShowAfterSongAfterResume) {
             needToShowAfterSongAfterResume = false;
             if (playMode == PianoGameFragment.MODE.LEARN_THIS_SONG) {
@@ -1004,6 +1003,7 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
             showPianoGameFragment();
 
         } else if (needToShowBeforeSongAfterResume) {
+            needToShowBeforeSongAfterResume = false;
             showBeforeSongScreen();
 
         } else if (replayAdShown) {
@@ -1284,10 +1284,13 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
         Bundle b = getIntent().getExtras();
         isTutorialMode = b.getBoolean(EXTRA_STRING_TUTORIAL);
         b.getBoolean(EXTRA_SKIP_BEFORE_SONG);
-        // Returning from an ad replays onLevelChosen with the same level. adWasShown stays true,
-        // but shouldShowAd is false by then, so no second ad is shown.
+        // Returning from an ad replays onLevelChosen with the same level once. adWasShown is
+        // cleared first, and shouldShowAd is false by then, so no second ad is shown.
         if (adWasShown) {
-            onLevelChosen(getDifficultyLevel());
+            adWasShown = false;
+            if (getDifficultyLevel() != null) {
+                onLevelChosen(getDifficultyLevel());
+            }
         }
 
         // The notes sound pool is cleared and rebuilt on every resume, because sounds may have
