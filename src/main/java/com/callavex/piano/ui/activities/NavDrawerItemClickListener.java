@@ -18,10 +18,10 @@ public final class NavDrawerItemClickListener implements AdapterView.OnItemClick
         int currentItem = MainActivity.getNavAdapter(activity).getCurrentItem();
         // A tap on the already selected item skips reselection and does not execute it again.
         if (currentItem != position) {
-            // The old previous item is unselected, current becomes previous, and the tapped
+            // The current item is unselected, current becomes previous, and the tapped
             // position is selected. For example, previous 1, current 2, tap 3 ends with previous 2
             // and current 3.
-            MainActivity.getNavAdapter(activity).getItem(MainActivity.getNavAdapter(activity).getPreviousItem()).setSelected(false);
+            MainActivity.getNavAdapter(activity).getItem(currentItem).setSelected(false);
             MainActivity.getNavAdapter(activity).setPreviousItem(currentItem);
             MainActivity.getNavAdapter(activity).getItem(position).setSelected(true);
             MainActivity.getNavAdapter(activity).notifyDataSetChanged();
