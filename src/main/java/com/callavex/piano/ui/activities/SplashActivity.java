@@ -421,7 +421,7 @@ public class SplashActivity extends FragmentActivity implements GalmefenDialogFr
         iapController.checkVip(this, true);
 
         // Runs the subscription callback only if it has not already run.
-        if(!calledCheckSubscriptionCallback){
+        if(!Boolean.TRUE.equals(calledCheckSubscriptionCallback)){
               runCheckSubscriptionCallback();
         }
 
