@@ -28,9 +28,11 @@ import com.google.android.gms.auth.api.credentials.CredentialPickerConfig;
 import com.google.android.gms.auth.api.credentials.CredentialRequest;
 import com.google.android.gms.auth.api.credentials.IdentityProviders;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.parse.LogInCallback;
 import com.parse.ParseException;
@@ -139,21 +141,29 @@ public class LoginPopupActivity extends FragmentActivity implements GoogleApiCli
             mEmailEdit.setText(credential.getId());
             mPasswordEdit.setText(credential.getPassword());
             if (validateData()) {
-                // Login runs in the background, yet loginSuccessful finishes the activity straight
-                // away with RESULT_OK, before the result arrives.
+                // Login runs in the background; the login callback finishes the activity once the
+                // result arrives.
                 doLogin();
-                loginSuccessful();
             } else {
                 return;
             }
         } else if (accountType.equals(IdentityProviders.GOOGLE)) {
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().setAccountName(credential.getId()).build();
 
+            this.googleApiClient.stopAutoManage(this);
+            this.googleApiClient.disconnect();
             this.googleApiClient = new GoogleApiClient.Builder(this).enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
-            // get() blocks the calling thread until silent sign-in completes, and its result is
-            // not checked.
-            Auth.GoogleSignInApi.silentSignIn(googleApiClient).get();
-            loginSuccessful();
+            // The silent sign-in result arrives asynchronously and is checked before returning.
+            Auth.GoogleSignInApi.silentSignIn(googleApiClient).setResultCallback(new ResultCallback<GoogleSignInResult>() {
+                @Override
+                public void onResult(@NonNull GoogleSignInResult result) {
+                    if (result.isSuccess()) {
+                        loginSuccessful();
+                    } else {
+                        updateErrorMessage(R.string.popup_login_error_message);
+                    }
+                }
+            });
         }
     }
 
@@ -297,6 +307,9 @@ public class LoginPopupActivity extends FragmentActivity implements GoogleApiCli
         setContentView(R.layout.activity_login_popup);
         initViews();
         AnalyticsWrapper.getAnalytics().trackScreen("Account Login Screen");
+        preFillData();
+        checkInputData();
+        this.googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).enableAutoManage(this, this).addApi(Auth.CREDENTIALS_API).build();
 
 
         GalmefenLog.verbose(TAG, "<< onCreate");
