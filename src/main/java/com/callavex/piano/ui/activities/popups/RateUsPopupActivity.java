@@ -28,10 +28,10 @@ public class RateUsPopupActivity extends Activity {
         GalmefenLog.debug(TAG, "finish called.");
         final Intent mainActivityIntent = new Intent(this, MainActivity.class);
         mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         startActivity(mainActivityIntent);
-
+        super.finish();
     }
 
     public void onClick2(View view) {
