@@ -307,11 +307,20 @@ public class SignupPopupActivity extends SignupPopupBaseActivity implements Goog
                 .addConnectionCallbacks(this)
                 .addApi(Auth.CREDENTIALS_API)
                 .build();
+        googleApiClient.connect();
         initViews();
         preFillData();
         AnalyticsWrapper.getAnalytics().trackScreen("Signup Screen");
         reporter.emailSignUpDisplayed();
         GalmefenLog.info(TAG, " << onCreate");
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     public void onSelectThumbnailClick(View view) {
