@@ -19,10 +19,11 @@ public class AccountUpdateBaseFragment extends BaseFragment {
     public Bitmap getBitmapFromIntent(final Intent intent) {
         Bitmap bmImg = null;
 
-        // When extras exist but hold no "data" entry, null is returned and the Uri is not tried.
+        // When extras hold no "data" entry, the content Uri is tried instead.
         if (intent.getExtras() != null) {
             bmImg = intent.getExtras().getParcelable("data");
-        } else {
+        }
+        if (bmImg == null && intent.getData() != null) {
             // Let's read picked image path using content resolver
             final Uri uri = intent.getData();
             final String[] filePath = { MediaStore.Images.Media.DATA };
