@@ -50,6 +50,9 @@ public final class HelpDataCallback implements HelpCenter.FetchHelpDataCallback 
                     error = "Unknown error";
                 }
                 GalmefenLog.error(HelpFragment.TAG, error);
+
+                // hide the loading progress bar
+                HelpFragment.hideLoaderFor(fragment);
             }
         } catch (Throwable throwable1) {
             // Any failure while updating the list is logged and not thrown again.
