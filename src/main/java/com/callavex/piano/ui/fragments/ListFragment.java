@@ -289,6 +289,7 @@ public abstract class ListFragment<T> extends BaseFragment implements AdapterVie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         mPreviewMediaPlayer.onDestroy();
         mPreviewMediaPlayer = null;
     }
