@@ -89,10 +89,10 @@ public class PurchaseFragment extends BecomeVipFragment implements CoinsEarnedCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // isAdded() guards getActivity(); the drawer indicator turned off in onAttach is turned
+        // The activity stored in onAttach is used; the drawer indicator turned off in onAttach is turned
         // back on.
-        if (isAdded() && getActivity().getClass().getName().equals(MainActivity.class.getName())) {
-            ((MainActivity) getActivity()).setDrawerIndicatorEnabled(true);
+        if (activity != null && activity.getClass().getName().equals(MainActivity.class.getName())) {
+            ((MainActivity) activity).setDrawerIndicatorEnabled(true);
         }
     }
 
