@@ -252,6 +252,7 @@ public class SearchFragment extends BaseFragment {
             reporter.searchResultDisplayed(query);
         } else if (query.isEmpty()) {
             resetEntriesToSuggested(this.songEntries);
+            songbookSongsAdapter.notifyDataSetChanged();
             if (!this.songEntries.isEmpty()) {
                 noSearchSubImageLayout.setVisibility(View.INVISIBLE);
                 noSearchImageLayout.setVisibility(View.INVISIBLE);
