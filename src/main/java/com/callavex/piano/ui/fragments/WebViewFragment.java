@@ -24,16 +24,23 @@ public class WebViewFragment extends Fragment {
     private RelativeLayout loaderLayout;
 
     public String getUrl() {
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString(ARG_URL);
+        }
         return url;
     }
 
+    private static final String ARG_URL = "url";
+
     /**
-     * URL is set directly rather than via arguments, so it is not restored after the fragment is
-     * recreated.
+     * URL is also stored in the arguments, so it is restored after the fragment is recreated.
      */
     public static WebViewFragment getInstance(final String url) {
         WebViewFragment f = new WebViewFragment();
         f.url = url;
+        Bundle args = new Bundle();
+        args.putString(ARG_URL, url);
+        f.setArguments(args);
         return f;
     }
 
