@@ -251,6 +251,9 @@ public class GameFieldFragment extends BaseFragment {
                     public void run() {
                         // The countdown can finish before loading has produced a player; in that
                         // case the load is reported as failed.
+                        if (handler == null) {
+                            return;
+                        }
                         if (player == null) {
                             gameActivityInterface.onSongLoadingFailed();
                         } else {
@@ -489,8 +492,8 @@ public class GameFieldFragment extends BaseFragment {
 
     public ScoreView.PlayScore getScore() {
         ScoreView.PlayScore score = gameFieldView.getScore();
-        // currentTime is in ms and the played length is reported in whole seconds.
-        score.setPlayedLength((int) (currentTime / 1000.0f));
+        // The played time is in ms and the played length is reported in whole seconds.
+        score.setPlayedLength((int) (gameFieldView.getPlayedTime() / 1000.0f));
         return score;
     }
 
