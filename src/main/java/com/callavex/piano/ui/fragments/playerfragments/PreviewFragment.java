@@ -159,23 +159,14 @@ public class PreviewFragment extends AndroidFragmentApplication {
 					} catch (IllegalArgumentException | SecurityException
 							| IllegalStateException | IOException e1) {
 						e1.printStackTrace();
+						PreviewFragment.this.audioPlayer.release();
+						PreviewFragment.this.audioPlayer = null;
 					}
 				}
 				
-				PreviewFragment.this.player.play();
-				PreviewFragment.this.game.onResumeClicked();
-				PreviewFragment.this.game.onResumeNotes();
-				
-				// Audio starts 200 ms after the MIDI player and the notes, not at the same moment.
-				handler.postDelayed(new Runnable() {
-
-					@Override
-					public void run() {
-						if (audioPlayer != null) {
-							audioPlayer.start();
-						}
-					}
-				}, 200);
+				if (PreviewFragment.this.game != null) {
+					startPlayback();
+				}
 			}
 		}
 
@@ -262,7 +253,28 @@ public class PreviewFragment extends AndroidFragmentApplication {
 		// Added after the game view so the close and play buttons sit above it.
 		layout.addView(bottomOverlay);
 		
+		if (player != null) {
+			startPlayback();
+		}
+		
 		return view;
+	}
+	
+	private void startPlayback() {
+		player.play();
+		game.onResumeClicked();
+		game.onResumeNotes();
+		
+		// Audio starts 200 ms after the MIDI player and the notes, not at the same moment.
+		handler.postDelayed(new Runnable() {
+
+			@Override
+			public void run() {
+				if (audioPlayer != null) {
+					audioPlayer.start();
+				}
+			}
+		}, 200);
 	}
 	
 	private void prepareSong() {
