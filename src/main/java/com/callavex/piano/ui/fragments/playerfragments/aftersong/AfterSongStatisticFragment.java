@@ -510,27 +510,29 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 
 			MediaPlayer coinOpenSound = MediaPlayer.create(activity, R.raw.coin);
 
-			// When the coin sound cannot be created, none of the coin animation or the follow-up
-			// timers run.
+			// When the coin sound cannot be created, the coin animation and the follow-up timers
+			// still run, without sound.
 			if (coinOpenSound != null) {
 				coinOpenSound.setOnCompletionListener(new PlayerCompletionListener(1));
-
-				AnimationDrawable openCoinAnimation = (AnimationDrawable) coinOpenAnimation.getDrawable();
-				coinOpenAnimation.setVisibility(View.VISIBLE);
-				openCoinAnimation.start();
-
-				coinOpenSound.start();
-
-				final AnimationDrawable coinSpinAnimationDrawable = (AnimationDrawable) coinSpinAnimation.getDrawable();
-				Timer timer = new Timer();
-				// The spin animation task starts 500 ms in, once the open animation has begun.
-				timer.schedule(new StatisticAnimationTask(AfterSongStatisticFragment.this, openCoinAnimation, coinSpinAnimationDrawable), 500);
-
-				Timer collectCoinsTimer = new Timer();
-				// After 2000 ms the coin and its reward slide apart and the collect button appears,
-				// on the UI thread.
-				collectCoinsTimer.schedule(new DelayedFragmentTask(this, 0), 2000);
 			}
+
+			AnimationDrawable openCoinAnimation = (AnimationDrawable) coinOpenAnimation.getDrawable();
+			coinOpenAnimation.setVisibility(View.VISIBLE);
+			openCoinAnimation.start();
+
+			if (coinOpenSound != null) {
+				coinOpenSound.start();
+			}
+
+			final AnimationDrawable coinSpinAnimationDrawable = (AnimationDrawable) coinSpinAnimation.getDrawable();
+			Timer timer = new Timer();
+			// The spin animation task starts 500 ms in, once the open animation has begun.
+			timer.schedule(new StatisticAnimationTask(AfterSongStatisticFragment.this, openCoinAnimation, coinSpinAnimationDrawable), 500);
+
+			Timer collectCoinsTimer = new Timer();
+			// After 2000 ms the coin and its reward slide apart and the collect button appears,
+			// on the UI thread.
+			collectCoinsTimer.schedule(new DelayedFragmentTask(this, 0), 2000);
 		} catch (IllegalStateException exc) {
 			GalmefenLog.error(TAG, exc.getMessage(), exc);
 		}
