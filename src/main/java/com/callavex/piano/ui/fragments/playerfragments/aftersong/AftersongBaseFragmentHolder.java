@@ -68,6 +68,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
     public static final String KEY_RESULT_PERCENTAGE = "result_percentage";
     public static final String KEY_HIT_RATE_PERCENTAGE = "hit_rate_percentage";
     public static final String KEY_DIFFICULCY = "difficulcy";
+    private static final String KEY_RESULT_APPLIED = "result_applied";
 
     private ExtendedViewPager viewPager;
 
@@ -341,7 +342,10 @@ public class AftersongBaseFragmentHolder extends Fragment implements
         if (actionBar != null) {
             actionBar.hide();
         }
-        GalmefenSettings.getInstance().incrementUserPlayCount();
+        boolean resultApplied = getArguments().getBoolean(KEY_RESULT_APPLIED);
+        if (!resultApplied) {
+            GalmefenSettings.getInstance().incrementUserPlayCount();
+        }
         callBack = (OnGameActivityInterface) context;
 
         // Arguments are read in onAttach, so they must be set before the fragment is attached; a
@@ -352,6 +356,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
         totalScore = arguments.getInt(KEY_TOTAL_SCORE);
         receivedCoins = arguments.getInt(KEY_RECEIVED_COINS);
         isTutorialMode = arguments.getBoolean(KEY_TUTORIAL);
+        arguments.putBoolean(KEY_RESULT_APPLIED, true);
         initialCoins = (int) BalanceTableWrapper.getInstance().getCoinsBalance();
 
         String songUid = arguments.getString(KEY_SONG_UID);
@@ -374,7 +379,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
         // only the reward report below runs.
         if (!Strings.isNullOrEmpty(songUid)) {
 
-            if (shouldAddToMySongs(songEntry)) {
+            if (!resultApplied && shouldAddToMySongs(songEntry)) {
                 MySongEntry mySongEntry = GalmefenSettings.getInstance().getMySong(songUid);
                 if (mySongEntry == null) {
                     new MySongEntry.Builder(songUid)
@@ -413,9 +418,9 @@ public class AftersongBaseFragmentHolder extends Fragment implements
                 startCreatingShareImage(-1);
             }
 
-            // Coins are added here once per attach, while initialCoins was read above before the
+            // Coins are added here once per result, while initialCoins was read above before the
             // grant, so the balance view starts at the old value and the animation shows the gain.
-            if (receivedCoins > 0) {
+            if (!resultApplied && receivedCoins > 0) {
                 BalanceHelper.addCoins(receivedCoins, "playSong");
             }
         }
