@@ -45,6 +45,7 @@ public class LeaderboardAfterSongFragment extends BaseAfterSongFragment implemen
      * again.
      */
     private boolean contentLoaded;
+    private List<HighscoreItem> leaderboardItems;
     private RelativeLayout loaderLayout;
     private LeaderboardAdapter adapter;
     private String totalScore = "";
@@ -131,6 +132,10 @@ public class LeaderboardAfterSongFragment extends BaseAfterSongFragment implemen
         if (contentLoaded) {
             listView.setAdapter(adapter);
             listView.setSelection(0);
+            showContent();
+            if (leaderboardItems != null) {
+                initUserData(leaderboardItems);
+            }
         } else {
             loadContent();
         }
@@ -145,6 +150,7 @@ public class LeaderboardAfterSongFragment extends BaseAfterSongFragment implemen
     }
 
     private void initUserData(List<HighscoreItem> items){
+        leaderboardItems = items;
         // A negative position means the user is not in the fetched list, so there is no footer,
         // share button or scroll tracking.
         if (userPosition >= 0) {
