@@ -179,7 +179,7 @@ public class DialogHelper {
         // blank.
         if(cancelButton != null) {
             dismissButtonTextView.setText(cancelButton);
-            dismissButtonTextView.setOnClickListener(v -> DialogHelper.dismissAndCancel(dialog, callBack, v));
+            dismissButtonTextView.setOnClickListener(v -> DialogHelper.dismissAndCancel(dialog, null, v));
         } else {
             dismissButtonTextView.setVisibility(View.GONE);
         }
@@ -284,7 +284,7 @@ public class DialogHelper {
             if (no != null) {
                 noButtonTextView.setText(no);
             }
-            noButtonTextView.setOnClickListener(new ExitNoClickListener(dialog, callback));
+            noButtonTextView.setOnClickListener(new ExitNoClickListener(dialog, null));
 
             // The dialog is built in full even when the activity is finishing, but only shown when
             // it is not.
