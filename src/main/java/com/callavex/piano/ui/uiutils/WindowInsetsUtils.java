@@ -59,9 +59,9 @@ public class WindowInsetsUtils {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 
         if(null != lp) {
-            // Adds to the current margin on every call, so repeated inset passes make the margin
-            // grow; views without margin params are left alone.
-            lp.bottomMargin +=  insetsBars.bottom;
+            // Sets the bottom margin to the inset, replacing any existing bottom margin, so repeated
+            // inset passes do not stack up; views without margin params are left alone.
+            lp.bottomMargin =  insetsBars.bottom;
             view.setLayoutParams(lp);
         }
         return insets;
