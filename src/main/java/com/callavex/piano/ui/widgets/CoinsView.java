@@ -77,6 +77,20 @@ public class CoinsView extends IconAndTextView {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * @param coins coins earned {@link com.callavex.piano.ui.widgets.CoinsView
      *              .CoinsEarnedEvent} posted using {@link org.greenrobot.eventbus.EventBus#post
