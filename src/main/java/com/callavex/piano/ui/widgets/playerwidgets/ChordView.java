@@ -40,14 +40,13 @@ public class ChordView implements NoteViewInterface {
 	}
 
 	/**
-	 * Adds each note twice, once by direct copy and once through addNote, so drawNotes may already
-	 * be filled before addNote writes to it.
+	 * Clears drawNotes, then adds each note once through addNote.
 	 */
 	public void initializeChord(NoteView[] notes, GameViewInterface gvi) {
         gameInterface = gvi;
 		size = notes.length;
-		for (int i = 0; i < notes.length; i++) {
-			drawNotes[i] = notes[i];
+		for (int i = 0; i < drawNotes.length; i++) {
+			drawNotes[i] = null;
 		}
 		y = (float) -GameView.leftChordView.getHeight();
 		for (final NoteView note : notes) {
@@ -141,6 +140,7 @@ public class ChordView implements NoteViewInterface {
             }
         }
         initialNumberOfDrawNotes = drawNotesSize;
+        size = drawNotesSize;
         // The award doubles with each drawn note: 1, 2, 4 or 8 coins. With no notes the exponent
         // is -1 and the int cast gives 0.
         coinsToAward = (int) Math.pow(2, initialNumberOfDrawNotes - 1);
