@@ -133,7 +133,10 @@ public class BalanceTableWrapper {
     }
 
     public List<String> getBoughtItems() {
-        // No isValid check here. This throws if the row has not been fetched yet.
+        // Returns null if the row has not been fetched yet.
+        if (!isValid()) {
+            return null;
+        }
         return mBalanceRow.getList(KEY_BOUGHT_ITEMS_ARRAY);
     }
 
