@@ -8,6 +8,9 @@ import androidx.annotation.NonNull;
 import bolts.Task;
 import bolts.TaskCompletionSource;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -17,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.parse.boltsinternal.Continuation;
 import com.parse.ParseUser;
 
 public class ParseGoogleHelper implements GoogleApiClient.OnConnectionFailedListener {
@@ -52,6 +56,26 @@ public class ParseGoogleHelper implements GoogleApiClient.OnConnectionFailedList
             GoogleSignInAccount acct = result.getSignInAccount();
             if (acct == null) {
                 mTcs.trySetError(new RuntimeException("GoogleSignInAccount is null"));
+            } else {
+                Map<String, String> authData = new HashMap<>();
+                authData.put(KEY_ID, acct.getId());
+                authData.put(KEY_ID_TOKEN, acct.getIdToken());
+                authData.put(KEY_EMAIL, acct.getEmail());
+                authData.put(KEY_NAME, acct.getDisplayName());
+                final TaskCompletionSource<ParseUser> tcs = mTcs;
+                ParseUser.logInWithInBackground(AUTH_TYPE, authData).continueWith(new Continuation<ParseUser, Void>() {
+                    @Override
+                    public Void then(com.parse.boltsinternal.Task<ParseUser> task) throws Exception {
+                        if (task.isFaulted()) {
+                            tcs.trySetError(task.getError());
+                        } else if (task.isCancelled()) {
+                            tcs.trySetCancelled();
+                        } else {
+                            tcs.trySetResult(task.getResult());
+                        }
+                        return null;
+                    }
+                });
             }
             return;
         }
