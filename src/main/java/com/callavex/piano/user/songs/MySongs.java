@@ -65,13 +65,15 @@ public class MySongs {
                 return;
             }
             fetchInProgress = true;
-            ParseQuery<ParseObject> query = ParseQuery.getQuery(MySongEntry.TABLE_NAME);
-            query.whereEqualTo("user", GalmefenUser.getCurrentUser()).
-                    addDescendingOrder(MySongEntry.LAST_PLAY_DATE_KEY);
-            saveMySongsToSettings(query.find());
-            // Not reset when find throws, so later callers keep seeing true and skip the fetch
-            // while the cache is non-empty.
-            fetchInProgress = false;
+            try {
+                ParseQuery<ParseObject> query = ParseQuery.getQuery(MySongEntry.TABLE_NAME);
+                query.whereEqualTo("user", GalmefenUser.getCurrentUser()).
+                        addDescendingOrder(MySongEntry.LAST_PLAY_DATE_KEY);
+                saveMySongsToSettings(query.find());
+            } finally {
+                // Reset also when find throws, so later callers do not skip the fetch.
+                fetchInProgress = false;
+            }
         }
     }
 
@@ -190,7 +192,7 @@ public class MySongs {
     // Called on both new and fetched objects; each call adds one to playCount.
     private static void updateMySongValues(ParseObject mySong, MySongEntry songEntry) {
 
-        if (mySong.getString(MySongEntry.FIRST_PLAY_DATE_KEY) == null) {
+        if (mySong.getDate(MySongEntry.FIRST_PLAY_DATE_KEY) == null) {
             mySong.put(MySongEntry.FIRST_PLAY_DATE_KEY, new Date());
         }
 
