@@ -19,13 +19,18 @@ public final class UpdateMySongRunnable implements Runnable {
 
     @Override
     public final void run() {
+        boolean acquired = false;
         try {
             // If acquire is interrupted the permit is not taken and nothing is saved; the error is
             // only logged.
             MySongs.getUpdateSemaphore().acquire();
+            acquired = true;
             GalmefenSettings.getInstance().addMySong(entry);
             Task.callInBackground(new SaveMySongCallable(this));
         } catch (Throwable e) {
+            if (acquired) {
+                MySongs.getUpdateSemaphore().release();
+            }
             GalmefenLog.error(MySongs.getTag(), e);
         }
     }
