@@ -111,7 +111,7 @@ public class DateUtils {
             GalmefenLog.error(TAG, "Facebook Date parsing error", e);
 
         }
-        return convertedDate.getTime();
+        return convertedDate != null ? convertedDate.getTime() : 0;
     }
 
     public static boolean isCurrentDateAfter(Date afterDate) {
