@@ -626,7 +626,7 @@ public class DeviceUtils {
 
         }
 
-        // A check counts as true whenever the process starts, whatever its exit status or output.
+        // A check counts as true only when the command starts and exits with status 0.
         return DeviceUtils.canExecuteCommand("/system/xbin/which su")
                 || DeviceUtils.canExecuteCommand("/system/bin/which su")
                 || DeviceUtils.canExecuteCommand("which su");
@@ -634,8 +634,8 @@ public class DeviceUtils {
 
     private static boolean canExecuteCommand(String command) {
         try {
-            Runtime.getRuntime().exec(command);
-            return true;
+            Process process = Runtime.getRuntime().exec(command);
+            return process.waitFor() == 0;
         } catch (Throwable ex) {
             return false;
         }
