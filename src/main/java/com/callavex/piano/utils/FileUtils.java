@@ -152,7 +152,7 @@ public class FileUtils {
 
     /**
      * Returns the path of the default sound font, copying it from the assets
-     * until a complete copy is on local storage.
+     * if no complete copy is on local storage.
      */
     public static String getSoundFontPath() {
         String filename = "defaultSoundfont.sf2";
@@ -165,9 +165,9 @@ public class FileUtils {
             String result = copyReadAssets(filename, "soundfonts").getAbsolutePath();
 
             defaultSoundFont = new File(result);
-            // Repeats the copy until the file passes the size check; if the asset itself is never
-            // larger than the limit, this loop does not end.
-            while (!defaultSoundFont.exists() || defaultSoundFont.length() <= 3600000) {
+            // Repeats the copy once if the file fails the size check; the path is returned even if
+            // the second copy is still incomplete.
+            if (!defaultSoundFont.exists() || defaultSoundFont.length() <= 3600000) {
                 if (defaultSoundFont.exists()) {
                     defaultSoundFont.delete();
                 }
