@@ -209,6 +209,9 @@ public class HttpUtils {
             }
         } catch (IOException e) {
             GalmefenLog.error(TAG, e);
+            if (null != file) {
+                file.delete();
+            }
         } finally {
             try {
                 if (null != output) {
