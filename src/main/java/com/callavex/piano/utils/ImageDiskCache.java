@@ -106,10 +106,12 @@ public class ImageDiskCache {
     private static File getDiskCacheDir(Context context, String subdir) {
 
         // Uses the external cache when storage is mounted or not removable, otherwise internal
-        // cache; getExternalCacheDir can return null.
-        final String cacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
+        // cache; getExternalCacheDir can return null, and then the internal cache is used.
+        final File externalCacheDir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable() ?
-                context.getExternalCacheDir().getPath() :
+                context.getExternalCacheDir() : null;
+        final String cacheDir = null != externalCacheDir ?
+                externalCacheDir.getPath() :
                 context.getCacheDir().getPath();
 
         File result = new File(cacheDir + File.separator + subdir);
