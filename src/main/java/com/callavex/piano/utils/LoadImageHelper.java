@@ -77,8 +77,9 @@ public class LoadImageHelper {
         }
 
         public void cancel() {
-            // Only drops a memory-cached bitmap; a run already started still goes on.
+            // Drops a memory-cached bitmap and unregisters this loader; a run already started still goes on.
             mImageCache.remove(mUrl);
+            mImageLoaders.remove(mUrl, this);
         }
 
         @Override
