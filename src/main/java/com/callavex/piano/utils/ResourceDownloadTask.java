@@ -46,7 +46,8 @@ public final class ResourceDownloadTask extends AsyncTask<Void, Void, Void> {
 		    }	    
 		    File file = new File (new File (writePath, "defaultSoundfont_full.sf2").getPath());
 		    if (!file.exists() || file.length() != 14723382){
-		    	// keeps downloading until the file has the expected size
+		    	// keeps downloading until the file has the expected size, up to five tries
+		    	int tries = 5;
 		    	do {
 					file = HttpUtils.downloadFile(Constants.SERVER_URL + "android_20/notes/defaultSoundfont_full.sf2", "soundfonts/defaultSoundfont_full.sf2");
 					if (!file.exists() || file.length() != 14723382){
@@ -54,7 +55,7 @@ public final class ResourceDownloadTask extends AsyncTask<Void, Void, Void> {
 							file.delete();
 						}
 			        }
-		     } while (!file.exists() || file.length() != 14723382);
+		     } while (--tries > 0 && (!file.exists() || file.length() != 14723382));
 		    }
 		} catch (Throwable t) {
 			GalmefenLog.error("FileUtils", t.getMessage(), t);
