@@ -33,6 +33,7 @@ public class LeaderboardAdapter extends BaseAdapter {
     private final LayoutInflater inflater;
     private final View.OnClickListener onSubmitClickListener;
     private Picasso imageLoader;
+    private static Picasso sharedImageLoader;
 
     public LeaderboardAdapter(final List<HighscoreItem> items, final Context context,
                               final String songTitle, final String songUid) {
@@ -42,9 +43,16 @@ public class LeaderboardAdapter extends BaseAdapter {
         this.items = new ArrayList<>(items);
         this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         onSubmitClickListener = new LeaderboardSubmitClickListener(this, context);
-        imageLoader = new Picasso.Builder(context)
-                .listener(new LeaderboardImageLoadListener())
-                .build();
+        imageLoader = getSharedImageLoader(context);
+    }
+
+    private static synchronized Picasso getSharedImageLoader(final Context context) {
+        if (sharedImageLoader == null) {
+            sharedImageLoader = new Picasso.Builder(context.getApplicationContext())
+                    .listener(new LeaderboardImageLoadListener())
+                    .build();
+        }
+        return sharedImageLoader;
     }
 
     private String composeUserName(final ParseUser user) {
