@@ -292,6 +292,8 @@ public class RetrieveConfigFileTask extends AsyncTask<String, Void, Boolean> {
 
             final URL piano = new URL(server);
             final URLConnection yc = piano.openConnection();
+            yc.setConnectTimeout(PLAYLISTS_CONNECTION_TIMEOUT);
+            yc.setReadTimeout(PLAYLISTS_CONNECTION_TIMEOUT);
             final BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"));
             String inputLine;
             final StringBuilder jsonEntries = new StringBuilder();
@@ -323,6 +325,8 @@ public class RetrieveConfigFileTask extends AsyncTask<String, Void, Boolean> {
 
             final URL piano = new URL(server);
             final URLConnection yc = piano.openConnection();
+            yc.setConnectTimeout(CONFIG_CONNECTION_TIMEOUT);
+            yc.setReadTimeout(CONFIG_CONNECTION_TIMEOUT);
             final BufferedReader in = new BufferedReader(new InputStreamReader(yc.getInputStream(), "UTF-8"));
             String inputLine;
             final StringBuilder jsonEntries = new StringBuilder();
