@@ -54,7 +54,7 @@ public class SongDownloader {
 
         boolean downloaded = false;
         boolean fileExists = false;
-        File file;
+        File file = null;
         HttpURLConnection connection = null;
         InputStream input = null;
         FileOutputStream output = null;
@@ -120,7 +120,7 @@ public class SongDownloader {
             }
 
             // With no known length the file is not deleted first; the FileOutputStream below still
-            // truncates it, so an existing file stays as a fallback in the catch.
+            // truncates it, so an existing file is a fallback in the catch only until then.
             if (contentLength > 0) {
                 // the existing file is replaced, so it can no longer serve as a fallback
                 fileExists = false;
@@ -130,6 +130,7 @@ public class SongDownloader {
                 FirebaseCrashlytics.getInstance().log("downloading a song, file length is: " + contentLength);
             }
 
+            fileExists = false;
             output = new FileOutputStream(file);
 
             byte data[] = new byte[4096];
@@ -159,6 +160,11 @@ public class SongDownloader {
                     progressListener.reportProgress(45L, 100);
                 }
                 downloaded = true;
+            }
+
+            // a partly written file must not be taken as complete on the next call
+            if (!downloaded && output != null) {
+                file.delete();
             }
 
             // The listener is not called for exceptions; it only decides whether the error is
