@@ -25,10 +25,10 @@ public class AdMobBannerAdWrapper extends AdListener implements IBannerAd {
 
 
     /**
-     * Static, so it is shared by every instance. Once any instance has requested an ad, later
-     * instances never call loadAd from changeVisibility.
+     * Per instance, so each new banner requests its own ad the first time changeVisibility
+     * makes it visible.
      */
-    private static boolean initialized;
+    private boolean initialized;
     static private boolean shouldBeVisible = true;
 
     private static final String TAG = AdMobBannerAdWrapper.class.getSimpleName();
@@ -98,9 +98,9 @@ public class AdMobBannerAdWrapper extends AdListener implements IBannerAd {
 
         GalmefenLog.info(TAG, "onAdLoaded");
 
-        // Makes the banner visible after every load, even if it was hidden before the load
-        // finished.
-        changeVisibility(View.VISIBLE);
+        // Applies the last requested visibility after every load, so a banner hidden before the
+        // load finished stays hidden.
+        changeVisibility(shouldBeVisible ? View.VISIBLE : View.GONE);
         AnalyticsWrapper.getAnalytics().trackEvent("Banner","Display Ad","AdMob", 0L);
     }
 
