@@ -102,7 +102,11 @@ public class VungleWrapper extends BaseAdProvider {
         } catch (Throwable e) {
             GalmefenLog.error(TAG, e);
             // On failure a load is still requested so the next check has a chance.
-            VunglePub.getInstance().loadAd(VUNGLE_PLACEMENT_ID1);
+            try {
+                VunglePub.getInstance().loadAd(VUNGLE_PLACEMENT_ID1);
+            } catch (Throwable loadError) {
+                GalmefenLog.error(TAG, loadError);
+            }
             return false;
         }
 
