@@ -8,6 +8,7 @@ import com.callavex.piano.utils.DateUtils
 import com.callavex.piano.utils.GalmefenLog
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
@@ -98,10 +99,19 @@ class AdMobInterstitialProvider : AdListener(), InterstitialAdProvider {
             // lastInterstitialTime. If videoAd is null, nothing shows but the timestamp below
             // still updates.
             if ((((System.currentTimeMillis() - lastInterstitialShow) / 1000) > GalmefenSettings.getInstance().interstitialsInterval)) {
-                videoAd?.show(activity)
-                // Writes lastPreRollTimeInSeconds, not lastInterstitialTime, so the gap check
-                // above reads a value this method never changes.
+                videoAd?.let { ad ->
+                    ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            videoAd = null
+                            loadAd()
+                        }
+                    }
+                    ad.show(activity)
+                }
+                // Writes lastPreRollTimeInSeconds and lastInterstitialTime, which the gap check
+                // above reads.
                 GalmefenSettings.getInstance().lastPreRollTimeInSeconds = DateUtils.getCurrentTimeInSeconds()
+                GalmefenSettings.getInstance().lastInterstitialTime = System.currentTimeMillis()
 
                 GalmefenLog.debug(TAG, "<> showInterstitial SHOW")
             } else {
