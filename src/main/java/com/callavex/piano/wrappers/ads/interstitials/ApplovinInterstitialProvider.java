@@ -61,8 +61,9 @@ public class ApplovinInterstitialProvider implements InterstitialAdProvider {
             // waits.
             if ((now - lastInterstitialTime) / 1000 > interval) {
                 AppLovinInterstitialAd.show(contextActivity);
-                // The pre-roll time is stored, not the interstitial time read above, so this gap
-                // check is unaffected by showing.
+                // The show time is stored as the interstitial time read above, with the pre-roll
+                // time.
+                GalmefenSettings.getInstance().setLastInterstitialTime(now);
                 GalmefenSettings.getInstance().setLastPreRollTimeInSeconds(DateUtils.getCurrentTimeInSeconds());
                 GalmefenLog.debug(TAG, "<> showInterstitial SHOW");
             } else {
