@@ -95,7 +95,7 @@ public class NotificationsHelper {
         intent.putExtra("alert", message);
         PendingIntent contentIntent = PendingIntent.getActivity(context, contentIntentRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Piano_channel");
         boolean normalSize = true;
         // Messages longer than 38 characters get BigTextStyle so the whole text can be shown when
         // expanded; a null message keeps the normal size.
@@ -116,6 +116,7 @@ public class NotificationsHelper {
             builder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
         }
 
+        updateBuilder(context, builder);
         notification = builder.build();
         return notification;
     }
