@@ -136,13 +136,13 @@ public final class MultiTypeComparator implements Comparator {
                     return -1; //any other key sorts before the catchall
                 } else {
                     // A key that ValueLookup resolves sorts ahead of one it does not resolve. Keys
-                    // that neither resolves fall back to plain string order.
+                    // that both or neither resolve fall back to plain string order.
                     Object plsLh = ValueLookup.lookup(k_lh);
-                    if (plsLh != null) {
+                    Object plsRh = ValueLookup.lookup(k_rh);
+                    if (plsLh != null && plsRh == null) {
                         return -1;
                     } else {
-                        Object plsRh = ValueLookup.lookup(k_rh);
-                        if (plsRh != null) {
+                        if (plsLh == null && plsRh != null) {
                             return 1;
                         } else {
                             return k_lh.compareTo(k_rh);
