@@ -3,6 +3,7 @@ package com.leff.midi.util;
 import com.leff.midi.MidiTrack;
 import com.leff.midi.event.MidiEvent;
 
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -44,13 +45,16 @@ public class MidiTrackEventQueue {
      */
     public MidiEvent[] getNextEventsUpToTick(double tick) {
         // Clear out the last dispatch event array so unused events are null
-        for (int i = 0; i < 50; i++){
+        for (int i = 0; i < mEventsToDispatch.length; i++){
             mEventsToDispatch[i] = null;
         }
         mEventsToDispatchLength = 0;
 
         // Collect every event at or before the given tick
         while (mNext != null && mNext.getTick() <= tick) {
+            if (mEventsToDispatchLength + 1 == mEventsToDispatch.length) {
+                mEventsToDispatch = Arrays.copyOf(mEventsToDispatch, mEventsToDispatch.length * 2);
+            }
             mEventsToDispatch[mEventsToDispatchLength++] = mNext;
 
             if (mIterator.hasNext()) {
@@ -73,7 +77,7 @@ public class MidiTrackEventQueue {
      */
     public MidiEvent[] getNextEventsUpToTickWithPossibleChord(double tick, double allowedLimit) {
         // Clear out the last dispatch event array so unused events are null
-        for (int i = 0; i < 50; i++) { mEventsToDispatch[i] = null; } mEventsToDispatchLength = 0;
+        for (int i = 0; i < mEventsToDispatch.length; i++) { mEventsToDispatch[i] = null; } mEventsToDispatchLength = 0;
         if (mNext == null) {
             return mEventsToDispatch;
         }
@@ -84,6 +88,9 @@ public class MidiTrackEventQueue {
             // 490 is taken, even past the current tick.
             double tickForEndOfEvent = tickForBeginningOfEvent + allowedLimit;
             while (mNext != null && mNext.getTick() <= tickForEndOfEvent) {
+                if (mEventsToDispatchLength + 1 == mEventsToDispatch.length) {
+                    mEventsToDispatch = Arrays.copyOf(mEventsToDispatch, mEventsToDispatch.length * 2);
+                }
                 mEventsToDispatch[mEventsToDispatchLength++] = mNext;
                 if (mIterator.hasNext()) {
                     mNext = mIterator.next();
