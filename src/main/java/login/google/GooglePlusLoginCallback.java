@@ -19,10 +19,14 @@ public final class GooglePlusLoginCallback implements LogInCallback {
 	@Override
 	public final void done(ParseUser user, ParseException exception) {
 		GoogleSignInLoginTask loggedInUser = ((GoogleSignInContinuation) ((FindUserCallback) cloudCallback.callback).holder).state;
+		if (exception != null || user == null) {
+			loggedInUser.callback.done(null, new ParseException(exception));
+			return;
+		}
 		// Only non-null fields are written, so existing values are kept when Google omits them.
 		if (loggedInUser.account.getId() != null) {
 			final String id = loggedInUser.account.getId();
-			// The user is not checked for null, so a failed become throws here.
+			// A failed become was reported above and does not reach here.
 			user.put("googlePlusId", id);
 		}	
 		if (loggedInUser.account.getDisplayName() != null) {
