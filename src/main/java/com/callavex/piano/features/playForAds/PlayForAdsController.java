@@ -141,7 +141,8 @@ public class PlayForAdsController implements FeatureActivationListener {
 
     public void coinsForAd(PlayForAdsContext context, OnCompleteListener onCompleteListener) {
         if (isActive()) {
-            // Keeps the screen on while the ad plays; nothing in this class clears the flag.
+            // Keeps the screen on while the ad plays; the completion listener clears the flag,
+            // or the branch below when no ad is available.
             context.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // Uses the unconditioned provider, so only the active flag gates coin ads, not the
@@ -155,6 +156,7 @@ public class PlayForAdsController implements FeatureActivationListener {
                 provider.show(context.getActivity());
                 GalmefenLog.debug(TAG, "CoinsForAd called show on: " + provider.getName());
             } else {
+                context.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 UiUtils.makeToast(context.getActivity(), "This option is currently unavailable, please try again later.", 0);
             }
         } else {
@@ -235,6 +237,7 @@ public class PlayForAdsController implements FeatureActivationListener {
                 provider.show(context.getActivity());
                 GalmefenLog.debug(TAG, "PlayForAd called show on: " + provider.getName());
             } else {
+                context.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 UiUtils.makeToast(context.getActivity(), "This option is currently unavailable, please try again later.", 0);
             }
         } else {
