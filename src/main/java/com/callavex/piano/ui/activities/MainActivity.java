@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity implements GoogleApiSupport 
         IntentFilter filter = new IntentFilter(LeaderboardUtils.SHOW_LEADERBOARDS_ACTION);
         filter.addAction(ListFragment.UPDATE_LISTS_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(mainReceiver, filter, Context.RECEIVER_EXPORTED);
+            registerReceiver(mainReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mainReceiver, filter);
         }
