@@ -20,7 +20,8 @@ import java.util.Map;
 
 /**
  * The config's groups: a group's values go into the default section when its predicate matches
- * the user's locale and region; a group whose predicate does not parse is left out.
+ * the user's locale and region; a group whose predicate does not parse is left out. An A/B test's
+ * values are stored as well.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppConfigGroupsTest {
@@ -54,5 +55,22 @@ public class AppConfigGroupsTest {
         assertEquals("default", defaults.get("rateUsTitle"));
         // What was merged is what is stored for the next start.
         assertEquals("fr@example.com", GalmefenAppConfig.get().getSection(GalmefenConfigSections.DEFAULT).get("supportEmail"));
+    }
+
+    @Test
+    public void anExperimentsValuesAndNewSectionAreStored() throws Exception {
+        // activeWeight 1: the user, joining on this first run, is always in the active half.
+        String config = "{\"ABTESTS\":[{\"test\":\"t1\",\"testWeight\":1,\"activeWeight\":1,"
+                + "\"activeConfig\":{\"player\":{\"speed\":2},\"default\":{\"rateUsTitle\":\"test\"}},"
+                + "\"inactiveConfig\":{}}],"
+                + "\"default\":{\"supportEmail\":\"all@example.com\",\"rateUsTitle\":\"default\"}}";
+
+        GalmefenAppConfig.fromJson(config, false);
+
+        GalmefenAppConfig stored = GalmefenAppConfig.get();
+        Map<String, Object> defaults = stored.getSection(GalmefenConfigSections.DEFAULT);
+        assertEquals("test", defaults.get("rateUsTitle"));
+        assertEquals("all@example.com", defaults.get("supportEmail"));
+        assertEquals(2.0, ((Map<String, Object>) stored.get("player")).get("speed"));
     }
 }

@@ -1,18 +1,27 @@
 package com.callavex.piano.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
 import com.callavex.piano.audio.MidiPlayer;
+import com.leff.midi.MidiFile;
+import com.leff.midi.event.MidiEvent;
 import com.leff.midi.event.NoteOn;
+import com.leff.midi.util.MidiTrackEventQueue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -67,6 +76,54 @@ public class MidiPlayerTest {
         assertEquals(-1, finishedAt[0]);
         idle(100);
         assertTrue(finishedAt[0] >= 4000);
+    }
+
+    @Test
+    public void notesEndedByZeroVelocityNoteOnsArePlayedOnce() throws Exception {
+        // The same eight notes, each ended by a NoteOn of velocity 0 instead of a NoteOff.
+        ByteArrayOutputStream notes = new ByteArrayOutputStream();
+        for (int key : new int[]{64, 64, 65, 67, 67, 65, 64, 62}) {
+            notes.write(new byte[]{0x00, (byte) 0x90, (byte) key, 0x64, (byte) 0x83, 0x60, (byte) 0x90, (byte) key, 0x00});
+        }
+        File song = File.createTempFile("zero-velocity", ".mid");
+        Files.write(song.toPath(), midiFile(notes.toByteArray()));
+
+        MidiPlayer player = new MidiPlayer();
+        assertTrue(player.createMidiPlayer(song.getPath(), null, new int[]{0}, false));
+        List<Long> positions = new ArrayList<>();
+        for (NoteOn note : player.getMidiSong().getUserNotes()) {
+            positions.add(note.getNotePosition());
+        }
+        assertEquals(Arrays.asList(0L, 500L, 1000L, 1500L, 2000L, 2500L, 3000L, 3500L), positions);
+    }
+
+    @Test
+    public void aChordOfFiftyNotesIsHandedOutWholeAndEndedByNull() throws Exception {
+        ByteArrayOutputStream notes = new ByteArrayOutputStream();
+        for (int i = 0; i < 50; i++) {
+            notes.write(new byte[]{0x00, (byte) 0x90, (byte) (30 + i), 0x64});
+        }
+        MidiFile file = new MidiFile(new ByteArrayInputStream(midiFile(notes.toByteArray())));
+        MidiTrackEventQueue queue = new MidiTrackEventQueue(file.getTracks().get(1));
+
+        MidiEvent[] events = queue.getNextEventsUpToTick(0);
+        for (int i = 0; i < 50; i++) {
+            assertNotNull(events[i]);
+        }
+        // The game reads the events up to the first null.
+        assertNull(events[50]);
+    }
+
+    /** A MIDI file at 120 BPM, 480 ticks a beat: a tempo track, then one track of the given events. */
+    private static byte[] midiFile(byte[] events) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        file.write(new byte[]{'M', 'T', 'h', 'd', 0, 0, 0, 6, 0, 1, 0, 2, 0x01, (byte) 0xE0});
+        file.write(new byte[]{'M', 'T', 'r', 'k', 0, 0, 0, 11, 0x00, (byte) 0xFF, 0x51, 0x03, 0x07, (byte) 0xA1, 0x20, 0x00, (byte) 0xFF, 0x2F, 0x00});
+        int length = events.length + 4;
+        file.write(new byte[]{'M', 'T', 'r', 'k', 0, 0, (byte) (length >> 8), (byte) length});
+        file.write(events);
+        file.write(new byte[]{0x00, (byte) 0xFF, 0x2F, 0x00});
+        return file.toByteArray();
     }
 
     private static void idle(long millis) {

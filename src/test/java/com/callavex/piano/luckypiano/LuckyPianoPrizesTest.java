@@ -23,8 +23,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 
+import com.callavex.piano.GalmefenApplication;
+import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
 import com.callavex.piano.coins.AppStart;
+import com.callavex.piano.features.luckyPiano.LuckyPianoController;
 import com.callavex.piano.features.luckyPiano.ui.LuckyPianoActivity;
 import com.callavex.piano.features.luckyPiano.ui.LuckyPianoFragment;
 import com.callavex.piano.features.luckyPiano.ui.screens.LuckyPlayScreen;
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.LocalTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -56,7 +60,8 @@ import java.util.concurrent.TimeUnit;
  * server and the prizes configuration makes a prize available, so the main screen shows the cue;
  * a tap on it opens Lucky Piano behind the loading screen, a full pull of the lever rolls a prize
  * of the served configuration, and "Collect" adds its coins to the balance shown. Opened again
- * the same day, Lucky Piano shows the play-later screen with the wait to the next prize.
+ * the same day, Lucky Piano shows the play-later screen with the wait to the next prize. A song
+ * prize is drawn from the catalog even when a wished song has left it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPianoPrizesTest {
@@ -91,6 +96,10 @@ public class LuckyPianoPrizesTest {
         waitFor(() -> onGlThread(() -> (collect[0] = find(LuckyPlayScreen.getStage((LuckyPlayScreen) screen(lucky)).getRoot(), TextButton.class)) != null
                 && shown(collect[0])));
         assertEquals("Collect", collect[0].getText().toString());
+        // The app goes to the background on the won prize and comes back.
+        lucky.pause();
+        lucky.resume();
+        AppStart.run(500);
         Vector2 at = collect[0].localToStageCoordinates(new Vector2(collect[0].getWidth() / 2, collect[0].getHeight() / 2));
         touch(game, MotionEvent.ACTION_DOWN, at.x, game.getHeight() - at.y);
         touch(game, MotionEvent.ACTION_UP, at.x, game.getHeight() - at.y);
@@ -111,6 +120,22 @@ public class LuckyPianoPrizesTest {
         waitFor(() -> onGlThread(() -> (wait[0] = find(PlayLaterScreen.getStage((PlayLaterScreen) screen(later)).getRoot(), Label.class, "\\d\\d:\\d\\d:\\d\\d")) != null));
         int left = LocalTime.parse(wait[0].getText()).toSecondOfDay();
         assertTrue(wait[0].getText() + " left", left > 86400 - 120 && left < 86400);
+    }
+
+    @Test
+    public void aWishedSongGoneFromTheCatalogStillGivesACatalogSong() throws Exception {
+        AppStart.toMainActivity();
+        // The user once wished for a song that the catalog no longer holds; the prize is a song.
+        GalmefenSettings.getInstance().setSongsPrizesWishList(new ArrayList<>(Collections.singletonList("gone")));
+        LuckyPianoController controller = GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController();
+        controller.getPrizesConfiguration().getPrizesWeights().clear();
+        controller.getPrizesConfiguration().getPrizesWeights().put("song", 1f);
+        // Each opening of Lucky Piano draws the prize its screen shows.
+        for (int seed = 1; seed <= 10; seed++) {
+            MathUtils.random.setSeed(seed);
+            String won = controller.selectWinner().getSelectedSongId();
+            assertTrue(won, GalmefenSettings.getInstance().getSongsByUid().containsKey(won));
+        }
     }
 
     /**

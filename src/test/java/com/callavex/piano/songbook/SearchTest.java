@@ -19,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    /** Typing part of a title suggests the matching songs; an empty or unknown query suggests none. */
+    /**
+     * Typing part of a title suggests the matching songs, accented or not; an empty or unknown
+     * query suggests none.
+     */
     @Test
     public void typingSuggestsMatchingSongs() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainScreen.startFromSplash()).setup().get();
@@ -46,5 +49,10 @@ public class SearchTest {
         search.setText("zzz");
         MainScreen.waitFor(() -> suggestions.getCount() == 0);
         assertEquals(0, suggestions.getCount());
+
+        // Accents are stripped from the query as from the stored titles.
+        search.setText("für");
+        MainScreen.waitFor(() -> suggestions.getCount() == 1);
+        assertEquals("Beethoven Fur Elise", suggestions.getItem(0).title);
     }
 }
