@@ -60,7 +60,8 @@ import server.GameServerStandIn;
  * screen stops the song, and the song's end shows the after-song screen with the score and coins
  * the taps earned: its coin opens and spins and, once collected, the songbook, leaderboard and
  * play-again controls show; the leaderboard and challenge-a-friend pages open, and the latter's
- * "Mail" shares the score. The start and end of the song reach the server's BI reports.
+ * "Mail" shares the score. The start and end of the song reach the server's BI reports. A
+ * recreated after-song screen does not count the song again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayFromGameActivityTest {
@@ -227,6 +228,12 @@ public class PlayFromGameActivityTest {
         assertNotNull("no postPlayDisplayed event reported", shown);
         assertEquals("s1", shown.getJSONObject("song").getString("id"));
         assertEquals(1, shown.getJSONObject("reward").getInt("rewardIntValue"));
+
+        // Turning the device recreates the after-song screen; the song is counted once.
+        int plays = GalmefenSettings.getInstance().getUserPlayCount();
+        controller.recreate();
+        idle(500);
+        assertEquals(plays, GalmefenSettings.getInstance().getUserPlayCount());
     }
 
     /** Frames until the lowest note reaches the hit line. */
