@@ -2,7 +2,7 @@ package com.callavex.piano.features.pianoKeyboard.player;
 
 import app.zalmelor.BubblesFadeTask;
 import app.zalmelor.LogWriteTask;
-import app.zalmelor.NoteReleaseTask2;
+import app.zalmelor.LoopbackNoteReleaseTask;
 import app.zalmelor.NoteEventTask;
 import app.zalmelor.ScoreEndTask;
 
@@ -569,18 +569,18 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
             int note = noteOns.get(0).getNoteValue() + shift;
             notePressed(note);
 
-            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note,  2));
+            game.runLaterInUIThread(150L, new LoopbackNoteReleaseTask(this, note,  2));
 
 
         } else {
             int shift = random.nextInt(2);
             int note = noteOns.get(0).getNoteValue() + shift;
             notePressed(note);
-            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note,  0));
+            game.runLaterInUIThread(150L, new LoopbackNoteReleaseTask(this, note,  0));
             int shift2 = random.nextInt(2);
             int note2 = noteOns.get(0).getNoteValue() + shift2;
             notePressed(note2);
-            game.runLaterInUIThread(150L, new NoteReleaseTask2(this, note2,  1));
+            game.runLaterInUIThread(150L, new LoopbackNoteReleaseTask(this, note2,  1));
 
         }
 

@@ -5,7 +5,7 @@ import com.callavex.piano.features.pianoKeyboard.player.BubblesLayer;
 /**
  * Releases a note on the bubbles layer.
  */
-public final class NoteReleaseTask2 implements Runnable 
+public final class LoopbackNoteReleaseTask implements Runnable 
 {
 	public final int note;
 	public final BubblesLayer layer;
@@ -16,7 +16,7 @@ public final class NoteReleaseTask2 implements Runnable
 	 * @param note note value to release
 	 * @param mode task variant
 	 */
-	public NoteReleaseTask2(BubblesLayer layer, int note, int mode)
+	public LoopbackNoteReleaseTask(BubblesLayer layer, int note, int mode)
 	{
 		this.mode = mode;
 		this.layer = layer;
