@@ -25,8 +25,8 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.R;
 import com.callavex.piano.coins.AppStart;
-import com.callavex.piano.features.pianoKeyboard.MainKeyboard2;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
+import com.callavex.piano.features.pianoKeyboard.SlidingMainKeyboard;
 import com.callavex.piano.features.pianoKeyboard.player.BubblesLayer;
 import com.callavex.piano.features.pianoKeyboard.player.ChordView;
 import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerFragment;
@@ -126,7 +126,7 @@ public class KeyboardPlayerTest {
         PianoKeyboardPlayerScreen screen = screen();
         SongRoller roller = screen.getSongRoller();
         BubblesLayer bubbles = screen.getBubblesLayer();
-        MainKeyboard2 keyboard = screen.getMainKeyboard();
+        SlidingMainKeyboard keyboard = screen.getMainKeyboard();
         Stage stage = (Stage) GdxHost.inputProcessor();
 
         // The 3-2-1 count-in, then the roller starts 1.5 s before the first note.

@@ -23,7 +23,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.callavex.piano.R;
 import com.callavex.piano.coins.AppStart;
-import com.callavex.piano.features.pianoKeyboard.MainKeyboard2;
 import com.callavex.piano.features.pianoKeyboard.MaxKeysButton;
 import com.callavex.piano.features.pianoKeyboard.MetronomeTicker;
 import com.callavex.piano.features.pianoKeyboard.MinKeysButton;
@@ -33,6 +32,7 @@ import com.callavex.piano.features.pianoKeyboard.PianoKeyboardActivity;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardFragment;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardFreePlayScreen;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
+import com.callavex.piano.features.pianoKeyboard.SlidingMainKeyboard;
 import com.callavex.piano.features.pianoKeyboard.StageClickListener;
 import com.callavex.piano.game.GdxHost;
 import com.callavex.piano.ui.activities.MainActivity;
@@ -93,7 +93,7 @@ public class FreePlayKeyboardTest {
         NavigationKeyboard navigation = PianoKeyboardFreePlayScreen.getNavigationKeyboard(screen);
         assertNotNull(navigation);
         Stage stage = PianoKeyboardFreePlayScreen.accessMainStage(screen);
-        MainKeyboard2 keyboard = find(stage.getRoot(), MainKeyboard2.class);
+        SlidingMainKeyboard keyboard = find(stage.getRoot(), SlidingMainKeyboard.class);
 
         // A white key in view, pressed on the screen, sounds its note.
         int note = 21;

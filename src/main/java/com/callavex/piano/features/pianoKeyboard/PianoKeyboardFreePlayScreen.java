@@ -63,7 +63,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
 
     private ImageButton metronomeButton;
 
-    private MainKeyboard2 mainKeyboard;
+    private SlidingMainKeyboard mainKeyboard;
     private NavigationKeyboard navigationKeyboard;
 
     private Container<Slider> sliderContainer;
@@ -441,7 +441,7 @@ public class PianoKeyboardFreePlayScreen extends PianoKeyboardScreen implements 
         final Rectangle navigationKeyboardRect = new Rectangle(0, 0,
                                                                mainStage.getWidth(), mainStage.getHeight());
         navigationKeyboard = new NavigationKeyboard(game, navigationKeyboardRect);
-        mainKeyboard = new MainKeyboard2(game, mainKeyboardRect);
+        mainKeyboard = new SlidingMainKeyboard(game, mainKeyboardRect);
 
         // The navigation keyboard tells the main keyboard about window and slider changes. Notes
         // played on the main keyboard flow back to the navigation keyboard and to the screen's own

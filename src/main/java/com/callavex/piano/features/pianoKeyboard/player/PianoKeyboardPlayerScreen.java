@@ -41,11 +41,11 @@ import com.badlogic.gdx.utils.Scaling;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.audio.MidiPlayer;
-import com.callavex.piano.features.pianoKeyboard.MainKeyboard2;
 import com.callavex.piano.features.pianoKeyboard.NavigationKeyboard;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardGameAssets;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardPlayGame;
 import com.callavex.piano.features.pianoKeyboard.PianoKeyboardScreen;
+import com.callavex.piano.features.pianoKeyboard.SlidingMainKeyboard;
 import com.callavex.piano.features.utils.NotesTimeline;
 import com.callavex.piano.wrappers.CatalogSongEntry;
 import com.leff.midi.event.NoteOn;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Screen, Disposable {
     private static final String TAG = "PianoKeyboardPlayerScreen";
-    private MainKeyboard2 mainKeyboard;
+    private SlidingMainKeyboard mainKeyboard;
     private NavigationKeyboard navigationKeyboard;
     private Actor mainKeyboardActor;
     private Actor navigationKeyboardActor;
@@ -283,11 +283,11 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         // The main keyboard starts at 43.5% of the stage height and is then reduced by 3.5%, to
         // 40%.
         Rectangle dimensions = new Rectangle(0, 0, gameFieldStage.getWidth(), gameFieldStage.getHeight() * 0.435f);
-        mainKeyboard = new MainKeyboard2(getGame(), dimensions);
+        mainKeyboard = new SlidingMainKeyboard(getGame(), dimensions);
         mainKeyboard.setLastDimensionHeight(mainKeyboard.getDimensions().getHeight());
         // The same 3.5% reduction that less() applies, done once at creation.
         mainKeyboard.getDimensions().setHeight(mainKeyboard.getDimensions().getHeight() - (gameFieldStage.getHeight() * 0.035f));
-        Container<MainKeyboard2> container = new Container<>(mainKeyboard);
+        Container<SlidingMainKeyboard> container = new Container<>(mainKeyboard);
         container.fillY();
         return container;
     }
@@ -359,7 +359,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return game;
     }
 
-    public MainKeyboard2 getMainKeyboard() {
+    public SlidingMainKeyboard getMainKeyboard() {
         return mainKeyboard;
     }
 
@@ -479,7 +479,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         this.game = game;
     }
 
-    public void setMainKeyboard(MainKeyboard2 mainKeyboard) {
+    public void setMainKeyboard(SlidingMainKeyboard mainKeyboard) {
         this.mainKeyboard = mainKeyboard;
     }
 

@@ -26,7 +26,7 @@ import java.util.TreeMap;
 /**
  * Piano keyboard with all 88 keys (notes 21 - 108), moved horizontally inside its window bounds.
  */
-public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
+public class SlidingMainKeyboard extends Group implements KeysWindowChangeListener,
         SliderPositionListener {
 
     /**
@@ -258,42 +258,42 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
 
     }
 
-    public static TreeMap access$getAllNotesByPosition$p(MainKeyboard2 arg0) {
+    public static TreeMap access$getAllNotesByPosition$p(SlidingMainKeyboard arg0) {
         return arg0.allNotesByPosition;
     }
 
-    public static boolean access$isDown$p(MainKeyboard2 arg0) {
+    public static boolean access$isDown$p(SlidingMainKeyboard arg0) {
         return arg0.down;
     }
 
-    public static Map access$getPressedNotesByButton$p(MainKeyboard2 arg0) {
+    public static Map access$getPressedNotesByButton$p(SlidingMainKeyboard arg0) {
 
         return arg0.pressedNotesByButton;
     }
 
-    public static float access$getKeyWidth$p(MainKeyboard2 arg0) {
+    public static float access$getKeyWidth$p(SlidingMainKeyboard arg0) {
         return arg0.whiteKeyWidth;
     }
 
-    public static TreeMap access$getWhiteNotesByPosition$p(MainKeyboard2 arg0) {
+    public static TreeMap access$getWhiteNotesByPosition$p(SlidingMainKeyboard arg0) {
         return arg0.whiteNotesByPosition;
     }
 
-    public static void access$setDown$p(MainKeyboard2 arg0, boolean arg1) {
+    public static void access$setDown$p(SlidingMainKeyboard arg0, boolean arg1) {
 
         arg0.down = arg1;
     }
 
-    public static void access$setDragging$p(MainKeyboard2 arg0, boolean arg1) {
+    public static void access$setDragging$p(SlidingMainKeyboard arg0, boolean arg1) {
 
         arg0.dragging = arg1;
     }
 
-    public static void access$invokeNotePlayed(MainKeyboard2 arg0, int arg1) {
+    public static void access$invokeNotePlayed(SlidingMainKeyboard arg0, int arg1) {
         arg0.notifyNotePlayed(arg1);
     }
 
-    public static void access$invokeNoteReleased(MainKeyboard2 arg0, int arg1) {
+    public static void access$invokeNoteReleased(SlidingMainKeyboard arg0, int arg1) {
         arg0.notifyNoteReleased(arg1);
     }
 
@@ -333,7 +333,7 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
     private float whiteKeyWidth;
     private float sharpKeyWidth;
 
-    public MainKeyboard2(final PianoKeyboardPlayGame game, final Rectangle dimensions) {
+    public SlidingMainKeyboard(final PianoKeyboardPlayGame game, final Rectangle dimensions) {
 
         this.game = game;
 
@@ -412,7 +412,7 @@ public class MainKeyboard2 extends Group implements KeysWindowChangeListener,
         notes = new ArrayList<NoteKey>();
 
         List<NoteKey> whiteNotes = new ArrayList<NoteKey>();
-        List<NoteKey> sharpNotes = new ArrayList<MainKeyboard2.NoteKey>();
+        List<NoteKey> sharpNotes = new ArrayList<SlidingMainKeyboard.NoteKey>();
         int whiteKeyPositionIndex = 0;
 
         int initialNoteNumber = 21;
