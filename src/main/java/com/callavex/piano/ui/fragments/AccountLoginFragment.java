@@ -310,10 +310,10 @@ public class AccountLoginFragment extends BaseFragment implements LoginScreen, G
             });
         }else if( ParseUser.getCurrentUser() != null ){
             // The last argument differs only by whether a Parse user exists; its meaning lies in
-            // GoogleSignInRunnable2.
-            activity.runOnUiThread(new GoogleSignInRunnable2(this, mGoogleSignInClient,0));
+            // GoogleSignInIntentRunnable.
+            activity.runOnUiThread(new GoogleSignInIntentRunnable(this, mGoogleSignInClient,0));
         }else{
-            activity.runOnUiThread(new GoogleSignInRunnable2(this, mGoogleSignInClient,1));
+            activity.runOnUiThread(new GoogleSignInIntentRunnable(this, mGoogleSignInClient,1));
         }
     }
 

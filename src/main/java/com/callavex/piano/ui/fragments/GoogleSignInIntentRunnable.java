@@ -7,13 +7,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 /**
  * Launches the Google sign-in intent with request code 9081; both branches do the same.
  */
-public final class GoogleSignInRunnable2 implements Runnable {
+public final class GoogleSignInIntentRunnable implements Runnable {
 
     public final int type;
     public final AccountLoginFragment fragment;
     public final GoogleSignInClient client;
 
-    public GoogleSignInRunnable2(AccountLoginFragment fragment, GoogleSignInClient client, int i) {
+    public GoogleSignInIntentRunnable(AccountLoginFragment fragment, GoogleSignInClient client, int i) {
         this.type = i;
         this.fragment = fragment;
         this.client = client;
