@@ -7,14 +7,14 @@ import android.view.View;
 
 import com.callavex.piano.DifficultyLevel;
 import com.callavex.piano.R;
-import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
+import com.callavex.piano.ui.fragments.playerfragments.KeyboardBeforeSongFragment;
 
 public final class LevelButtonTouchListener implements View.OnTouchListener
 {
 
-  public final BeforeSongFragment2 fragment;
+  public final KeyboardBeforeSongFragment fragment;
 
-  public LevelButtonTouchListener(BeforeSongFragment2 fragment)
+  public LevelButtonTouchListener(KeyboardBeforeSongFragment fragment)
   {
     this.fragment = fragment;
   }
@@ -26,7 +26,7 @@ public final class LevelButtonTouchListener implements View.OnTouchListener
     // Only down and up are handled. On a move or a cancel the pressed background stays in place.
     final int action = motionEvent.getAction();
 
-    BeforeSongFragment2 frag = this.fragment;
+    KeyboardBeforeSongFragment frag = this.fragment;
     /*
      * Show the pressed background on down; on up restore it and select
      * the level named by the button's tag.

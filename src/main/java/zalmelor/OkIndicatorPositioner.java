@@ -3,7 +3,7 @@ package zalmelor;
 import android.view.View;
 
 import com.callavex.piano.R;
-import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
+import com.callavex.piano.ui.fragments.playerfragments.KeyboardBeforeSongFragment;
 
 /**
  * Places an OK mark on each level button whose high score is above zero.
@@ -11,10 +11,10 @@ import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
 public final class OkIndicatorPositioner implements Runnable
 {
 
-  public final BeforeSongFragment2 fragment;
+  public final KeyboardBeforeSongFragment fragment;
   public final View view;
 
-  public OkIndicatorPositioner(BeforeSongFragment2 fragment, View view)
+  public OkIndicatorPositioner(KeyboardBeforeSongFragment fragment, View view)
   {
     this.fragment = fragment;
     this.view = view;
@@ -24,23 +24,23 @@ public final class OkIndicatorPositioner implements Runnable
   public final void run()
   {
 
-    BeforeSongFragment2 frag = this.fragment;
+    KeyboardBeforeSongFragment frag = this.fragment;
 
     // A score of zero or below means nothing has been recorded, and that button gets no mark.
-    if (BeforeSongFragment2.getBeginnerHighScore(frag) > 0)
+    if (KeyboardBeforeSongFragment.getBeginnerHighScore(frag) > 0)
     {
       frag.positionOkIndicators(view, R.id.beginner_button, R.id.beginner_ok_button_image);
     }
-    if (BeforeSongFragment2.getIntermediateHighScore(frag) > 0)
+    if (KeyboardBeforeSongFragment.getIntermediateHighScore(frag) > 0)
     {
       frag.positionOkIndicators(view, R.id.intermediate_button, R.id.intermediate_ok_button_image);
     }
-    if (BeforeSongFragment2.getAdvancedHighScore(frag) > 0)
+    if (KeyboardBeforeSongFragment.getAdvancedHighScore(frag) > 0)
     {
       frag.positionOkIndicators(view, R.id.advanced_button, R.id.advanced_ok_button_image);
     }
     // The keyboard mark is placed only when a keyboard is present, whatever its score.
-    if (frag.isHasKeyboard() && BeforeSongFragment2.getKeyboardHighScore(frag) > 0)
+    if (frag.isHasKeyboard() && KeyboardBeforeSongFragment.getKeyboardHighScore(frag) > 0)
     {
       frag.positionOkIndicators(view, R.id.keyboard_button, R.id.keyboard_ok_button_image);
     }

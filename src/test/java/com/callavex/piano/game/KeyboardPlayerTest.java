@@ -35,7 +35,7 @@ import com.callavex.piano.features.pianoKeyboard.player.SongRoller;
 import com.callavex.piano.ui.activities.GameActivity;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.piano.ui.fragments.SongbookFragment;
-import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
+import com.callavex.piano.ui.fragments.playerfragments.KeyboardBeforeSongFragment;
 import com.callavex.piano.ui.fragments.playerfragments.aftersong.AftersongBaseFragmentHolder;
 import com.callavex.piano.wrappers.CatalogSongEntry;
 
@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * A song on the keyboard player, where the served config turns it on (the device's region): a tap
- * on a song with a keyboard version in the songbook opens GameActivity on BeforeSongFragment2,
+ * on a song with a keyboard version in the songbook opens GameActivity on KeyboardBeforeSongFragment,
  * whose keyboard button loads the song's keyboard MIDI (s1_k.mid: C4, E4, G4, C5, half a second
  * apart) from the game server and shows PianoKeyboardPlayerFragment; after the count-in
  * SongRoller rolls the song's notes down to the keys, stopping at each until its key is played;
@@ -101,7 +101,7 @@ public class KeyboardPlayerTest {
 
         // The before-song screen offers the three levels or the keyboard; the user picks the keyboard.
         Fragment before = current();
-        assertTrue(String.valueOf(before), before instanceof BeforeSongFragment2);
+        assertTrue(String.valueOf(before), before instanceof KeyboardBeforeSongFragment);
         assertEquals("Ode to Joy", ((TextView) before.getView().findViewById(R.id.song_title)).getText().toString());
         View keyboardButton = before.getView().findViewById(R.id.keyboard_button);
         long now = SystemClock.uptimeMillis();

@@ -40,7 +40,7 @@ import com.callavex.piano.features.pianoKeyboard.NotesSoundPool;
 import com.callavex.piano.features.pianoKeyboard.player.PianoKeyboardPlayerFragment;
 import com.callavex.piano.ui.fragments.LeaderboardFragment;
 import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment;
-import com.callavex.piano.ui.fragments.playerfragments.BeforeSongFragment2;
+import com.callavex.piano.ui.fragments.playerfragments.KeyboardBeforeSongFragment;
 import com.callavex.piano.ui.fragments.playerfragments.LoadingFragment;
 import com.callavex.piano.ui.fragments.playerfragments.OnGameActivityInterface;
 import com.callavex.piano.ui.fragments.playerfragments.PauseFragment;
@@ -528,7 +528,7 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
 
         Fragment fragment = null;
         if (GalmefenSettings.getInstance().isKeyboardEnabled()) {
-            fragment = new BeforeSongFragment2();
+            fragment = new KeyboardBeforeSongFragment();
         } else {
             fragment = new BeforeSongFragment();
         }
@@ -1020,7 +1020,7 @@ public class GameActivity extends AppCompatActivity implements OnGameActivityInt
             }
         }
         // When an ad was shown from the before-song screen, play starts on returning from the ad.
-        // Only BeforeSongFragment is checked, not BeforeSongFragment2.
+        // Only BeforeSongFragment is checked, not KeyboardBeforeSongFragment.
         if (chosenLevel != null && adWasShown) {
             if (UiUtils.isCurrentFragment(getSupportFragmentManager(), BeforeSongFragment.class)) {
                 beforeShowPianoGameFragment();

@@ -46,7 +46,7 @@ import zalmelor.OkIndicatorPositioner;
  * Second pre-song screen, with per-level high scores, an optional keyboard mode and animated OK
  * indicators.
  */
-public class BeforeSongFragment2 extends BaseFragment {
+public class KeyboardBeforeSongFragment extends BaseFragment {
 
     public static final String KEY_SONG_NAME = "song_name";
     public static final String KEY_SONG_ARTIST = "song_artist";
@@ -170,9 +170,9 @@ public class BeforeSongFragment2 extends BaseFragment {
                         @Override
                         public void run() {
                             if (state == 1 && DataUtils.isHeadPhonesConnected()) {
-                                applyHeadphonesState(BeforeSongFragment2.this, true);
+                                applyHeadphonesState(KeyboardBeforeSongFragment.this, true);
                             } else if (state == 0 && !DataUtils.isHeadPhonesConnected()) {
-                                applyHeadphonesState(BeforeSongFragment2.this, false);
+                                applyHeadphonesState(KeyboardBeforeSongFragment.this, false);
                             }
                         }
                     };
@@ -334,7 +334,7 @@ public class BeforeSongFragment2 extends BaseFragment {
         return bmp;
     }
 
-    public static void applyHeadphonesState(BeforeSongFragment2 s, boolean b) {
+    public static void applyHeadphonesState(KeyboardBeforeSongFragment s, boolean b) {
         s.handleHeadphonesImage(b);
     }
 
@@ -346,16 +346,16 @@ public class BeforeSongFragment2 extends BaseFragment {
      * Static accessors let helpers outside this class read the per-level high scores from the
      * arguments.
      */
-    public static int getBeginnerHighScore(BeforeSongFragment2 s) {
+    public static int getBeginnerHighScore(KeyboardBeforeSongFragment s) {
         return s.beginnerHighScore;
     }
-    public static int getIntermediateHighScore(BeforeSongFragment2 s) {
+    public static int getIntermediateHighScore(KeyboardBeforeSongFragment s) {
         return s.intermediateHighScore;
     }
-    public static int getAdvancedHighScore(BeforeSongFragment2 s) {
+    public static int getAdvancedHighScore(KeyboardBeforeSongFragment s) {
         return s.advancedHighScore;
     }
-    public static int getKeyboardHighScore(BeforeSongFragment2 s) {
+    public static int getKeyboardHighScore(KeyboardBeforeSongFragment s) {
         return s.keyboardHighScore;
     }
 }
