@@ -570,7 +570,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0,
                 coinsFinalBalancePosition[1] - grantCoinsTextPosition[1]);
         animation.setDuration(1000);
-        animation.setAnimationListener(new CoinsAnimationListener2(this, mediaPlayer, frameAnimation));
+        animation.setAnimationListener(new ReceivedCoinsAnimationListener(this, mediaPlayer, frameAnimation));
 
         grantCoinsText.startAnimation(animation);
 

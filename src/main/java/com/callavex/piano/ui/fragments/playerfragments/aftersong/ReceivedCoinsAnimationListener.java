@@ -6,13 +6,13 @@ import android.view.animation.Animation;
 
 import com.callavex.piano.user.BalanceTableWrapper;
 
-public final class CoinsAnimationListener2 implements Animation.AnimationListener {
+public final class ReceivedCoinsAnimationListener implements Animation.AnimationListener {
 
     public final AftersongBaseFragmentHolder holder;
     public final MediaPlayer mediaPlayer;
     public final AnimationDrawable drawable;
 
-    public CoinsAnimationListener2(AftersongBaseFragmentHolder aftersongBaseFragmentHolder, MediaPlayer mediaPlayer, AnimationDrawable animationDrawable) {
+    public ReceivedCoinsAnimationListener(AftersongBaseFragmentHolder aftersongBaseFragmentHolder, MediaPlayer mediaPlayer, AnimationDrawable animationDrawable) {
         this.holder = aftersongBaseFragmentHolder;
         this.mediaPlayer = mediaPlayer;
         this.drawable = animationDrawable;
