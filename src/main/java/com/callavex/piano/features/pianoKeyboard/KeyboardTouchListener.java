@@ -18,15 +18,15 @@ public final class KeyboardTouchListener extends InputListener {
     @Override
     public final boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         SlidingMainKeyboard localKeyboard = this.keyboard;
-        SlidingMainKeyboard.access$setDown$p(localKeyboard, true);
-        SlidingMainKeyboard.access$setDragging$p(localKeyboard, false);
+        SlidingMainKeyboard.setDown(localKeyboard, true);
+        SlidingMainKeyboard.setDragging(localKeyboard, false);
         float keyboardY = localKeyboard.getDimensions().y;
         TreeMap notesByPosition;
         // Above the middle of the keyboard all notes can be hit, below it only the white ones
         if (y > localKeyboard.getDimensions().height / 2.0F + keyboardY) {
-            notesByPosition = SlidingMainKeyboard.access$getAllNotesByPosition$p(localKeyboard);
+            notesByPosition = SlidingMainKeyboard.getAllNotesByPosition(localKeyboard);
         } else {
-            notesByPosition = SlidingMainKeyboard.access$getWhiteNotesByPosition$p(localKeyboard);
+            notesByPosition = SlidingMainKeyboard.getWhiteNotesByPosition(localKeyboard);
         }
         // Keys are keyed by their left x. floorKey finds the nearest key starting at or left of
         // the touch; null means the touch is left of every key.
@@ -37,12 +37,12 @@ public final class KeyboardTouchListener extends InputListener {
             // If the touch is past the right edge of that key, the next key to the right is used
             // instead. Example: key at 100 with width 40, touch at 150, so the key at or after 150
             // is taken.
-            if (SlidingMainKeyboard.access$getKeyWidth$p(localKeyboard) + keyX < x && notesByPosition.ceilingKey(x) != null) {
+            if (SlidingMainKeyboard.getKeyWidth(localKeyboard) + keyX < x && notesByPosition.ceilingKey(x) != null) {
                 noteKey = (SlidingMainKeyboard.NoteKey) notesByPosition.get(notesByPosition.ceilingKey(x));
             }
             noteKey.press();
-            ((List) SlidingMainKeyboard.access$getPressedNotesByButton$p(localKeyboard).get(pointer)).add(noteKey);
-            SlidingMainKeyboard.access$invokeNotePlayed(localKeyboard, SlidingMainKeyboard.NoteKey.access$getNoteNumber$p(noteKey));
+            ((List) SlidingMainKeyboard.getPressedNotesByButton(localKeyboard).get(pointer)).add(noteKey);
+            SlidingMainKeyboard.notifyNotePlayed(localKeyboard, SlidingMainKeyboard.NoteKey.getNoteNumber(noteKey));
         }
         return true;
     }
@@ -52,21 +52,21 @@ public final class KeyboardTouchListener extends InputListener {
         // Sliding between keys is handled only in free play.
         if (this.game.isFreePlay()) {
             SlidingMainKeyboard localKeyboard = this.keyboard;
-            if (SlidingMainKeyboard.access$isDown$p(localKeyboard)) {
-                SlidingMainKeyboard.access$setDragging$p(localKeyboard, true);
-                List pressedNotes = (List) SlidingMainKeyboard.access$getPressedNotesByButton$p(localKeyboard).get(pointer);
+            if (SlidingMainKeyboard.isDown(localKeyboard)) {
+                SlidingMainKeyboard.setDragging(localKeyboard, true);
+                List pressedNotes = (List) SlidingMainKeyboard.getPressedNotesByButton(localKeyboard).get(pointer);
                 float keyboardY = localKeyboard.getDimensions().y;
                 TreeMap notesByPosition;
                 if (y > localKeyboard.getDimensions().height / 2.0F + keyboardY) {
-                    notesByPosition = SlidingMainKeyboard.access$getAllNotesByPosition$p(localKeyboard);
+                    notesByPosition = SlidingMainKeyboard.getAllNotesByPosition(localKeyboard);
                 } else {
-                    notesByPosition = SlidingMainKeyboard.access$getWhiteNotesByPosition$p(localKeyboard);
+                    notesByPosition = SlidingMainKeyboard.getWhiteNotesByPosition(localKeyboard);
                 }
                 Float floorKey = (Float) notesByPosition.floorKey(x);
                 if (floorKey != null) {
                     SlidingMainKeyboard.NoteKey noteKey = (SlidingMainKeyboard.NoteKey) notesByPosition.get(floorKey);
                     float keyX = noteKey.getX();
-                    if (SlidingMainKeyboard.access$getKeyWidth$p(localKeyboard) + keyX < x && notesByPosition.ceilingKey(x) != null) {
+                    if (SlidingMainKeyboard.getKeyWidth(localKeyboard) + keyX < x && notesByPosition.ceilingKey(x) != null) {
                         noteKey = (SlidingMainKeyboard.NoteKey) notesByPosition.get(notesByPosition.ceilingKey(x));
                     }
                     // A release and re-press happens only when the finger enters a different key,
@@ -76,12 +76,12 @@ public final class KeyboardTouchListener extends InputListener {
                         // pressed.
                         for (SlidingMainKeyboard.NoteKey note : (List<SlidingMainKeyboard.NoteKey>) pressedNotes) {
                             note.release();
-                            SlidingMainKeyboard.access$invokeNoteReleased(localKeyboard, SlidingMainKeyboard.NoteKey.access$getNoteNumber$p(note));
+                            SlidingMainKeyboard.notifyNoteReleased(localKeyboard, SlidingMainKeyboard.NoteKey.getNoteNumber(note));
                         }
                         pressedNotes.clear();
                         noteKey.press();
-                        ((List) SlidingMainKeyboard.access$getPressedNotesByButton$p(localKeyboard).get(pointer)).add(noteKey);
-                        SlidingMainKeyboard.access$invokeNotePlayed(localKeyboard, SlidingMainKeyboard.NoteKey.access$getNoteNumber$p(noteKey));
+                        ((List) SlidingMainKeyboard.getPressedNotesByButton(localKeyboard).get(pointer)).add(noteKey);
+                        SlidingMainKeyboard.notifyNotePlayed(localKeyboard, SlidingMainKeyboard.NoteKey.getNoteNumber(noteKey));
                     }
                 }
             }
@@ -92,13 +92,13 @@ public final class KeyboardTouchListener extends InputListener {
     public final void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         SlidingMainKeyboard localKeyboard = this.keyboard;
         // Only this pointer's notes are released; other fingers keep their keys held.
-        List notes = (List) SlidingMainKeyboard.access$getPressedNotesByButton$p(localKeyboard).get(pointer);
+        List notes = (List) SlidingMainKeyboard.getPressedNotesByButton(localKeyboard).get(pointer);
         for (SlidingMainKeyboard.NoteKey key : (List<SlidingMainKeyboard.NoteKey>) notes) {
             key.release();
-            SlidingMainKeyboard.access$invokeNoteReleased(localKeyboard, SlidingMainKeyboard.NoteKey.access$getNoteNumber$p(key));
+            SlidingMainKeyboard.notifyNoteReleased(localKeyboard, SlidingMainKeyboard.NoteKey.getNoteNumber(key));
         }
         notes.clear();
-        SlidingMainKeyboard.access$setDown$p(localKeyboard, false);
-        SlidingMainKeyboard.access$setDragging$p(localKeyboard, false);
+        SlidingMainKeyboard.setDown(localKeyboard, false);
+        SlidingMainKeyboard.setDragging(localKeyboard, false);
     }
 }

@@ -76,7 +76,7 @@ public class SlidingMainKeyboard extends Group implements KeysWindowChangeListen
             return key.noteName;
         }
 
-        public static int access$getNoteNumber$p(NoteKey key) {
+        public static int getNoteNumber(NoteKey key) {
             return key.noteNumber;
         }
 
@@ -258,43 +258,43 @@ public class SlidingMainKeyboard extends Group implements KeysWindowChangeListen
 
     }
 
-    public static TreeMap access$getAllNotesByPosition$p(SlidingMainKeyboard arg0) {
-        return arg0.allNotesByPosition;
+    public static TreeMap getAllNotesByPosition(SlidingMainKeyboard keyboard) {
+        return keyboard.allNotesByPosition;
     }
 
-    public static boolean access$isDown$p(SlidingMainKeyboard arg0) {
-        return arg0.down;
+    public static boolean isDown(SlidingMainKeyboard keyboard) {
+        return keyboard.down;
     }
 
-    public static Map access$getPressedNotesByButton$p(SlidingMainKeyboard arg0) {
+    public static Map getPressedNotesByButton(SlidingMainKeyboard keyboard) {
 
-        return arg0.pressedNotesByButton;
+        return keyboard.pressedNotesByButton;
     }
 
-    public static float access$getKeyWidth$p(SlidingMainKeyboard arg0) {
-        return arg0.whiteKeyWidth;
+    public static float getKeyWidth(SlidingMainKeyboard keyboard) {
+        return keyboard.whiteKeyWidth;
     }
 
-    public static TreeMap access$getWhiteNotesByPosition$p(SlidingMainKeyboard arg0) {
-        return arg0.whiteNotesByPosition;
+    public static TreeMap getWhiteNotesByPosition(SlidingMainKeyboard keyboard) {
+        return keyboard.whiteNotesByPosition;
     }
 
-    public static void access$setDown$p(SlidingMainKeyboard arg0, boolean arg1) {
+    public static void setDown(SlidingMainKeyboard keyboard, boolean down) {
 
-        arg0.down = arg1;
+        keyboard.down = down;
     }
 
-    public static void access$setDragging$p(SlidingMainKeyboard arg0, boolean arg1) {
+    public static void setDragging(SlidingMainKeyboard keyboard, boolean dragging) {
 
-        arg0.dragging = arg1;
+        keyboard.dragging = dragging;
     }
 
-    public static void access$invokeNotePlayed(SlidingMainKeyboard arg0, int arg1) {
-        arg0.notifyNotePlayed(arg1);
+    public static void notifyNotePlayed(SlidingMainKeyboard keyboard, int note) {
+        keyboard.notifyNotePlayed(note);
     }
 
-    public static void access$invokeNoteReleased(SlidingMainKeyboard arg0, int arg1) {
-        arg0.notifyNoteReleased(arg1);
+    public static void notifyNoteReleased(SlidingMainKeyboard keyboard, int note) {
+        keyboard.notifyNoteReleased(note);
     }
 
     private List<NoteKey> notes;
