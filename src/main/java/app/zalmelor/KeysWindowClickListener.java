@@ -30,7 +30,7 @@ public final class KeysWindowClickListener extends ClickListener {
                 if (!((MinKeysButton) this.actor).isDisabled()) {
                     // The window is only changed while it is not yet at the minimum, but the
                     // layout below is redone on every enabled click.
-                    if (!PianoKeyboardPlayerScreen.getNavigationKeyboard2((PianoKeyboardPlayerScreen) this.target).isMinKeysWindow()) {
+                    if (!PianoKeyboardPlayerScreen.getNavigationKeyboard((PianoKeyboardPlayerScreen) this.target).isMinKeysWindow()) {
                         PianoKeyboardPlayerScreen.invokeMore((PianoKeyboardPlayerScreen) this.target);
                     }
                     // Boards, bubbles, pause button and progress bar are laid out again against
@@ -45,7 +45,7 @@ public final class KeysWindowClickListener extends ClickListener {
             case 1: {
                 super.clicked(event, x, y);
                 if (!((MaxKeysButton) this.actor).isDisabled()) {
-                    if (!PianoKeyboardPlayerScreen.getNavigationKeyboard2((PianoKeyboardPlayerScreen) this.target).isMaxKeysWindow()) {
+                    if (!PianoKeyboardPlayerScreen.getNavigationKeyboard((PianoKeyboardPlayerScreen) this.target).isMaxKeysWindow()) {
                         PianoKeyboardPlayerScreen.invokeLess((PianoKeyboardPlayerScreen) this.target);
                     }
                     PianoKeyboardPlayerScreen.invokePositionBoards((PianoKeyboardPlayerScreen) this.target);

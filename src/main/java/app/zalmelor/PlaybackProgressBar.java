@@ -21,6 +21,6 @@ public final class PlaybackProgressBar extends ProgressBar {
         super.act(delta);
         // Set after super.act, so the value is refreshed every frame from the song roller's
         // current position.
-        setValue(PianoKeyboardPlayerScreen.getSongRoller2(this.screen).getCurrentPosition());
+        setValue(PianoKeyboardPlayerScreen.getSongRoller(this.screen).getCurrentPosition());
     }
 }

@@ -50,8 +50,8 @@ public class MySongEntry {
     @SerializedName("playCount")
     int playCount;
 
-    public static void setLastPlayDate2(MySongEntry entry, long i) {
-        entry.lastPlayDate = i;
+    public static void setLastPlayDate(MySongEntry entry, long lastPlayDate) {
+        entry.lastPlayDate = lastPlayDate;
     }
 
     /**
@@ -246,7 +246,7 @@ public class MySongEntry {
         }
 
         public Builder setLastplayDate(Date date) {
-            MySongEntry.setLastPlayDate2(songEntry, date.getTime());
+            MySongEntry.setLastPlayDate(songEntry, date.getTime());
             return this;
         }
 

@@ -14,6 +14,6 @@ public final class KeysWindowRunnable implements Runnable {
     public final void run() {
         // Fades the game field in over 0.45 s and resizes the keys window at once.
         PianoKeyboardPlayerScreen.getGameFieldStage(this.screen).addAction(Actions.fadeIn(0.45f));
-        PianoKeyboardPlayerScreen.getNavigationKeyboard2(this.screen).increaseKeysWindow(0f);
+        PianoKeyboardPlayerScreen.getNavigationKeyboard(this.screen).increaseKeysWindow(0f);
     }
 }

@@ -124,7 +124,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.mainKeyboardActor;
     }
 
-    public static NavigationKeyboard getNavigationKeyboard2(PianoKeyboardPlayerScreen screen) {
+    public static NavigationKeyboard getNavigationKeyboard(PianoKeyboardPlayerScreen screen) {
         return screen.navigationKeyboard;
     }
 
@@ -144,7 +144,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         return screen.readyToPlay;
     }
 
-    public static SongRoller getSongRoller2(PianoKeyboardPlayerScreen screen) {
+    public static SongRoller getSongRoller(PianoKeyboardPlayerScreen screen) {
         return screen.songRoller;
     }
 

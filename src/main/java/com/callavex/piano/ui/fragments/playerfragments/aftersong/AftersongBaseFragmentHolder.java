@@ -658,7 +658,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
      * Static accessors let the animation listener and load task reach private views and the
      * future.
      */
-    public static TextView getCoinsBalance2(
+    public static TextView getCoinsBalanceView(
             AftersongBaseFragmentHolder aftersongBaseFragmentHolder) {
         return aftersongBaseFragmentHolder.coinsBalance;
     }

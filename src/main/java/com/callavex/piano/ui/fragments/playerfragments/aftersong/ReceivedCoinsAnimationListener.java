@@ -23,7 +23,7 @@ public final class ReceivedCoinsAnimationListener implements Animation.Animation
         AftersongBaseFragmentHolder holder = this.holder;
         AftersongBaseFragmentHolder.getCoinsAnimationView(holder).setVisibility(0);
         this.drawable.start();
-        AftersongBaseFragmentHolder.getCoinsBalance2(holder).setText(String.valueOf(BalanceTableWrapper.getInstance().getCoinsBalance()));
+        AftersongBaseFragmentHolder.getCoinsBalanceView(holder).setText(String.valueOf(BalanceTableWrapper.getInstance().getCoinsBalance()));
         AftersongBaseFragmentHolder.getGrantCoinsText(holder).setVisibility(8);
         AftersongBaseFragmentHolder.getViewPager(holder).setPagingEnabled(true);
     }
