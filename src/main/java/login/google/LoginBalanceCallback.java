@@ -14,8 +14,8 @@ public final class LoginBalanceCallback implements LogInCallback {
 
     public final CloudFunctionCallback cloudCallback;
 
-    public LoginBalanceCallback(CloudFunctionCallback cloudCallback2) {
-        cloudCallback = cloudCallback2;
+    public LoginBalanceCallback(CloudFunctionCallback cloudCallback) {
+        this.cloudCallback = cloudCallback;
     }
 
     @Override

@@ -17,24 +17,23 @@ public final class MergeBalanceCallback implements BalanceTableWrapper.Callback 
     public final ParseUser user;
     public final ParseException error;
 
-    public MergeBalanceCallback(LoginBalanceCallback callback, ParseUser user2, ParseException exception) {
+    public MergeBalanceCallback(LoginBalanceCallback callback, ParseUser user, ParseException exception) {
         loginBalanceCallback = callback;
-        user = user2;
+        this.user = user;
         error = exception;
     }
 
     @Override
     public final void done(boolean isOK, Exception ex) {
-        ParseUser user2 = user;
         LoginBalanceCallback callback = loginBalanceCallback;
         if (isOK) {
             LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusUserInfoCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder).callback;
             // On success, the original login error, which may be null, is passed through
             // unchanged.
-            userInfoCallback.done(user2, error);
+            userInfoCallback.done(user, error);
         } else {
             LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusUserInfoCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder).callback;
-            userInfoCallback.done(user2, new ParseException(ex));
+            userInfoCallback.done(user, new ParseException(ex));
         }
     }
 }

@@ -8,19 +8,19 @@ public final class AdvertisingIdResultCallback implements ResultCallback {
     }
 
     @Override // com.callavex.piano.utils.ResultCallback
-    public final void done(Object obj, Throwable th) {
+    public final void done(Object result, Throwable error) {
         // The cached ID is set before the caller is notified, even to null on failure.
-        String str = (String) obj;
-        DeviceUtils.setAdvertisingIdValue(str);
+        String advertisingId = (String) result;
+        DeviceUtils.setAdvertisingIdValue(advertisingId);
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
             // The wrapped callback is notified before the result is logged.
-            resultCallback.done(str, th);
+            resultCallback.done(advertisingId, error);
         }
-        if (th != null) {
-            GalmefenLog.error(DeviceUtils.TAG, th.getMessage());
+        if (error != null) {
+            GalmefenLog.error(DeviceUtils.TAG, error.getMessage());
             return;
         }
-        GalmefenLog.debug(DeviceUtils.TAG, "AdId = " + str);
+        GalmefenLog.debug(DeviceUtils.TAG, "AdId = " + advertisingId);
     }
 }

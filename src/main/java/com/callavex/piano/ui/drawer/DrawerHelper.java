@@ -19,8 +19,8 @@ public class DrawerHelper {
 	 */
 	public static List<DrawerItem> getDrawerItems(SparseArray<ShareItem.Action> actionMap) {
 
-		GalmefenApplication yk = GalmefenApplication.getInstance();
-		Resources res = yk.getResources();
+		GalmefenApplication app = GalmefenApplication.getInstance();
+		Resources res = app.getResources();
 
 		// The header's action is keyed by the login button string, not by a drawer item id.
 		DrawerItemHeader header = DrawerItemHeader.create(actionMap.get(R.string.login_button), res.getString(R.string.login_button));

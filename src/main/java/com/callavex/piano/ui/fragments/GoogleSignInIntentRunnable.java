@@ -13,8 +13,8 @@ public final class GoogleSignInIntentRunnable implements Runnable {
     public final AccountLoginFragment fragment;
     public final GoogleSignInClient client;
 
-    public GoogleSignInIntentRunnable(AccountLoginFragment fragment, GoogleSignInClient client, int i) {
-        this.type = i;
+    public GoogleSignInIntentRunnable(AccountLoginFragment fragment, GoogleSignInClient client, int type) {
+        this.type = type;
         this.fragment = fragment;
         this.client = client;
     }

@@ -20,14 +20,14 @@ public final class ContextMenuTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View view, final MotionEvent motionEvent) {
 		if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-			final int[] array = new int[2];
-			view.getLocationOnScreen(array);
-            final PointF pointF = new PointF(array[0], array[1]);
+			final int[] location = new int[2];
+			view.getLocationOnScreen(location);
+            final PointF viewOrigin = new PointF(location[0], location[1]);
 			// Screen-space centre of the view; the menu may shift it when auto-adjust is on.
-			final PointF pointF2 = new PointF(pointF.x + view.getWidth() / 2, pointF.y + view.getHeight() / 2);
+			final PointF viewCenter = new PointF(viewOrigin.x + view.getWidth() / 2, viewOrigin.y + view.getHeight() / 2);
             final ContextMenuList menu = this.menu;
-            GalmefenLog.verbose(menu.TAG,"onTouch "+String.format("x = %f ,  y = %f", pointF2.x, pointF2.y));
-            menu.show(ContextMenuList.isAutoAdjustEnabled(menu) ? ContextMenuList.adjustPosition(menu, pointF2) : pointF2);
+            GalmefenLog.verbose(menu.TAG,"onTouch "+String.format("x = %f ,  y = %f", viewCenter.x, viewCenter.y));
+            menu.show(ContextMenuList.isAutoAdjustEnabled(menu) ? ContextMenuList.adjustPosition(menu, viewCenter) : viewCenter);
 			// Forwarded so click handling and accessibility still see a click after the touch is
 			// consumed.
 			view.performClick();

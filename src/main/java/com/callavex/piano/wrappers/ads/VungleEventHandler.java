@@ -20,7 +20,7 @@ public final class VungleEventHandler implements com.vungle.publisher.VungleAdEv
     }
 
     @Override
-    public final void onAdEnd (String arg0, boolean isCompleted, boolean wasCallToActionClicked) {
+    public final void onAdEnd (String placementReferenceId, boolean isCompleted, boolean wasCallToActionClicked) {
         GalmefenLog.debug(VungleWrapper.TAG, "onVideoView, isCompleted : " + isCompleted);
         VungleInitHandler state = this.adState;
 
@@ -45,14 +45,14 @@ public final class VungleEventHandler implements com.vungle.publisher.VungleAdEv
     }
 
     @Override
-    public final void onAdStart(String arg0) {
+    public final void onAdStart(String placementReferenceId) {
         GalmefenLog.debug(VungleWrapper.TAG, "onAdStart");
         AnalyticsWrapper.getAnalytics().trackEvent("RewardedAds", "Video Ad started", "Vungle", 0);
 
     }
 
     @Override
-    public final void onAdAvailabilityUpdate(String arg0, boolean isAdAvailable) {
+    public final void onAdAvailabilityUpdate(String placementReferenceId, boolean isAdAvailable) {
         GalmefenLog.debug(VungleWrapper.TAG, "CachedAdAvailable: " + isAdAvailable);
         if (isAdAvailable) {
 
@@ -64,7 +64,7 @@ public final class VungleEventHandler implements com.vungle.publisher.VungleAdEv
     }
 
     @Override
-    public final void onUnableToPlayAd(String arg0,String reason) {
+    public final void onUnableToPlayAd(String placementReferenceId,String reason) {
         final VungleInitHandler state = this.adState;
         VungleWrapper.dispatchCompletion((VungleWrapper)state.wrapper,false);
         GalmefenLog.warning(VungleWrapper.TAG, "AdUnavailable: " + reason);

@@ -417,9 +417,9 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
                     burstAnimation.init(game, GdxUtils.isSharpNote(value), screen.getMainKeyboard().getKeyWidth(), new ScoreEndTask(0, this, burstAnimation));
                     Gdx.app.log(TAG, "burst at " + chordView.getX(noteOn.getNoteValue()));
                     burstAnimation.setX(chordView.getX(noteOn.getNoteValue()) + screen.getMainKeyboard().getKeyWidth() / 4);
-                    float h1 = screen.getNavigationKeyboard().getHeight();
-                    float h2 = screen.getMainKeyboard().getHeight();
-                    burstAnimation.setY(h2 + h1);
+                    float navigationKeyboardHeight = screen.getNavigationKeyboard().getHeight();
+                    float mainKeyboardHeight = screen.getMainKeyboard().getHeight();
+                    burstAnimation.setY(mainKeyboardHeight + navigationKeyboardHeight);
                     screen.getEffectsLayer().addActor(burstAnimation);
                     burstAnimation.play();
                     //animation burst line
@@ -427,9 +427,9 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
                     burstLineAnimation.init(game, GdxUtils.isSharpNote(value), screen.getMainKeyboard().getKeyWidth(), new ScoreEndTask(1, this, burstLineAnimation));
                     Gdx.app.log(TAG, "burst at " + chordView.getX());
                     burstLineAnimation.setX(chordView.getX(noteOn.getNoteValue()));
-                    float h11 = screen.getNavigationKeyboard().getHeight();
-                    float h21 = screen.getMainKeyboard().getHeight();
-                    burstLineAnimation.setY(h21 + h11);
+                    float lineNavigationKeyboardHeight = screen.getNavigationKeyboard().getHeight();
+                    float lineMainKeyboardHeight = screen.getMainKeyboard().getHeight();
+                    burstLineAnimation.setY(lineMainKeyboardHeight + lineNavigationKeyboardHeight);
                     screen.getEffectsLayer().addActor(burstLineAnimation);
                     burstLineAnimation.play();
 

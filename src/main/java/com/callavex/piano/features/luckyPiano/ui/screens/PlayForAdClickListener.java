@@ -22,7 +22,7 @@ public final class PlayForAdClickListener extends ClickListener {
     }
 
     @Override
-    public final void clicked(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent event, float x, float y) {
         // The game is closed before the ad starts, so the ad shows over the host activity and not
         // the game screen.
         GalmefenLog.debug(PlayLaterScreen.TAG, "playForAdButton Clicked");

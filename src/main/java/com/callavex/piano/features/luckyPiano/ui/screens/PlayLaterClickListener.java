@@ -8,24 +8,24 @@ public final class PlayLaterClickListener extends ClickListener {
     public final int id;
     public final PlayLaterScreen screen;
 
-    public PlayLaterClickListener(PlayLaterScreen playLaterScreen, int i) {
-        this.id = i;
+    public PlayLaterClickListener(PlayLaterScreen playLaterScreen, int id) {
+        this.id = id;
         this.screen = playLaterScreen;
     }
 
     @Override
-    public final void clicked(InputEvent inputEvent, float f, float f2) {
+    public final void clicked(InputEvent event, float x, float y) {
         switch (this.id) {
             // id 0 closes with false, unlike the claim and close paths, which pass true.
             case 0:
                 this.screen.getGame().close(false);
                 return;
             default:
-                super.clicked(inputEvent, f, f2);
+                super.clicked(event, x, y);
                 GalmefenLog.debug(PlayLaterScreen.TAG, "claimPrizeButton clicked.");
-                PlayLaterScreen luckyPlayScreen2 = this.screen;
+                PlayLaterScreen screen = this.screen;
                 // Claims the last stored summary of the screen, not a newly rolled one.
-                luckyPlayScreen2.getGame().claimPrize(PlayLaterScreen.getLastPrizeSummary(luckyPlayScreen2));
+                screen.getGame().claimPrize(PlayLaterScreen.getLastPrizeSummary(screen));
                 return;
         }
     }

@@ -11,9 +11,9 @@ public final class DelayedFragmentTask extends TimerTask {
     public final int mode;
     public final Object target;
 
-    public DelayedFragmentTask(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public DelayedFragmentTask(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override

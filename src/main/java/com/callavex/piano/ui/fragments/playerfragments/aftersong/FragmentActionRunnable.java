@@ -8,9 +8,9 @@ public final class FragmentActionRunnable implements Runnable {
     public final int mode;
     public final Object target;
 
-    public FragmentActionRunnable(Object obj, int i) {
-        this.mode = i;
-        this.target = obj;
+    public FragmentActionRunnable(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
@@ -43,13 +43,13 @@ public final class FragmentActionRunnable implements Runnable {
                 return;
             default:
                 // Slides the coin views apart and fades in the collect button
-                AfterSongStatisticFragment fragment2 = (AfterSongStatisticFragment) ((DelayedFragmentTask) this.target).target;
-                float applyDimension = TypedValue.applyDimension(1, 44.0f, fragment2.getResources().getDisplayMetrics());
-                float applyDimension2 = TypedValue.applyDimension(1, 20.0f, fragment2.getResources().getDisplayMetrics());
-                ViewPropertyAnimator duration = AfterSongStatisticFragment.getCoinSpinAnimation(fragment2).animate().translationX(-applyDimension).setDuration(500);
-                duration.start();
-                AfterSongStatisticFragment.getCoinRewardTextView(fragment2).animate().translationX(applyDimension).alpha(1.0f).setDuration(500).start();
-                AfterSongStatisticFragment.getCoinsCollectButton(fragment2).animate().setListener(new CoinsAnimationListener(this)).translationY(-applyDimension2).alpha(1.0f).setDuration(500).start();
+                AfterSongStatisticFragment statisticFragment = (AfterSongStatisticFragment) ((DelayedFragmentTask) this.target).target;
+                float coinShiftPx = TypedValue.applyDimension(1, 44.0f, statisticFragment.getResources().getDisplayMetrics());
+                float buttonRisePx = TypedValue.applyDimension(1, 20.0f, statisticFragment.getResources().getDisplayMetrics());
+                ViewPropertyAnimator coinSpinAnimator = AfterSongStatisticFragment.getCoinSpinAnimation(statisticFragment).animate().translationX(-coinShiftPx).setDuration(500);
+                coinSpinAnimator.start();
+                AfterSongStatisticFragment.getCoinRewardTextView(statisticFragment).animate().translationX(coinShiftPx).alpha(1.0f).setDuration(500).start();
+                AfterSongStatisticFragment.getCoinsCollectButton(statisticFragment).animate().setListener(new CoinsAnimationListener(this)).translationY(-buttonRisePx).alpha(1.0f).setDuration(500).start();
                 return;
         }
     }

@@ -10,15 +10,14 @@ public final class LeaderboardFetchCallable implements Callable {
 
     public final String username;
 
-    public LeaderboardFetchCallable(String str) {
-        this.username = str;
+    public LeaderboardFetchCallable(String username) {
+        this.username = username;
     }
 
     @Override
     public final Object call() {
-        String str = this.username;
         try {
-            return LeaderboardUtils.setupUserInHighscoreList(HighscoreTableWrapper.getLeaders(str, 1000, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal), str);
+            return LeaderboardUtils.setupUserInHighscoreList(HighscoreTableWrapper.getLeaders(username, 1000, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal), username);
         } catch (Exception e) {
             GalmefenLog.error(AftersongBaseFragmentHolder.getLogTag(), e.getMessage());
             return Integer.valueOf(-1);

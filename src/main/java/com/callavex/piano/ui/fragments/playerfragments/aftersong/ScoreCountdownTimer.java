@@ -9,10 +9,10 @@ public final class ScoreCountdownTimer extends CountDownTimer {
     public final AfterSongStatisticFragment fragment;
     public final int maxValue;
 
-    public ScoreCountdownTimer(AfterSongStatisticFragment fragment, long j, int i) {
-        super(1700, j);
+    public ScoreCountdownTimer(AfterSongStatisticFragment fragment, long countDownInterval, int maxValue) {
+        super(1700, countDownInterval);
         this.fragment = fragment;
-        this.maxValue = i;
+        this.maxValue = maxValue;
     }
 
     @Override
@@ -32,13 +32,13 @@ public final class ScoreCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public final void onTick(long j) {
-        int i = this.maxValue;
+    public final void onTick(long millisUntilFinished) {
+        int maxValue = this.maxValue;
         // Counts the shown score up towards maxValue as the 1700 ms run out
-        j = (100 - (j / 17)) * ((long) i) / 100;
+        long shownScore = (100 - (millisUntilFinished / 17)) * ((long) maxValue) / 100;
         AfterSongStatisticFragment fragment = this.fragment;
         if (AfterSongStatisticFragment.getScoreValue(fragment) != null) {
-            AfterSongStatisticFragment.getScoreValue(fragment).setText(String.valueOf(j));
+            AfterSongStatisticFragment.getScoreValue(fragment).setText(String.valueOf(shownScore));
         }
     }
 }
