@@ -5,8 +5,6 @@ import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
-import googleplus.GooglePlusUserInfoCallback;
-
 /**
  * Runs after becoming the merged user; it reloads the balance before reporting the login.
  */
@@ -25,7 +23,7 @@ public final class LoginBalanceCallback implements LogInCallback {
             // completes.
             BalanceTableWrapper.getInstance().fetchData(new MergeBalanceCallback(this, user, exception), true);
         } else {
-            LogInCallback inUserCallback = (LogInCallback) ((GooglePlusUserInfoCallback) ((GooglePlusMergeCallback) cloudCallback.callback).holder).callback;
+            LogInCallback inUserCallback = (LogInCallback) ((GooglePlusMergeCallback) cloudCallback.callback).holder.callback;
             inUserCallback.done(user, exception);
         }
     }

@@ -5,8 +5,6 @@ import com.parse.LogInCallback;
 import com.parse.ParseException;
 import com.parse.ParseUser;
 
-import googleplus.GooglePlusUserInfoCallback;
-
 /**
  * Runs after the balance fetch in the profile merge flow, and reports to the
  * GooglePlusUserInfoCallback's callback.
@@ -27,12 +25,12 @@ public final class MergeBalanceCallback implements BalanceTableWrapper.Callback 
     public final void done(boolean isOK, Exception ex) {
         LoginBalanceCallback callback = loginBalanceCallback;
         if (isOK) {
-            LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusUserInfoCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder).callback;
+            LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder.callback;
             // On success, the original login error, which may be null, is passed through
             // unchanged.
             userInfoCallback.done(user, error);
         } else {
-            LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusUserInfoCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder).callback;
+            LogInCallback userInfoCallback = (LogInCallback) ((GooglePlusMergeCallback) callback.cloudCallback.callback).holder.callback;
             userInfoCallback.done(user, new ParseException(ex));
         }
     }

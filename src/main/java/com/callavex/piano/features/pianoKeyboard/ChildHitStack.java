@@ -19,7 +19,7 @@ public final class ChildHitStack extends Stack {
         Vector2 temp = new Vector2();
         // The raw backing array is read only up to size, because the array may be longer than the
         // child count.
-        Actor[] children = (Actor[]) this.getChildren().items;
+        Actor[] children = this.getChildren().items;
         for (int i = 0; i < this.getChildren().size; i++) {
             Actor child = children[i];
             if (!child.isVisible()) continue;

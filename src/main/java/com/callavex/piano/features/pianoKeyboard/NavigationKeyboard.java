@@ -542,7 +542,7 @@ public class NavigationKeyboard extends Container<Actor> implements PlayedNoteLi
         }
         else if((maxForVisibility + 0.5f) > realVisibleMaxKey)
         {
-            scrollX = slider.getScrollX() - (pixelPerKey * 1.3f * ( ((float)maxForVisibility) - realVisibleMaxKey + 1f));
+            scrollX = slider.getScrollX() - (pixelPerKey * 1.3f * ( maxForVisibility - realVisibleMaxKey + 1f));
         }
 
         // A scroll action is added only when a move is needed, which avoids stacking no-op

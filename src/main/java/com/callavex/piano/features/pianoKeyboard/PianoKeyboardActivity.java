@@ -48,7 +48,7 @@ public class PianoKeyboardActivity extends FragmentActivity implements AndroidFr
         if (pianoKeyboardActivity != null) {
             // Listener is notified with true before the activity finishes.
             if (getCompleteListener()!=null){
-                ((OnCompleteListener)getCompleteListener()).onCompleted(true);
+                getCompleteListener().onCompleted(true);
             }
             pianoKeyboardActivity.finish();
             pianoKeyboardActivity=null;

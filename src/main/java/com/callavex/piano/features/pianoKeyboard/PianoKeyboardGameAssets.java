@@ -185,7 +185,7 @@ public class PianoKeyboardGameAssets implements Disposable {
     public PianoKeyboardGameAssets(PianoKeyboardPlayGame game) {
         this.game = game;
         keysBitmapFont = createKeysBitmapFont(
-                (int) adjustedWidth(4), "bold", Color.LIGHT_GRAY);
+                adjustedWidth(4), "bold", Color.LIGHT_GRAY);
         Gdx.app.log(TAG, "aWidth4 = " + adjustedWidth(4) + ", aWidth5 = " + adjustedWidth(5) + ", aHeight5 = " + adjustedHeight(5));
         soundPool = NotesSoundPool.getInstance();
         // Only the tutorial (not free play) fetches reactions over the network. That fetch has a

@@ -17,7 +17,7 @@ public final class MySongsLoadingListener implements MySongsAdapter.LoadingListe
     @Override
     public void done(final Boolean result, final Throwable t) {
         // A null result would throw on unboxing; the catch below logs it instead of crashing.
-        final Boolean isLoading = (Boolean) result;
+        final Boolean isLoading = result;
         try {
             GalmefenLog.debug(MySongsFragment.getLogTag(), ">> loadingListener " + isLoading);
             if (isLoading && fragment.getAdapter().getCount() == 0) {

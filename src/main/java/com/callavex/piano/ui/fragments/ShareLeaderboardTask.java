@@ -29,7 +29,7 @@ public final class ShareLeaderboardTask extends AsyncTask<Void, Void, ParseObjec
     public final ParseObject doInBackground(Void... voids) {
         try {
             // Waits at most 2 seconds; a timeout or failure returns null and nothing is shared.
-            return (ParseObject) LeaderboardFragment.getHighscoreObject(action.fragment).get(2L, TimeUnit.SECONDS);
+            return LeaderboardFragment.getHighscoreObject(action.fragment).get(2L, TimeUnit.SECONDS);
         } catch (Exception e) {
             GalmefenLog.error(LeaderboardFragment.TAG, e.getMessage());
         }

@@ -36,7 +36,7 @@ public final class VungleEventHandler implements com.vungle.publisher.VungleAdEv
         if (wasCallToActionClicked) {
             AnalyticsWrapper.getAnalytics().trackEvent("RewardedAds", "Ad clicked", "Vungle", 0);
         }
-        Activity activityRef = (Activity) state.activity;
+        Activity activityRef = state.activity;
         if (null != activityRef) {
             // Window work after the ad runs on the UI thread, and only if an activity was kept at
             // init.
@@ -70,7 +70,7 @@ public final class VungleEventHandler implements com.vungle.publisher.VungleAdEv
         GalmefenLog.warning(VungleWrapper.TAG, "AdUnavailable: " + reason);
         AnalyticsWrapper.getAnalytics().trackEvent("RewardedAds", "Ad Fetch Failed", "Vungle", 0);
         Activity activity;
-        if (null != (activity = (Activity)state.activity)) {
+        if (null != (activity = state.activity)) {
             // Undoes the keep-screen-on flag that show() set.
             activity.getWindow()
             .clearFlags(

@@ -110,7 +110,7 @@ public class PrizeSummary implements Serializable {
             // The selected song id must be a key in getSongsByUid(). A missing entry gives a null
             // cast and then a NullPointerException on the getter.
             case "song":
-                CatalogSongEntry song = (CatalogSongEntry) GalmefenSettings.getInstance().getSongsByUid().get(getSelectedSongId());
+                CatalogSongEntry song = GalmefenSettings.getInstance().getSongsByUid().get(getSelectedSongId());
                 values[0] = song.getSongTitle();
                 values[1] = song.getSongArtist();
                 // Right-to-left text is reversed character by character before display. Title and
@@ -140,10 +140,10 @@ public class PrizeSummary implements Serializable {
 
             case "playlist":
                 GalmefenLog.debug("PrizeSummary",getSelectedPlaylistId());
-                GalmefenLog.debug("PrizeSummary",(String) GalmefenSettings.getInstance().getSongbookEntriesNames().get(getSelectedPlaylistId()));
+                GalmefenLog.debug("PrizeSummary",GalmefenSettings.getInstance().getSongbookEntriesNames().get(getSelectedPlaylistId()));
                 // Maps the playlist id to its songbook name, then runs that name through the
                 // localisation lookup.
-                values[0] = LuckyPianoGame.getLangString((String) GalmefenSettings.getInstance().getSongbookEntriesNames().get(getSelectedPlaylistId()));
+                values[0] = LuckyPianoGame.getLangString(GalmefenSettings.getInstance().getSongbookEntriesNames().get(getSelectedPlaylistId()));
                 values[1] = "";
                 if(GdxUtils.isTextRTL(values[0])) {
                     values[0] = new StringBuilder(values[0]).reverse().toString();

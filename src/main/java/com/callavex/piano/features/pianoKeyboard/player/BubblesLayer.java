@@ -335,7 +335,7 @@ public class BubblesLayer extends Group implements SliderPositionListener, Playe
 
         // English entries use the "default" key. If no reaction matches, the map is empty, key
         // becomes null, and the Russian branch below is skipped.
-        String key = (String)localizedText.get(l.equals("en") ? "default" : l);
+        String key = localizedText.get(l.equals("en") ? "default" : l);
 
         String labelText = ""+game.getAssets().getStringForLang(key, actualLang);
 

@@ -102,7 +102,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         backgroundStage = new Stage(new ScreenViewport());
         gameFieldStage = new Stage(new ScreenViewport());
         pauseStage = new Stage(new ScreenViewport());
-        backgroundDrawable = new TextureRegionDrawable(new TextureRegion((Texture) markForDisposal(new Texture("textures/keyboard/player_background2.jpg"))));
+        backgroundDrawable = new TextureRegionDrawable(new TextureRegion(markForDisposal(new Texture("textures/keyboard/player_background2.jpg"))));
         floatCounterSchedule = game.getScheduler().scheduleAtFixedRate(new PlayerScreenTask(this, 2), 1, 1, TimeUnit.SECONDS);
     }
 
@@ -189,7 +189,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
 
     private void init() {
         Stack stack = new Stack();
-        stack.addActor(new Image(new TextureRegionDrawable(new TextureRegion((Texture) markForDisposal(new Texture("textures/keyboard/player_background2.jpg"))))));
+        stack.addActor(new Image(new TextureRegionDrawable(new TextureRegion(markForDisposal(new Texture("textures/keyboard/player_background2.jpg"))))));
         stack.setFillParent(true);
         backgroundStage.addActor(stack);
         gameField();
@@ -238,7 +238,7 @@ public class PianoKeyboardPlayerScreen extends PianoKeyboardScreen implements Sc
         // The mask is added after the controls so it darkens them, but it is not touchable, so
         // touches still reach the keys. It is removed by firstNotePressed().
         if (isTutorial) {
-            TextureRegion region = new TextureRegion((Texture) markForDisposal(new Texture("textures/keyboard/tut_dark.png")));
+            TextureRegion region = new TextureRegion(markForDisposal(new Texture("textures/keyboard/tut_dark.png")));
             tutorialMaskImage = new Image(region);
             tutorialMaskImage.setBounds(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
             tutorialMaskImage.setTouchable(Touchable.disabled);

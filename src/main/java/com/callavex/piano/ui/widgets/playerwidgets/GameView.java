@@ -541,7 +541,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback, Gam
             noteRetrieverThread.start();
             if (wholeSongLength != 0) {
                 // start the progress bar animation
-                Tween tween = (Tween) Tween.to(songProgressView, 1, wholeSongLength / 1000f)
+                Tween tween = Tween.to(songProgressView, 1, wholeSongLength / 1000f)
                         .target(windowWidth)
                         .setCallback(onProgressFinished);
                 tween.start(tweenManager);

@@ -24,7 +24,7 @@ public final class GameViewTask implements Runnable {
             if (gameView.tweenManager != null) {
                 // Time left in seconds is the song length not yet covered by the progress bar; for
                 // example, 200 of 400 px on a 120000 ms song gives 60 s.
-                float dur = ((float) GameView.getSongLength(gameView) - gameView.songProgressView.getProgress()/gameView.windowWidth*(float) GameView.getSongLength(gameView))/1000f;
+                float dur = (GameView.getSongLength(gameView) - gameView.songProgressView.getProgress()/gameView.windowWidth*GameView.getSongLength(gameView))/1000f;
                 Tween.to(gameView.songProgressView , 1, dur).target(gameView.windowWidth).setCallback(gameView.onProgressFinished).start(gameView.tweenManager);
                 GameView.enableClicks(gameView);
                 gameView.tweenManager.resume();

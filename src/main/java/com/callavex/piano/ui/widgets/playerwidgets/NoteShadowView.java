@@ -109,10 +109,10 @@ public class NoteShadowView {
 		// Shadows on the right half drift right and those on the left drift left, by 35 to 100
 		// pixels times coef.
 		if (xPosition >= gameInterface.getGameViewWidth() / 2) {
-			targetX = xPosition + (float) (MathHelper.randInt(3500, 10000) / 100f) * coef;
+			targetX = xPosition + (MathHelper.randInt(3500, 10000) / 100f) * coef;
 		}
 		else {
-			targetX = xPosition + (float) (MathHelper.randInt(3500, 10000) / -100f) * coef;
+			targetX = xPosition + (MathHelper.randInt(3500, 10000) / -100f) * coef;
 		}
 
 		float interim = yPosition - targetY;
@@ -126,7 +126,7 @@ public class NoteShadowView {
 
 	public void makeFallingRainAnimation(TweenManager manager, TweenCallback callback) {
 		alpha = 35;
-		float duration = (float) (MathHelper.randInt(1000, 2500) / 1000f);
+		float duration = MathHelper.randInt(1000, 2500) / 1000f;
 		radius = MathHelper.randInt((int) ((float) GameView.singleNote.getHeight() / 2), GameView.singleNote.getHeight());
 		// Needs gameInterface set by an earlier initializeShadow call; it falls to three fifths of
 		// the view height.

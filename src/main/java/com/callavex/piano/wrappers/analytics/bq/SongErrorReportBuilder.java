@@ -51,7 +51,7 @@ public class SongErrorReportBuilder extends ReportBuilder<SongErrorPropertiesObj
 
         // Defaults the difficulty level to "none" on every access while it is unset, so serialized
         // song errors always carry a value.
-        if (((SongErrorPropertiesObject) basePropertiesObject).diffucultyLevel == null) {
+        if (basePropertiesObject.diffucultyLevel == null) {
             setDifficultyLevel("none");
         }
         return basePropertiesObject;

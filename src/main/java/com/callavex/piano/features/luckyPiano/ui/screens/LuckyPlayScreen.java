@@ -149,7 +149,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
         prizesButtonsIdsMap.put("playlist", R.string.lucky_piano_fulfilment_button_play);
 
         // Piano music onload and settings
-        pianoMusic = (Music) markForDisposal(Gdx.audio.newMusic(getOrLoadInternalFile("lucky_piano_rolling" +
+        pianoMusic = markForDisposal(Gdx.audio.newMusic(getOrLoadInternalFile("lucky_piano_rolling" +
                 ".m4a")));
         pianoMusic.setLooping(false);
         pianoMusic.setOnCompletionListener(new MusicEndListener(this));
@@ -248,7 +248,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
         String headLineTxt = getLocalString(R.string.lucky_piano_welcome);
         // The font is built from the welcome and congratulations strings together, so it holds the
         // glyphs for both texts the headline will show.
-        BitmapFont headLineFont = getGame().createFontedText(getBoldFont(), (int) adjustedHeight(6), new Color(0xE6B551FF), TextHelpers.newBuilderWith(headLineTxt).append(getLocalString(R.string.lucky_piano_won_congratulations)).toString());
+        BitmapFont headLineFont = getGame().createFontedText(getBoldFont(), adjustedHeight(6), new Color(0xE6B551FF), TextHelpers.newBuilderWith(headLineTxt).append(getLocalString(R.string.lucky_piano_won_congratulations)).toString());
 
         final TextureRegionDrawable buttonIcon = new TextureRegionDrawable(new TextureRegion(new Texture(getOrLoadInternalFile("textures/lucky_piano/preview_close.png"))));
 
@@ -308,7 +308,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
     }
 
     private void prepareWin() {
-        Label prize = createLabel(getGame().createFontedText(getLangFontFor("regular"), (int) adjustedHeight(7),
+        Label prize = createLabel(getGame().createFontedText(getLangFontFor("regular"), adjustedHeight(7),
                 new Color(0xFFFFFFFF), tempPrizeSummary.getWinningValue()), tempPrizeSummary.getWinningValue(), 0);
         Label prize2 = null;
         String fulfilText;
@@ -320,7 +320,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
             // The "song" value is an array in which index 1 fills the _$$_ placeholder of the
             // artist line, so a song prize needs at least two values.
             fulfilText = getLocalString(R.string.lucky_piano_won_prize_free_song_artist).replace("_$$_", tempPrizeSummary.getWinningValues()[1]);
-            prize2 = createLabel(getGame().createFontedText(getLangFontFor("regular"), (int) adjustedHeight(5),
+            prize2 = createLabel(getGame().createFontedText(getLangFontFor("regular"), adjustedHeight(5),
                     new Color(0xccccccff), fulfilText), fulfilText, 250);
         } else {
             if (tempPrizeSummary.getSelectedPrize().equals("playlist")) {
@@ -338,7 +338,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
                         text = b.toString();
                     }
                 }
-                prize = createLabel(getGame().createFontedText(langFont, (int) adjustedHeight(7),
+                prize = createLabel(getGame().createFontedText(langFont, adjustedHeight(7),
                         new Color(0xFFFFFFFF), text), text, 0);
             }
         }
@@ -347,7 +347,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
         fulfilText = getLocalString(prizesButtonsIdsMap.get(tempPrizeSummary.getSelectedPrize()));
         NinePatchDrawable btnBkg = buttonBackground;
         TextButton ctaButton = new TextButton(fulfilText, new TextButton.TextButtonStyle(btnBkg, btnBkg, btnBkg,
-                getGame().createFontedText(getMediumFont(), (int) adjustedHeight(5), new Color(0xFFFFFFFF), fulfilText)));
+                getGame().createFontedText(getMediumFont(), adjustedHeight(5), new Color(0xFFFFFFFF), fulfilText)));
         ctaButton.setTouchable(Touchable.enabled);
         ctaButton.addListener(new LuckyPlayClickListener(this, 0));
         if (detectLanguage().toLowerCase().contains("ar")) {
@@ -453,7 +453,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
         }
         // The sub-headline font covers the pull prompt plus every prize string, since later
         // runnables swap in prize text using this same font.
-        BitmapFont hf = getGame().createFontedText(getMediumFont(), (int) adjustedHeight(4), new Color(0xFFFFFFFF), b.toString());
+        BitmapFont hf = getGame().createFontedText(getMediumFont(), adjustedHeight(4), new Color(0xFFFFFFFF), b.toString());
         subHeadLine = new Label(getLocalString(R.string.lucky_piano_pull_handle_to_win), new Label.LabelStyle(hf, hf.getColor()));
         root.row().minHeight(adjustedHeight(4)).maxHeight(adjustedHeight(4));
         root.add(new Image());
@@ -621,7 +621,7 @@ public class LuckyPlayScreen extends LuckyPianoScreen implements InputProcessor 
         // degrees, and a finger at viewportHeight minus 40% of the handle height gives 70. The
         // result is clamped to 0..70, so dragging upward or past the bottom cannot over-rotate the
         // handle.
-        float degrees = (float) RangeUtils.mapValueFromRangeToRange((double) screenY, startY, (double) (camera.viewportHeight - pianoHandle.getHeight() / 2.5), 5d, (double) MAX_HANDLE_DEGREE);
+        float degrees = (float) RangeUtils.mapValueFromRangeToRange(screenY, startY, (double) (camera.viewportHeight - pianoHandle.getHeight() / 2.5), 5d, (double) MAX_HANDLE_DEGREE);
         degrees = MathUtils.clamp(degrees, 0f, MAX_HANDLE_DEGREE);
 
         pianoHandle.addAction(Actions.rotateTo(degrees));

@@ -437,7 +437,7 @@ public class PlayLaterScreen extends LuckyPianoScreen implements InputProcessor 
             // The coins value is parsed as an integer and shown without its sign, so "-50"
             // displays as 50. Integer.valueOf throws NumberFormatException for text that is not a
             // number.
-            String safe = getLocalString(prizesResourcesIdsMap.get(lastPrizeSummary.getSelectedPrize())).replace("_$$_", Math.abs(Integer.valueOf((String) (lastPrizeSummary.getWinningValues()[0]))) + "");
+            String safe = getLocalString(prizesResourcesIdsMap.get(lastPrizeSummary.getSelectedPrize())).replace("_$$_", Math.abs(Integer.valueOf(lastPrizeSummary.getWinningValues()[0])) + "");
             label = createLabel(font, safe, 0);
         }
         label.setWrap(true);
@@ -455,12 +455,12 @@ public class PlayLaterScreen extends LuckyPianoScreen implements InputProcessor 
 
 
         // The second winning value adds a grey line only when it is neither null nor empty.
-        if(!Strings.isNullOrEmpty((String) lastPrizeSummary.getWinningValues()[1])){
+        if(!Strings.isNullOrEmpty(lastPrizeSummary.getWinningValues()[1])){
             @SuppressWarnings("ConstantConditions")  // the asset loader should provide the regular font at this point.
             BitmapFont damagedFont = markForDisposal(getGame().createFontedText((LuckyPianoGame.getLangFontFor("regular")),
                     (int) (LuckyPianoGame.adjustedHeight(2.5f)),
-                    new Color(0xaaaaaaff), (String) lastPrizeSummary.getWinningValues()[1]));
-            Label damaged = createLabel( damagedFont, (String)lastPrizeSummary.getWinningValues()[1],0);
+                    new Color(0xaaaaaaff), lastPrizeSummary.getWinningValues()[1]));
+            Label damaged = createLabel( damagedFont, lastPrizeSummary.getWinningValues()[1],0);
             damaged.setWrap(true);
             damaged.setAlignment(Align.left);
             data.row().left();

@@ -278,7 +278,7 @@ public class AfterSongStatisticFragment extends BaseAfterSongFragment implements
 			mScore = score;
 			// Increment is score / 100 ticks, with integer division; a score of 5000 rises by 50
 			// per tick, and a score under 100 gives 0, so the text stays at 0 until onFinish.
-			scoreIncrement = (int)(score/(PROGRESS_DURATION/INTERVAL));
+			scoreIncrement = score/(PROGRESS_DURATION/INTERVAL);
 
 		}
 

@@ -330,7 +330,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
     public void updateLeaderboard() {
         AftersongPagerAdapter adapter = (AftersongPagerAdapter) viewPager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            BaseAfterSongFragment item = (BaseAfterSongFragment) adapter.getItem(i);
+            BaseAfterSongFragment item = adapter.getItem(i);
             item.updateLeaderboard();
         }
     }
