@@ -97,8 +97,7 @@ public class SongDownloader {
                         failedListener.onSongLoadingFailed(responseCode);
                     }
 
-                    boolean status = false;
-                    return status;
+                    return false;
                 }
 
                 // check for the number of bytes to check with the size
@@ -109,8 +108,7 @@ public class SongDownloader {
                     // download the file
                     input = connection.getInputStream();
                 } else {
-                    boolean status = true;
-                    return status;
+                    return true;
                 }
 
             } else {

@@ -22,7 +22,6 @@ public final class ShareTask extends AsyncTask {
 
     @Override
     public final Object doInBackground(Object[] objArr) {
-        Void[] voidArr = (Void[]) objArr;
         try {
             return (ParseObject) LeaderboardAfterSongFragment.getHighscoreObject(this.request.fragment).get(2, TimeUnit.SECONDS);
         } catch (Exception e) {
