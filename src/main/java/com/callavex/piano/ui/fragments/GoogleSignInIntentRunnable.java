@@ -5,7 +5,8 @@ import android.content.Intent;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 
 /**
- * Launches the Google sign-in intent with request code 9081; both branches do the same.
+ * Launches the Google sign-in intent with request code AccountLoginFragment.RC_SIGN_IN; both
+ * branches do the same.
  */
 public final class GoogleSignInIntentRunnable implements Runnable {
 
@@ -25,12 +26,12 @@ public final class GoogleSignInIntentRunnable implements Runnable {
         switch (type) {
             case 0:
                 signInIntent = client.getSignInIntent();
-                // onActivityResult must match code 9081.
-                fragment.startActivityForResult(signInIntent, 9081);
+                // onActivityResult must match RC_SIGN_IN.
+                fragment.startActivityForResult(signInIntent, AccountLoginFragment.RC_SIGN_IN);
                 return;
             default:
                 signInIntent = client.getSignInIntent();
-                fragment.startActivityForResult(signInIntent, 9081);
+                fragment.startActivityForResult(signInIntent, AccountLoginFragment.RC_SIGN_IN);
                 return;
         }
     }
