@@ -28,10 +28,11 @@ implements ButtonAction.Listener
                 (NotificationManager) (GalmefenApplication.getInstance().getApplicationContext()
                         .getSystemService("notification"));
         // Debug only: builds a grant-coins notification with the amount 99 and posts it under id
-        // 1014. Posting again with the same id replaces the earlier notification.
+        // GRANT_COINS_NOTIFICATION_ID. Posting again with the same id replaces the earlier
+        // notification.
         final GrantCoinsNotification notif = GrantCoinsNotification.create(99);
         final Notification
             notification = NotificationsHelper.createAndPushGrantCoinsNotification(activity, notif);
-        notificationManager.notify(1014, notification);
+        notificationManager.notify(NotificationsHelper.GRANT_COINS_NOTIFICATION_ID, notification);
     }
 }

@@ -42,8 +42,8 @@ public final class PlaySongNotificationListener implements ButtonAction.Listener
         } catch (SecurityException e) {
             GalmefenLog.error(MainActivity.getTag(), e);
         }
-        // Uses the fixed id 1015, so each click replaces the previous sample notification.
-        notificationManager.notify(1015, notification);
+        // Uses the fixed id PLAY_SONG_NOTIFICATION_ID, so each click replaces the previous sample notification.
+        notificationManager.notify(NotificationsHelper.PLAY_SONG_NOTIFICATION_ID, notification);
 
         //toast to say we have sent it
         String message = "Play Song notification sent";

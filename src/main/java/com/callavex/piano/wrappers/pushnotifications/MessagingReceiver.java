@@ -98,7 +98,7 @@ public class MessagingReceiver  extends FirebaseMessagingService {
                 return new Pair<>(NotificationsHelper.createAndPushGrantCoinsNotification(
                         context, grantCoinsNotification
                 ),
-                        1014);
+                        NotificationsHelper.GRANT_COINS_NOTIFICATION_ID);
 
             } else if (!Strings.isNullOrEmpty(songId)) {  // sing song notification
                 final CatalogSongEntry song = GalmefenSettings.getInstance()
@@ -111,7 +111,7 @@ public class MessagingReceiver  extends FirebaseMessagingService {
 
                     return new Pair<>(NotificationsHelper
                             .createPlaySongNotification(context, playSongNotification),
-                            1015);
+                            NotificationsHelper.PLAY_SONG_NOTIFICATION_ID);
 
                 } else {
                     // A song id missing from the local catalog gives no notification at all.
