@@ -16,9 +16,9 @@ public final class HighscoreSyncTask implements Runnable
   public final void run()
   {
     PianoGameFragment frag = this.fragment;
-    // Starts an asynchronous fetch of the global highscore table for the current song. The 1000 is
+    // Starts an asynchronous fetch of the global highscore table for the current song. The limit is
     // passed through unchanged.
-    HighscoreTableWrapper.executeRestAsync(PianoGameFragment.getSongToPlay(frag).getUID(), 1000,
+    HighscoreTableWrapper.executeRestAsync(PianoGameFragment.getSongToPlay(frag).getUID(), HighscoreTableWrapper.HIGHSCORE_GLOBAL_MAX_COUNT,
         HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal);
   }
 }

@@ -378,7 +378,7 @@ public class LeaderboardFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         FragmentActivity activity = getActivity();
         // Requests up to 1000 global leaders; the callback holds the activity taken here.
-        HighscoreTableWrapper.getLeadersAsync(songEntry.getUID(), 1000,
+        HighscoreTableWrapper.getLeadersAsync(songEntry.getUID(), HighscoreTableWrapper.HIGHSCORE_GLOBAL_MAX_COUNT,
                 HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new LeaderboardResultCallback(this, activity));
     }
 
@@ -454,7 +454,7 @@ public class LeaderboardFragment extends BaseFragment implements
 
         // Positions 0 to 99 are ranks 1 to 100 and get a rank picture; any other value, including
         // -1 for no rank, shares the stored highscore instead.
-        if(userPosition >= 0 && userPosition < 100){
+        if(userPosition >= 0 && userPosition < HighscoreTableWrapper.HIGHSCORE_DISPLAY_MAX_COUNT){
             String position = String.valueOf(userPosition+1); // Position 0 means No. 1
             shareImageFuture = executor.submit(new CreateShareRankPictureTask(position,  userPosition+1, songEntry.getSongTitle(), songEntry.getUID()));
         } else {

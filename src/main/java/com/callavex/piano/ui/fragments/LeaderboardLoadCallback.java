@@ -23,7 +23,7 @@ public final class LeaderboardLoadCallback implements ResultCallback {
         try {
             // Any exception here, such as a missing song entry, is only logged and the leaderboard
             // stays unloaded.
-            HighscoreTableWrapper.getLeadersAsync(LeaderboardFragment.getSongEntry(fragment).getUID(), 1000, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new LeadersCallback(this));
+            HighscoreTableWrapper.getLeadersAsync(LeaderboardFragment.getSongEntry(fragment).getUID(), HighscoreTableWrapper.HIGHSCORE_GLOBAL_MAX_COUNT, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new LeadersCallback(this));
         } catch (Throwable cause) {
             GalmefenLog.error(LeaderboardFragment.TAG, cause);
         }

@@ -466,7 +466,7 @@ public class AftersongBaseFragmentHolder extends Fragment implements
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         // A rank image is made only for the first 100 positions (0..99, shown as 1..100); any
         // other position, including -1 for unknown, falls back to the score image.
-        if (canShowRank && (userPosition >= 0 && userPosition < 100)) {
+        if (canShowRank && (userPosition >= 0 && userPosition < HighscoreTableWrapper.HIGHSCORE_DISPLAY_MAX_COUNT)) {
             // Example: a zero-based position of 4 is shown as rank 5.
             String userRank = getString(R.string.leaderboard_user_rank, Integer.toString(userPosition + 1));
             String songTitle = songEntry.getSongTitle();

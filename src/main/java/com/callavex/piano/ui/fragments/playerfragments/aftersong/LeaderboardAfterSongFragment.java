@@ -145,7 +145,7 @@ public class LeaderboardAfterSongFragment extends BaseAfterSongFragment implemen
 
         // Requests up to 1000 leaders from the global highscore table; the result comes back
         // through LeaderboardResultCallback.
-        HighscoreTableWrapper.getLeadersAsync(songUid, 1000,
+        HighscoreTableWrapper.getLeadersAsync(songUid, HighscoreTableWrapper.HIGHSCORE_GLOBAL_MAX_COUNT,
                 HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal, new LeaderboardResultCallback(this));
     }
 

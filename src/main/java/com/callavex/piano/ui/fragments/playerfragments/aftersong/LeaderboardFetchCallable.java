@@ -17,7 +17,7 @@ public final class LeaderboardFetchCallable implements Callable {
     @Override
     public final Object call() {
         try {
-            return LeaderboardUtils.setupUserInHighscoreList(HighscoreTableWrapper.getLeaders(username, 1000, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal), username);
+            return LeaderboardUtils.setupUserInHighscoreList(HighscoreTableWrapper.getLeaders(username, HighscoreTableWrapper.HIGHSCORE_GLOBAL_MAX_COUNT, HighscoreTableWrapper.TABLE_NAME.HighscoreGlobal), username);
         } catch (Exception e) {
             GalmefenLog.error(AftersongBaseFragmentHolder.getLogTag(), e.getMessage());
             return Integer.valueOf(-1);
