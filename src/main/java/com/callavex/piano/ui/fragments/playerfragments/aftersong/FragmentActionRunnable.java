@@ -1,6 +1,7 @@
 package com.callavex.piano.ui.fragments.playerfragments.aftersong;
 
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewPropertyAnimator;
 
 public final class FragmentActionRunnable implements Runnable {
@@ -37,15 +38,15 @@ public final class FragmentActionRunnable implements Runnable {
             case 2:
                 ((StatisticAnimationTask) this.target).frameDrawable.stop();
                 AfterSongStatisticFragment animatedFragment = ((StatisticAnimationTask) this.target).fragment;
-                AfterSongStatisticFragment.getCoinSpinAnimation(animatedFragment).setVisibility(0);
-                AfterSongStatisticFragment.getCoinOpenAnimation(animatedFragment).setVisibility(4);
+                AfterSongStatisticFragment.getCoinSpinAnimation(animatedFragment).setVisibility(View.VISIBLE);
+                AfterSongStatisticFragment.getCoinOpenAnimation(animatedFragment).setVisibility(View.INVISIBLE);
                 ((StatisticAnimationTask) this.target).glowDrawable.start();
                 return;
             default:
                 // Slides the coin views apart and fades in the collect button
                 AfterSongStatisticFragment statisticFragment = (AfterSongStatisticFragment) ((DelayedFragmentTask) this.target).target;
-                float coinShiftPx = TypedValue.applyDimension(1, 44.0f, statisticFragment.getResources().getDisplayMetrics());
-                float buttonRisePx = TypedValue.applyDimension(1, 20.0f, statisticFragment.getResources().getDisplayMetrics());
+                float coinShiftPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 44.0f, statisticFragment.getResources().getDisplayMetrics());
+                float buttonRisePx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0f, statisticFragment.getResources().getDisplayMetrics());
                 ViewPropertyAnimator coinSpinAnimator = AfterSongStatisticFragment.getCoinSpinAnimation(statisticFragment).animate().translationX(-coinShiftPx).setDuration(500);
                 coinSpinAnimator.start();
                 AfterSongStatisticFragment.getCoinRewardTextView(statisticFragment).animate().translationX(coinShiftPx).alpha(1.0f).setDuration(500).start();

@@ -1,5 +1,6 @@
 package com.callavex.piano.ui.fragments.playerfragments.aftersong;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.callavex.piano.R;
@@ -15,8 +16,8 @@ public final class HideLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         AftersongChallengeFriendFragment fragment = this.fragment;
-        AftersongChallengeFriendFragment.getLoaderLayout(fragment).setVisibility(8);
+        AftersongChallengeFriendFragment.getLoaderLayout(fragment).setVisibility(View.GONE);
         ((ImageView) AftersongChallengeFriendFragment.getLoaderLayout(fragment).findViewById(R.id.dynamic_image_loader)).setAnimation(null);
-        AftersongChallengeFriendFragment.getContent(fragment).setVisibility(0);
+        AftersongChallengeFriendFragment.getContent(fragment).setVisibility(View.VISIBLE);
     }
 }

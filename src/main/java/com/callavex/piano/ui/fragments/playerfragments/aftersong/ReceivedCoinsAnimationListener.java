@@ -2,6 +2,7 @@ package com.callavex.piano.ui.fragments.playerfragments.aftersong;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.callavex.piano.user.BalanceTableWrapper;
@@ -21,10 +22,10 @@ public final class ReceivedCoinsAnimationListener implements Animation.Animation
     @Override
     public final void onAnimationEnd(Animation animation) {
         AftersongBaseFragmentHolder holder = this.holder;
-        AftersongBaseFragmentHolder.getCoinsAnimationView(holder).setVisibility(0);
+        AftersongBaseFragmentHolder.getCoinsAnimationView(holder).setVisibility(View.VISIBLE);
         this.drawable.start();
         AftersongBaseFragmentHolder.getCoinsBalanceView(holder).setText(String.valueOf(BalanceTableWrapper.getInstance().getCoinsBalance()));
-        AftersongBaseFragmentHolder.getGrantCoinsText(holder).setVisibility(8);
+        AftersongBaseFragmentHolder.getGrantCoinsText(holder).setVisibility(View.GONE);
         AftersongBaseFragmentHolder.getViewPager(holder).setPagingEnabled(true);
     }
 

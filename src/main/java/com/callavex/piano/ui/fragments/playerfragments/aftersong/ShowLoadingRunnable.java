@@ -1,5 +1,6 @@
 package com.callavex.piano.ui.fragments.playerfragments.aftersong;
 
+import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
@@ -16,8 +17,8 @@ public final class ShowLoadingRunnable implements Runnable {
     @Override
     public final void run() {
         AftersongChallengeFriendFragment fragment = this.fragment;
-        AftersongChallengeFriendFragment.getContent(fragment).setVisibility(4);
-        AftersongChallengeFriendFragment.getLoaderLayout(fragment).setVisibility(0);
+        AftersongChallengeFriendFragment.getContent(fragment).setVisibility(View.INVISIBLE);
+        AftersongChallengeFriendFragment.getLoaderLayout(fragment).setVisibility(View.VISIBLE);
         ((ImageView) AftersongChallengeFriendFragment.getLoaderLayout(fragment).findViewById(R.id.dynamic_image_loader)).startAnimation(AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.loading_dark));
     }
 }
