@@ -66,6 +66,12 @@ public class MidiSong {
 
     private NoteOn currentBackgroundNote;
 
+    /**
+     * Tick and millisecond position of the last tempo change on the current track.
+     */
+    private long tempoTick;
+    private long tempoMs;
+
     public MidiSong(MidiFile midiFile, int[] userChannels) {
 
         isPedalOn = false;
@@ -89,22 +95,24 @@ public class MidiSong {
     }
 
     /**
-     * Sets the note's length from its own tick to end, and its start, both in ms at the given
-     * tempo, then files it as a user or background note. Example: 480 ticks at ppq 480 and mpqn
-     * 500000 gives 500 ms.
+     * Sets the note's length in ms from its start, set when its NoteOn was read, to end at the
+     * given tempo, then files it as a user or background note. Example: 480 ticks at ppq 480 and
+     * mpqn 500000 gives 500 ms.
      */
     private void determineFinalNote(long end, NoteOn noteOn, int mpqn, int ppq) {
 
-        long eventTick = noteOn.getTick();
-
-        int notePosition = (int)(end - eventTick);
-        long ms = MidiUtil.ticksToMs(notePosition, mpqn, ppq);
-        noteOn.setNoteLengthInMs((int)ms);
-
-        long noteStartInMs = MidiUtil.ticksToMs(eventTick, mpqn, ppq);
-        noteOn.setNotePosition(noteStartInMs);
+        long noteStartInMs = noteOn.getNotePosition();
+        noteOn.setNoteLengthInMs((int)(tickToMs(end, mpqn, ppq) - noteStartInMs));
 
         addToEventsCollection(noteOn);
+    }
+
+    /**
+     * The ms position of a tick on the current track: the last tempo change's position plus the
+     * ticks since it at the current tempo.
+     */
+    private long tickToMs(long tick, int mpqn, int ppq) {
+        return tempoMs + MidiUtil.ticksToMs(tick - tempoTick, mpqn, ppq);
     }
 
     private boolean isUserNote(NoteOn noteOn) {
@@ -144,17 +152,21 @@ public class MidiSong {
             // a later track.
             isPedalOn = false;
             notes.clear();
+            tempoTick = 0;
+            tempoMs = 0;
 
             // each track starts from the tempo of the first track
             int trackMpqn = mpqn;
 
-            // A Tempo change applies only to events after it on this track, and every later note
-            // length is computed with one tempo even if the note spans a change.
+            // A Tempo change applies only to events after it on this track; times before it keep
+            // the earlier tempo.
             for(MidiEvent event : track.getEvents()) {
 
                 if(event instanceof Tempo) {
 
                     Tempo temp = (Tempo)event;
+                    tempoMs = tickToMs(temp.getTick(), trackMpqn, ppq);
+                    tempoTick = temp.getTick();
                     trackMpqn = temp.getMpqn();
 
                 }
@@ -216,6 +228,7 @@ public class MidiSong {
                     }
 
                     if(nEvent.getVelocity() > 0) {
+                        nEvent.setNotePosition(tickToMs(nEvent.getTick(), trackMpqn, ppq));
                         notes.put(key, nEvent);
                     } else {
                         notes.remove(key);
@@ -392,7 +405,7 @@ public class MidiSong {
         long ms = MidiUtil.ticksToMs(notePosition, mpqn, ppq);
         translatedEvent.setNoteLengthInMs((int)ms);
 
-        long noteStartInMs = MidiUtil.ticksToMs(eventTick, mpqn, ppq);
+        long noteStartInMs = tickToMs(eventTick, mpqn, ppq);
         translatedEvent.setNotePosition(noteStartInMs);
 
         markerEvents.add(translatedEvent);

@@ -98,6 +98,29 @@ public class MidiPlayerTest {
     }
 
     @Test
+    public void aTempoChangeMovesOnlyTheNotesAfterIt() throws Exception {
+        // Two quarter notes at 120 BPM, a change to 60 BPM, then two more quarter notes.
+        ByteArrayOutputStream notes = new ByteArrayOutputStream();
+        for (int i = 0; i < 4; i++) {
+            if (i == 2) {
+                notes.write(new byte[]{0x00, (byte) 0xFF, 0x51, 0x03, 0x0F, 0x42, 0x40});
+            }
+            notes.write(new byte[]{0x00, (byte) 0x90, 60, 0x64, (byte) 0x83, 0x60, (byte) 0x90, 60, 0x00});
+        }
+        File song = File.createTempFile("tempo-change", ".mid");
+        Files.write(song.toPath(), midiFile(notes.toByteArray()));
+
+        MidiPlayer player = new MidiPlayer();
+        assertTrue(player.createMidiPlayer(song.getPath(), null, new int[]{0}, false));
+        List<Long> positions = new ArrayList<>();
+        for (NoteOn note : player.getMidiSong().getUserNotes()) {
+            positions.add(note.getNotePosition());
+        }
+        assertEquals(Arrays.asList(0L, 500L, 1000L, 2000L), positions);
+        assertEquals(1000, player.getMidiSong().getUserNotes().get(3).getNoteLength());
+    }
+
+    @Test
     public void aChordOfFiftyNotesIsHandedOutWholeAndEndedByNull() throws Exception {
         ByteArrayOutputStream notes = new ByteArrayOutputStream();
         for (int i = 0; i < 50; i++) {
