@@ -254,7 +254,7 @@ internal class BIManager(
     player =
       BI.Player(
           BI.Player.PlayerKeySizeField(keyboardSize),
-          BI.Player.PlayerTypeField(playerType.name))
+          BI.Player.PlayerTypeField(playerType.label))
     return player
   }
 

@@ -3,7 +3,7 @@ package com.callavex.piano.bi
 /**
  * Each constant has a lowercase label written with hyphens.
  */
-enum class PlayerType(name: String) {
+enum class PlayerType(val label: String) {
 
     FREESTYLE("freestyle"),
 
