@@ -14,6 +14,7 @@ import com.callavex.piano.GalmefenApplication;
 import com.callavex.piano.GalmefenSettings;
 import com.callavex.piano.R;
 import com.callavex.piano.bi.events.BI;
+import com.callavex.piano.features.popups.SongbookPopupsProvider;
 import com.callavex.piano.ui.activities.MainActivity;
 import com.callavex.utils.Encryption;
 
@@ -30,7 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -91,6 +95,27 @@ public class BIReportTest {
         main.pause().stop();
         drainBiExecutor();
         assertNotNull("the refused event was not sent again", findEvent(server, before, "songBookFreePlayClicked"));
+    }
+
+    @Test
+    public void acceptingTheTermsIsReportedAsAnAcceptClick() throws Exception {
+        GalmefenSettings.getInstance().setSetting("GDPRTermsOfUseOnboardingEnabled", true);
+        int before = server.postedBytes().size();
+        GalmefenSettings.getInstance().setOncePerSession(false);
+        GalmefenSettings.getInstance().incrementApplicationRunCount();
+        // The pop-up list is made once per process, as it is after a start with the terms on.
+        Constructor<SongbookPopupsProvider> provider = SongbookPopupsProvider.class.getDeclaredConstructor();
+        provider.setAccessible(true);
+        Field instance = SongbookPopupsProvider.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, provider.newInstance());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // The pop-ups are checked 1.5 s after the main screen opens; the terms come first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        main.get().findViewById(R.id.popup_button).performClick();
+        main.pause().stop();
+        drainBiExecutor();
+        assertNotNull("no legalConsentAcceptedClicked event reported", findEvent(server, before, "legalConsentAcceptedClicked"));
     }
 
     /** The main screen's own free play button (the songbook pages have one of the same id). */

@@ -5,13 +5,12 @@ import com.callavex.piano.bi.events.BI
 import com.callavex.piano.bi.queue
 
 /**
- * Every method in this class queues LegalConsentDisplayedEvent with the current context. Only the
- * method that was called separates them.
+ * Each method queues the legal consent event of its own name with the current context.
  */
 class TouOnboardingFragmentReporter {
     fun legalConsentAcceptedClicked() {
         queue(
-            BI.LegalConsentDisplayedEvent(
+            BI.LegalConsentAcceptedClickedEvent(
                 GalmefenApplication.biManager().biContext
             )
         )
@@ -27,7 +26,7 @@ class TouOnboardingFragmentReporter {
 
     fun legalConsentPrivacyPolicyClicked() {
         queue(
-            BI.LegalConsentDisplayedEvent(
+            BI.LegalConsentPrivacyPolicyClickedEvent(
                 GalmefenApplication.biManager().biContext
             )
         )
@@ -35,7 +34,7 @@ class TouOnboardingFragmentReporter {
 
     fun legalConsentTermsClicked() {
         queue(
-            BI.LegalConsentDisplayedEvent(
+            BI.LegalConsentTermsClickedEvent(
                 GalmefenApplication.biManager().biContext
             )
         )
