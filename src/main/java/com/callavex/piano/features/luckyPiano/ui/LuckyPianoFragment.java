@@ -58,8 +58,7 @@ public class LuckyPianoFragment extends AndroidFragmentApplication
         config.useGyroscope = false;
         config.useWakelock = false;
 
-        // The game is created only here. Once onPause disposes and clears it, onResume finds
-        // nothing to resume until the view is built again.
+        // The game is created only here; onPause pauses it and onResume resumes it.
         luckyPianoGame = new LuckyPianoGame(getActivity());
         RelativeLayout container1 = rootView.findViewById(R.id.container);
         View gameView = initializeForView(luckyPianoGame, config);
@@ -102,8 +101,8 @@ public class LuckyPianoFragment extends AndroidFragmentApplication
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onPause, onDestroyView, onDetach and onDestroy all dispose and clear the game. The null
-        // check makes the later ones skip it, so each game is disposed at most once.
+        // onDestroyView, onDetach and onDestroy all dispose and clear the game. The null check
+        // makes the later ones skip it, so each game is disposed at most once.
         if (luckyPianoGame != null){
             luckyPianoGame.dispose();
             luckyPianoGame = null;
@@ -140,8 +139,6 @@ public class LuckyPianoFragment extends AndroidFragmentApplication
         Gdx.graphics.requestRendering();
         if (luckyPianoGame != null){
             luckyPianoGame.pause();
-            luckyPianoGame.dispose();
-            luckyPianoGame = null;
         }
         GalmefenLog.debug(TAG, "Resumed");
     }
