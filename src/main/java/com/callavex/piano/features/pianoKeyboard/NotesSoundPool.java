@@ -192,9 +192,7 @@ public class NotesSoundPool implements Runnable {
     }
 
     public void reloadNotes() {
-        // Setting active to false ends the consumer loop after its next take(), and nothing in
-        // this class restarts it.
-        active = false;
+        // The consumer loop keeps running, so notes queued afterwards are still played.
         notesDescriptorToSoundId.clear();
 
     }
