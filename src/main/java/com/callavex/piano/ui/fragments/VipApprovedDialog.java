@@ -39,7 +39,7 @@ public class VipApprovedDialog extends DialogFragment {
         // Each view creation schedules another delayed dismiss.
         View view = inflater.inflate(R.layout.dialog_vip_approved, container, false);
         // close the dialog automatically after the delay
-        weakHandler.postDelayed(() -> dismiss(), DIALOG_DELAY_MILLIS);
+        weakHandler.postDelayed(new TaskRunnable(this, 0), DIALOG_DELAY_MILLIS);
 
 
         // semi-transparent background
