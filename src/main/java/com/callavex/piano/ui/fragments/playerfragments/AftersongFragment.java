@@ -73,6 +73,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 	public static final String KEY_RECEIVED_COINS = "received_coins";
 	public static final String KEY_TUTORIAL = "tutorial";
 	public static final String KEY_DIFFICULCY = "difficulcy";
+	private static final String KEY_RESULT_APPLIED = "result_applied";
 
 	static final String TAG = AftersongFragment.class.getSimpleName();
 
@@ -142,7 +143,10 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 		this.activity = (FragmentActivity) activity;
 
-		GalmefenSettings.getInstance().incrementUserPlayCount();
+		boolean resultApplied = getArguments().getBoolean(KEY_RESULT_APPLIED);
+		if (!resultApplied) {
+			GalmefenSettings.getInstance().incrementUserPlayCount();
+		}
 
 		hitRateSound = MediaPlayer.create(activity, R.raw.hit_rate_sound);
 		timingSound = MediaPlayer.create(activity, R.raw.timing_sound);
@@ -160,6 +164,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 		resultPercentage = (int) ((timingPercentage + hitRatePercentage) / 2.0);
 		songDifficulcy = (DifficultyLevel) params.get(KEY_DIFFICULCY);
 		isTutorialMode = params.getBoolean(KEY_TUTORIAL);
+		params.putBoolean(KEY_RESULT_APPLIED, true);
 
 		String songUid = params.getString(KEY_SONG_UID);
 		// The tutorial is matched either by the flag or by its uid string. Outside the tutorial,
@@ -186,7 +191,9 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 					.setScore(totalScore).setLastplayDate(new Date())
 					.setPaymentType(PaymentType.figureOut(songEntry)).create();
 
-			mySongEntry.updateSong();
+			if (!resultApplied) {
+				mySongEntry.updateSong();
+			}
 
 			if (canShowRank()) {
 
@@ -248,7 +255,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 
 			// Subscribers never receive coins. The coin panel is hidden for them as well, in
 			// initResultDependendViews.
-			if (!SubscriptionsHelper.hasSubscription()) {
+			if (!resultApplied && !SubscriptionsHelper.hasSubscription()) {
 				BalanceHelper.addCoins(receivedCoins, "playSong");
 			}
 
@@ -665,7 +672,7 @@ public class AftersongFragment extends BaseFragment implements OnClickListener {
 						protected void onPostExecute(ParseObject result) {
 							LoadingActivity.finishLoading();
 
-							if (result != null) {
+							if (result != null && isAdded()) {
 								String challengeLink = getString(
 										R.string.challenge_friend_link,
 										result.getObjectId());

@@ -35,7 +35,7 @@ public final class ShareTask extends AsyncTask {
         String str;
         ParseObject parseObject = (ParseObject) obj;
         ClearLoadingActivity.finishLoading();
-        if (parseObject != null) {
+        if (parseObject != null && this.request.fragment.isAdded()) {
             ShareItemAction shareItemAction = this.request;
             LeaderboardAfterSongFragment fragment = shareItemAction.fragment;
             if (LeaderboardAfterSongFragment.getUserPosition(fragment) < 0 || LeaderboardAfterSongFragment.getUserPosition(fragment) > 100) {
