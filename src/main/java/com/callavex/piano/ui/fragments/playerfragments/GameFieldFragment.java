@@ -413,7 +413,8 @@ public class GameFieldFragment extends BaseFragment {
         } else {
             if (playMode == MODE.PREVIEW) {
                 gameFieldView.onSetIsPreviewMode(true);
-                View previewLayout = null;
+                View previewLayout = inflater.inflate(R.layout.widget_preview_overlay, rootViewgroup, false);
+                ((ViewGroup) returnedView).addView(previewLayout);
                 previewLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
