@@ -1,6 +1,7 @@
 package com.callavex.piano.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,8 @@ public class PlayFromGameActivityTest {
         View countIn = game.getView().findViewById(R.id.circle_progress_layout);
         View pause = game.getView().findViewById(R.id.pause_view);
         assertEquals(View.VISIBLE, countIn.getVisibility());
+        // A pause from the activity (it went to the background) during the count-in pauses nothing.
+        assertFalse(game.onPauseGame());
         for (int i = 0; i < 2000 && pause.getVisibility() != View.VISIBLE; i++) {
             frame();
             Thread.sleep(2); // the game's assets load on the asset manager's thread
@@ -219,7 +222,7 @@ public class PlayFromGameActivityTest {
         JSONObject start = BIReportTest.findEvent(server, posted, "playerStart");
         assertNotNull("no playerStart event reported", start);
         assertEquals("s1", start.getJSONObject("song").getString("id"));
-        assertEquals("FINGERS_1", start.getJSONObject("player").getString("playerType"));
+        assertEquals("1-finger", start.getJSONObject("player").getString("playerType"));
         JSONObject end = BIReportTest.findEvent(server, posted, "playerSongEnd");
         assertNotNull("no playerSongEnd event reported", end);
         assertEquals("s1", end.getJSONObject("song").getString("id"));

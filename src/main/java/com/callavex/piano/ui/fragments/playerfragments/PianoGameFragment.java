@@ -301,12 +301,11 @@ public class PianoGameFragment extends AndroidFragmentApplication {
   }
 
   public boolean onPauseGame() {
-    paused = true;
-
     // Pause only takes effect once the count-in overlay is GONE; while the 3-2-1 countdown is
-    // still showing, this returns false and leaves the game as it is, although paused is already
-    // set to true, which blocks startGame.
+    // still showing, this returns false and leaves the game as it is, so startGame still runs
+    // when the countdown ends.
     if (container_3_2_1 != null && container_3_2_1.getVisibility() == View.GONE) {
+      paused = true;
       game.pause();
       game.onPauseNotes();
       pauseButton.setVisibility(View.GONE);
