@@ -107,6 +107,8 @@ public class AftersongChallengeFriendFragment extends BaseAfterSongFragment impl
         // after onActivityCreated.
         if (onActivityCreatedCalled && !onLoadingProcessed) {
             onLoadingProcessed = true;
+            // The holder's position is one-based; -1 there means none is known.
+            userPosition = afterSongListener.getUserPosition() - 1;
             getShareItems();
             // The highscore update is started before the load task, so the task can read
             // highscoreObject through getHighscoreObject.
