@@ -35,10 +35,8 @@ public final class FacebookLogInCallback implements LogInCallback {
             this.callback.done(true, null);
         } else {
             GalmefenLog.info(GalmefenUser.getTag(), "User logged in through Facebook.");
-            // The profile fetch and merge run after success is already reported, so the caller may
-            // see success before the merge finishes or fails.
+            // Success is reported once the profile fetch and the balance merge are done.
             FacebookHelper.fetchCurrentUser(new FacebookRequestCallback(this));
-            this.callback.done(true, null);
         }
     }
 }

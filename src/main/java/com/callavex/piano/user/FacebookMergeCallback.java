@@ -1,5 +1,6 @@
 package com.callavex.piano.user;
 
+import com.callavex.piano.GalmefenException;
 import com.callavex.piano.utils.GalmefenLog;
 
 import org.json.JSONObject;
@@ -21,7 +22,9 @@ public final class FacebookMergeCallback implements GalmefenUser.MergeBalanceCal
     public void done(boolean result, Exception error) {
         if (!result) {
             GalmefenLog.error(GalmefenUser.getTag(), error);
-            // On a failed merge the outer callback is never called.
+            if (this.parent.parent.callback != null) {
+                this.parent.parent.callback.done(false, new GalmefenException(error));
+            }
             return;
         }
         GalmefenUser.mergeUserIntoCurrent(this.parent.parent.user);
