@@ -109,7 +109,7 @@ public class OneTimePaymentFirstTimeFragment extends Fragment implements View.On
 
     /**
      * Retries every 500 ms until both the price view and the product details exist. The retry
-     * stops once getView() returns null, so a destroyed view ends the polling.
+     * stops once the fragment is detached or getView() returns null.
      */
     private void updateProductPriceValue() {
         if(getView() != null) {
@@ -120,8 +120,11 @@ public class OneTimePaymentFirstTimeFragment extends Fragment implements View.On
                 // Retry until the view and the product details are available
                 UiUtils.executeDelayedInUi(() -> {
                     // Each retry registers the handler again and looks up the SKU again, so
-                    // details that arrive late in the controller get picked up.
-                    reloadBillingDetails(this);
+                    // details that arrive late in the controller get picked up. A retry due
+                    // after the fragment left does nothing.
+                    if (isAdded()) {
+                        reloadBillingDetails(this);
+                    }
                 }, 500, TimeUnit.MILLISECONDS);
             }
         }
