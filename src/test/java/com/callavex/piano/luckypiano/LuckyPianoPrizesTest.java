@@ -36,8 +36,11 @@ import com.callavex.piano.game.GdxHost;
 import com.callavex.piano.ui.activities.ClearLoadingActivity;
 import com.callavex.piano.ui.activities.LuckyPianoCoinsWinActivity;
 import com.callavex.piano.ui.activities.MainActivity;
+import com.callavex.piano.ui.fragments.PagerFragment;
 import com.callavex.piano.user.BalanceTableWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +64,8 @@ import java.util.concurrent.TimeUnit;
  * a tap on it opens Lucky Piano behind the loading screen, a full pull of the lever rolls a prize
  * of the served configuration, and "Collect" adds its coins to the balance shown. Opened again
  * the same day, Lucky Piano shows the play-later screen with the wait to the next prize. A song
- * prize is drawn from the catalog even when a wished song has left it.
+ * prize is drawn from the catalog even when a wished song has left it. A main screen built again
+ * is told once that Lucky Piano is available.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyPianoPrizesTest {
@@ -135,6 +139,32 @@ public class LuckyPianoPrizesTest {
             MathUtils.random.setSeed(seed);
             String won = controller.selectWinner().getSelectedSongId();
             assertTrue(won, GalmefenSettings.getInstance().getSongsByUid().containsKey(won));
+        }
+    }
+
+    @Test
+    public void aRecreatedMainScreenIsToldOnceThatLuckyPianoIsAvailable() throws Exception {
+        ActivityController<MainActivity> main = AppStart.toMainActivity();
+        LuckyPianoController controller = GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController();
+        AvailableCount available = new AvailableCount();
+        EventBus.getDefault().register(available);
+        controller.activate(null);
+        int once = available.count;
+        assertTrue(once > 0);
+        // Turning the device builds the main screen's songbook again.
+        main.recreate();
+        AppStart.run(500);
+        available.count = 0;
+        controller.activate(null);
+        assertEquals(once, available.count);
+    }
+
+    public static class AvailableCount {
+        int count;
+
+        @Subscribe
+        public void onAvailable(PagerFragment.LuckyPianoAvailableEvent event) {
+            count++;
         }
     }
 

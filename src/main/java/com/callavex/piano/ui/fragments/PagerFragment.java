@@ -277,6 +277,13 @@ public abstract class PagerFragment extends BaseFragment implements
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener added in onCreateView goes with the view it updates.
+        GalmefenApplication.getInstance().getFeaturesController().getLuckyPianoController().removeActivationListener(this);
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void restoreTopBar(LuckyPianoActivity.CanGoBackEvent canGoBackEvent) {
         // Posted so the toolbar lookup runs after the current event has been handled.
