@@ -1,7 +1,6 @@
 package login.google;
 
 import com.callavex.piano.GalmefenSettings;
-import com.callavex.piano.features.utils.GdxUtils;
 import com.callavex.piano.utils.Strings;
 import com.callavex.piano.utils.GalmefenLog;
 import com.callavex.piano.wrappers.parse.ParseHelper;
@@ -28,9 +27,6 @@ public final class GoogleSignInContinuation implements Continuation<ParseUser,Ob
     @Override
     public final Object then(Task<ParseUser> task) {
         try {
-            // Blocks this worker for two seconds before reading the login result.
-            GdxUtils.sleep(2000);
-
             final ParseUser user = task.getResult();
             final GoogleSignInLoginTask inLoginTask = state;
             // A failed login is only logged, and the sign-in callback is never called on this
