@@ -22,7 +22,18 @@ public class DrawerItemTitle extends DrawerItemClickable {
 	}
 
 	public DrawerItemTitle(String title) {
-		super(title);
+		super(0);
+		this.title = title;
+	}
+
+	@Override
+	public String getTitle() {
+		return title;
+	}
+
+	@Override
+	public void execute() {
+		// A title does nothing when tapped.
 	}
 
 	@Override
