@@ -85,16 +85,7 @@ public class MidiPlayerTest {
         for (int key : new int[]{64, 64, 65, 67, 67, 65, 64, 62}) {
             notes.write(new byte[]{0x00, (byte) 0x90, (byte) key, 0x64, (byte) 0x83, 0x60, (byte) 0x90, (byte) key, 0x00});
         }
-        File song = File.createTempFile("zero-velocity", ".mid");
-        Files.write(song.toPath(), midiFile(notes.toByteArray()));
-
-        MidiPlayer player = new MidiPlayer();
-        assertTrue(player.createMidiPlayer(song.getPath(), null, new int[]{0}, false));
-        List<Long> positions = new ArrayList<>();
-        for (NoteOn note : player.getMidiSong().getUserNotes()) {
-            positions.add(note.getNotePosition());
-        }
-        assertEquals(Arrays.asList(0L, 500L, 1000L, 1500L, 2000L, 2500L, 3000L, 3500L), positions);
+        assertEquals(Arrays.asList(0L, 500L, 1000L, 1500L, 2000L, 2500L, 3000L, 3500L), positions(userNotes(notes.toByteArray())));
     }
 
     @Test
@@ -107,17 +98,9 @@ public class MidiPlayerTest {
             }
             notes.write(new byte[]{0x00, (byte) 0x90, 60, 0x64, (byte) 0x83, 0x60, (byte) 0x90, 60, 0x00});
         }
-        File song = File.createTempFile("tempo-change", ".mid");
-        Files.write(song.toPath(), midiFile(notes.toByteArray()));
-
-        MidiPlayer player = new MidiPlayer();
-        assertTrue(player.createMidiPlayer(song.getPath(), null, new int[]{0}, false));
-        List<Long> positions = new ArrayList<>();
-        for (NoteOn note : player.getMidiSong().getUserNotes()) {
-            positions.add(note.getNotePosition());
-        }
-        assertEquals(Arrays.asList(0L, 500L, 1000L, 2000L), positions);
-        assertEquals(1000, player.getMidiSong().getUserNotes().get(3).getNoteLength());
+        List<NoteOn> played = userNotes(notes.toByteArray());
+        assertEquals(Arrays.asList(0L, 500L, 1000L, 2000L), positions(played));
+        assertEquals(1000, played.get(3).getNoteLength());
     }
 
     @Test
@@ -135,6 +118,23 @@ public class MidiPlayerTest {
         }
         // The game reads the events up to the first null.
         assertNull(events[50]);
+    }
+
+    /** The user notes of a song of the given events, as the player reads them from its file. */
+    private static List<NoteOn> userNotes(byte[] events) throws Exception {
+        File song = File.createTempFile("song", ".mid");
+        Files.write(song.toPath(), midiFile(events));
+        MidiPlayer player = new MidiPlayer();
+        assertTrue(player.createMidiPlayer(song.getPath(), null, new int[]{0}, false));
+        return player.getMidiSong().getUserNotes();
+    }
+
+    private static List<Long> positions(List<NoteOn> notes) {
+        List<Long> positions = new ArrayList<>();
+        for (NoteOn note : notes) {
+            positions.add(note.getNotePosition());
+        }
+        return positions;
     }
 
     /** A MIDI file at 120 BPM, 480 ticks a beat: a tempo track, then one track of the given events. */
